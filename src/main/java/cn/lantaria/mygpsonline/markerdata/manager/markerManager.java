@@ -1,0 +1,64 @@
+package cn.lantaria.mygpsonline.markerdata.manager;
+
+import cn.lantaria.mygpsonline.bean.MarkerCLientPrefixion;
+import cn.lantaria.mygpsonline.bean.PredictCmd;
+import cn.lantaria.mygpsonline.bean.UserMarker;
+import cn.lantaria.mygpsonline.bean.UserMarkerArea;
+import cn.lantaria.mygpsonline.bean.UserMarkerGroup;
+import cn.lantaria.mygpsonline.bean.UserMarkerVehicle;
+import cn.lantaria.mygpsonline.bean.loginUser;
+
+import java.util.List;
+
+public interface markerManager {
+   /**
+    * Returns a raw List, so the element type is not fixed here and callers must cast each element.
+    */
+   public List cmd();
+   public List cmdBymidcid(Integer mid, Integer cid);
+   public String XmlCmd(PredictCmd pc, String addrip, List<String> data);
+   public String sendUDPXml(String content);
+    public List<UserMarker> getAllUserMarker(Integer userid);
+    public List<UserMarker> getUserMarker(Integer userid,Integer markergroupid);
+    /**
+     * Overloads the Integer-keyed getUserMarker with the same arity, so a call with a literal null
+     * first argument is ambiguous and needs a cast.
+     */
+    public List<UserMarker> getUserMarker(String userName, Integer showmarkernum);
+    public UserMarker getMarker(Integer markerid);
+    public Boolean delMarker(UserMarker um, UserMarkerArea uma);
+    public List<UserMarkerGroup> getUserMarkerGroup(Integer userid);
+    public UserMarker addUserMarker(UserMarker um);
+    public UserMarker updateUserMarker(UserMarker um);
+    public UserMarkerGroup addUserMarkerGroup(UserMarkerGroup umg);
+    public List<UserMarkerGroup> getMarkerGroup(Integer userid, String title, Integer agentid);
+    /**
+     * A call getMarkerGroup(null, null) matches both this form and the (Integer, loginUser) form,
+     * so it will not compile without casts.
+     */
+    public List<UserMarkerGroup> getMarkerGroup(String userName, Integer agentid);
+    public UserMarkerArea addUserMarkerArea(UserMarkerArea uma);
+    public UserMarkerArea updateUserMarkerArea(UserMarkerArea uma);
+    public Boolean delUserMarkerArea(UserMarkerArea uma);
+    public UserMarkerArea getUserMarkerArea(Integer markerid);
+    public List<UserMarkerArea> getUserMarkerArea(Integer createUid, Integer markergroupid);
+    public UserMarkerGroup getMarkerGroup(Integer markerid);
+    public UserMarkerGroup getMarkerGroup(Integer markergroupid, loginUser user);
+    public UserMarkerGroup updateUserMarkerGroup(UserMarkerGroup umg);
+    public Boolean delUserMarkerGroup(UserMarkerGroup umg);
+    public List<UserMarker> getMarkerGroupToMarker(Integer markergroupid);
+    public Boolean InsertMarkerUserMarker_Vehicle(Integer markerid, Integer vehicleid);
+    public UserMarkerVehicle addUserMarkerVehicle(UserMarkerVehicle uv);
+    public UserMarkerVehicle getUserMarkerVehicle(Integer id);
+    public List<UserMarkerVehicle> getUserMarkerVehicle(Integer createUid, Integer showRefuel);
+    public UserMarkerVehicle updateUserMarkerVehicle(UserMarkerVehicle uv);
+    public Boolean delUserMarkerVehicle(Integer createUid, Integer vid);
+    public Boolean delUserMarkerVehicle(UserMarkerVehicle uv);
+    /**
+     * Takes a primitive int, so passing a null Integer throws NullPointerException when it is
+     * unboxed at the call site.
+     */
+    public MarkerCLientPrefixion getMarkerCLientPrefixionByUserId(int uid);
+
+    boolean saveOrUpdateClientPrefix(MarkerCLientPrefixion markerCLientPrefixion);
+}

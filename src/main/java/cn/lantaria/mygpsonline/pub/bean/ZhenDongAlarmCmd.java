@@ -1,0 +1,22 @@
+package cn.lantaria.mygpsonline.pub.bean;
+
+import cn.lantaria.mygpsonline.bean.PredictCmd;
+
+import java.util.List;
+
+public class ZhenDongAlarmCmd {
+	public static boolean isZhenDongAlarmCmd(PredictCmd pc) {
+		boolean flag = false;
+		if ((pc.getMobileId() == 189 || pc.getMobileId() == 164)
+				&& pc.getMask() == 7016) {
+			flag = true;
+		}
+		return flag;
+	}
+
+	public static String addZhenDongAlarmCmdParam(List<String> ls) {
+		return "<param type=\"select\">" + ls.get(0) + "</param><param >"
+				+ ls.get(1) + "</param><param>" + ls.get(2) + "</param>";
+
+	}
+}

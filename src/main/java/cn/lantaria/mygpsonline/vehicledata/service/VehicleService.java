@@ -1,0 +1,131 @@
+package cn.lantaria.mygpsonline.vehicledata.service;
+
+import cn.lantaria.mygpsonline.bean.BroadcastMsg;
+import cn.lantaria.mygpsonline.bean.Driver;
+import cn.lantaria.mygpsonline.bean.GroupBasicInfo;
+import cn.lantaria.mygpsonline.bean.VhcState;
+import cn.lantaria.mygpsonline.bean.loginUser;
+import cn.lantaria.mygpsonline.util.GPS;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 
+ * <p>功能描述: 根据用户所属组织，查询车辆密码在内的详细信息用于在车辆分组右侧列表显示 + 刷新车辆信息操作 + 查询获取车辆生成的隐式组</p>
+ */
+
+public interface VehicleService {
+	
+	/**
+	 * 根据车辆号码获取车辆ID
+	 * @param vehicleNumber
+	 * @return
+	 */
+	String vnumbertovid(String vehicleNumber);
+
+	boolean update(List params);
+
+	/**
+	 * This is the single-argument form. The WeChat action uses the three-argument form with null
+	 * filters.
+	 */
+	List vids(String vids);
+	
+	/**
+	 * 根据条件查询车辆信息
+	 * @param groupIds 用户组Id
+	 * @param userId 用户Id
+	 * @param keywords 
+	 * @return List<Map>
+	 */
+	List vids(String groupIds, List<Integer> userId, List<Integer> keywords);
+	
+	/**
+	 * 根据条件查询车辆信息
+	 * @param groupIds 用户组Id
+	 * @param userId 用户Id
+	 * @param keywords 
+	 * @param logUser
+	 * @return List<Map>
+	 */
+	List vids(String groupIds, List<Integer> userId, List<Integer> keywords ,loginUser logUser);
+	
+	/**
+	 * 根据条件查询车辆电子围栏信息
+	 * @param elctfcId
+	 * @param logUser
+	 * @param boo
+	 * @param start
+	 * @param limit
+	 * @return List<Map>
+	 */
+	List svhcs(Integer elctfcId,loginUser logUser, int boo,int start, int limit);
+
+	/**
+	 * The WeChat action passes its vehicleId parameter here, and an empty list there becomes
+	 * VEHICLE_GROUP_NOT_FOUNT.
+	 */
+	List<GroupBasicInfo> getVehicleGroup(String user_name);
+	
+	/**
+	 * 根据车辆ID查询OBD数据
+	 * @param vid
+	 * @return List
+	 */
+	List getObdData(int vid);
+	/**
+	 * 根据车辆ID查询扫描数据
+	 * @param vid
+	 * @return List
+	 */
+	List getISCANData(int vid);
+	/**
+	 * 根据车辆ID查询类CAN数据
+	 * @param vid
+	 * @return List
+	 */
+	List getCANData(int vid);
+	
+	List getVhcwlObd(int vid);
+	
+	/**
+	 * Generic lookup by entity class and ID.
+	 */
+	Object byId(Class clazz,Integer id);
+
+	List getVhcYCAoshuData(int vid);
+	
+	List vhcdetailed(int vehicleId);
+	
+	/**
+	 * 通过车辆ID Driver表返回对象
+	 * @param clazz
+	 * @param vehicleId
+	 * @return Driver
+	 */
+	public Object driverByVhcId(Class<Driver> clazz ,Integer vehicleId);
+	
+	public void trackExcel(JSONObject jsonObject);
+	public String vhcBaseInfo(Integer vehicleId);
+	public List<BroadcastMsg> getNotice(Integer timeOut, Date currentDate);
+	/**
+	 * 修改车辆字段
+	 * */
+	public boolean updateVehicel(String feild,String proprety,String vhcId);
+	/**
+	 * 更新车辆密码
+	 * */
+	public String getCmdPass(Integer vhcId,Integer vhcType);
+	public List terInfoRefresh(int groupId,List<VhcState> vhcStates);
+	
+	public JSONObject getDriverMov(String vehicleId,Date startTime,String jobDuration);
+	
+	
+	public JSONObject lostfound(Date startTime ,Date endTime,String vehicleIds, Float lng, Float lat, Integer speedVal);
+	public List qyccByDate(Date startTime, Date endTime, String userId,GPS gps, Integer useType);
+
+	
+}
