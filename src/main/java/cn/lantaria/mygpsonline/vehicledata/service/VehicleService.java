@@ -62,7 +62,7 @@ public interface VehicleService {
 	 * @param limit
 	 * @return List<Map>
 	 */
-	List svhcs(Integer elctfcId,loginUser logUser, int boo,int start, int limit);
+	List svhcs(Integer userType,loginUser logUser, int offset,int pagesize, String w);
 
 	/**
 	 * The WeChat action passes its vehicleId parameter here, and an empty list there becomes

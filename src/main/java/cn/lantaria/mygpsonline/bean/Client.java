@@ -1,0 +1,26 @@
+package cn.lantaria.mygpsonline.bean;
+
+import java.io.Serializable;
+
+public class Client implements Serializable {
+
+	private Integer id;
+	private String name;
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

@@ -1,0 +1,56 @@
+package cn.lantaria.mygpsonline.bean;
+
+/**
+ * 多边形围栏的顶点. Table FencePolygon; points of one fence are read in pointOrder.
+ */
+public class FencePolygon implements java.io.Serializable {
+
+	private Integer id;
+	private Integer fenceId;//FenceName.id
+	private Integer pointOrder;//顺序
+	private Double lat;
+	private Double lng;
+
+	public FencePolygon() {
+	}
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public Integer getFenceId() {
+		return fenceId;
+	}
+
+	public void setFenceId(Integer fenceId) {
+		this.fenceId = fenceId;
+	}
+
+	public Integer getPointOrder() {
+		return pointOrder;
+	}
+
+	public void setPointOrder(Integer pointOrder) {
+		this.pointOrder = pointOrder;
+	}
+
+	public Double getLat() {
+		return lat;
+	}
+
+	public void setLat(Double lat) {
+		this.lat = lat;
+	}
+
+	public Double getLng() {
+		return lng;
+	}
+
+	public void setLng(Double lng) {
+		this.lng = lng;
+	}
+}

@@ -1,0 +1,1 @@
+<%@ page contentType="application/json;charset=UTF-8" pageEncoding="UTF-8" trimDirectiveWhitespaces="true"%><%-- the JSON text the action left in request attribute "data", written as it is --%>${requestScope.data}
