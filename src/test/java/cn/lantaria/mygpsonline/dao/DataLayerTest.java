@@ -7,50 +7,44 @@ import static org.junit.Assert.assertTrue;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+import cn.lantaria.mygpsonline.WebApp;
 
 import cn.lantaria.mygpsonline.bean.OnlineRecord;
 import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 
-/** The real Spring context on a fresh database, and the data layer through it. */
+/** The data layer in the application's Spring context, on a fresh database. */
 public class DataLayerTest {
 
-	static ClassPathXmlApplicationContext context;
 	static ToolDao toolDao;
 
 	@BeforeClass
-	public static void start() {
-		context = new ClassPathXmlApplicationContext("applicationContext.xml");
+	public static void start() throws Exception {
+		WebApp.start();
 		toolDao = (ToolDao) MyApplicationContextUtil.getBean("toolDao");
-	}
-
-	@AfterClass
-	public static void stop() {
-		context.close();
 	}
 
 	@Test
 	public void hqlNativeAndPagedQueriesSeeWhatIsSaved() {
 		for (int i = 0; i < 3; i++) {
-			OnlineRecord r = new OnlineRecord(100 + i, 1, 34.2f, 108.9f, new Date(), "2026-12-17");
+			OnlineRecord r = new OnlineRecord(100 + i, 1, 34.2f, 108.9f, new Date(), "2001-01-01");
 			assertTrue(toolDao.save(r));
 			assertNotNull(r.getId());
 		}
 		List found = toolDao.find("from OnlineRecord where appType=10 and mobileType=10 and date=? order by receiveTime",
-				new Object[] { "2026-12-17" });
+				new Object[] { "2001-01-01" });
 		assertEquals(3, found.size());
 		assertEquals(Integer.valueOf(100), ((OnlineRecord) found.get(0)).getUserId());
-		assertEquals(2, toolDao.find("from OnlineRecord order by userId", 1, 2).size());
+		assertEquals(2, toolDao.find("from OnlineRecord where date='2001-01-01' order by userId", 1, 2).size());
 		assertEquals(Integer.valueOf(101),
-				((OnlineRecord) toolDao.find("from OnlineRecord order by userId", 1, 2).get(0)).getUserId());
+				((OnlineRecord) toolDao.find("from OnlineRecord where date='2001-01-01' order by userId", 1, 2).get(0)).getUserId());
 
-		List rows = toolDao.findSQL("select userID, user_type from OnlineRecord where app_type=10 order by userID");
+		List rows = toolDao.findSQL("select userID, user_type from OnlineRecord where date='2001-01-01' order by userID");
 		assertEquals(Integer.valueOf(102), ((Object[]) rows.get(2))[0]);
-		assertEquals(Integer.valueOf(102), toolDao.findSQL("select max(userID) from OnlineRecord").get(0));
-		assertEquals(3, toolDao.getnewSQLCount("select count(*) from OnlineRecord"));
+		assertEquals(Integer.valueOf(102), toolDao.findSQL("select max(userID) from OnlineRecord where date='2001-01-01'").get(0));
+		assertEquals(3, toolDao.getnewSQLCount("select count(*) from OnlineRecord where date='2001-01-01'"));
 	}
 
 	@Test
