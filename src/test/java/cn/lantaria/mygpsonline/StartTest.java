@@ -12,5 +12,7 @@ public class StartTest {
 		WebApp.start();
 		String answer = WebApp.call("/login/loginAction_login.action?userName=nobody&userPass=x");
 		assertTrue(answer, answer.startsWith("{") && answer.contains("\"flag\":false"));
+		answer = WebApp.loginAdmin();
+		assertTrue(answer, answer.contains("\"flag\":true") && answer.contains("\"userName\":\"admin\""));
 	}
 }

@@ -9,6 +9,10 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import cn.lantaria.mygpsonline.dao.ToolDao;
+import cn.lantaria.mygpsonline.listener.PositionLastThread;
+import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
+
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.Configuration;
@@ -37,6 +41,26 @@ public class WebApp {
 		app.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/apache-jsp-[^/]*\\.jar$");
 		server.setHandler(app);
 		server.start();
+	}
+
+	/**
+	 * A fresh session logged in as the company user admin / admin (id 1, userType 0), who sees vehicle 1 (A12345, GPRS
+	 * 13800000001, personal login A12345 / 123456, MobileID 1), both added to the database and the vehicle cache at the
+	 * first call. Returns the login's answer.
+	 */
+	public static String loginAdmin() throws Exception {
+		start();
+		ToolDao toolDao = (ToolDao) MyApplicationContextUtil.getBean("toolDao");
+		if (toolDao.getnewSQLCount("select count(*) from [User] where id=1") == 0) {
+			toolDao.doSql("insert into [User] ([监控员名称], userPwd, userType, isenable, overduetime, serverId, creater) "
+					+ "values ('admin', '21232f297a57a5a743894a0e4a801fc3', 0, 1, '2030-01-01 00:00:00', 1, 0); "
+					+ "insert into Vehicle ([车牌号码], [GPRS号码], MobileID, creater, serverId, overduetime, loginpass, loginenable) "
+					+ "values ('A12345', '13800000001', 1, 1, 1, '2030-01-01 00:00:00', 'e10adc3949ba59abbe56e057f20f883e', 1); "
+					+ "insert into UserVehicle (userId, vhcId) values (1, 1)");
+			PositionLastThread.updateVehicleData("#EX,13800000001,VHCMODIFY,1,1#".split(","));
+		}
+		CookieHandler.setDefault(new CookieManager());
+		return call("/login/loginAction_login.action?userName=admin&userPass=admin");
 	}
 
 	/** GET (post == null) or POST of a form body; returns the answer's text, whatever its status. */
