@@ -1,5 +1,7 @@
 package cn.lantaria.mygpsonline.util;
 
+import cn.lantaria.mygpsonline.listener.newtcp.server.TcpServer;
+import cn.lantaria.mygpsonline.listener.newudp.UdpServer;
 import cn.lantaria.mygpsonline.util.system.out;
 
 import org.springframework.context.ApplicationEvent;
@@ -24,6 +26,9 @@ public class GpsSpringListener implements ApplicationListener {
 		 }else if(event instanceof ContextRefreshedEvent){    
 			 out.println("------------------spring 初始化---------------------------");
 			 DownloadURLFile.readFwqOnline();
+			 // GPS 数据接收（UDP、TCP），各在自己的线程上阻塞监听
+			 new Thread(() -> new UdpServer(MyApplicationContextUtil.ip, MyApplicationContextUtil.port).start(), "gps-udp").start();
+			 new Thread(() -> new TcpServer(MyApplicationContextUtil.ip, MyApplicationContextUtil.tcpPort).start(), "gps-tcp").start();
 		 }else if(event instanceof RequestHandledEvent){   
 			 out.println("------------------spring 在Web应用中，当一个http请求（request）结束触发该事件");
         }else if(event instanceof ContextStartedEvent){    

@@ -74,6 +74,8 @@ public class MyApplicationContextUtil implements ApplicationContextAware {
 	// recv.ip / recv.port：GPS 数据接收地址
 	public static String ip;
 	public static Integer port;
+	// recv.tcp.port：GPS 数据接收 TCP 端口（同一 recv.ip）
+	public static Integer tcpPort;
 	// udpserver.host / udpserver.port：在线记录 UDP 服务（#EXBS）
 	public static String udpserverhost;
 	public static int udpserverport;
@@ -189,6 +191,7 @@ public class MyApplicationContextUtil implements ApplicationContextAware {
 		Properties db = read("dbconfig.properties");
 		ip = str(db, "recv.ip", ip);
 		port = integer(db, "recv.port", port);
+		tcpPort = integer(db, "recv.tcp.port", tcpPort);
 		udpserverhost = str(db, "udpserver.host", udpserverhost);
 		udpserverport = integer(db, "udpserver.port", udpserverport);
 		smtpHost = str(db, "mail.smtp.host", smtpHost);
