@@ -2,7 +2,7 @@ package cn.lantaria.mygpsonline.util;
 
 /**
  * 坐标偏移服务客户端。地址为 MyApplicationContextUtil.latlngUrl；
- * 请求 GET latlngUrl?lng=..&lat=..&type=..（type 0 百度，1 谷歌），
+ * 请求 GET latlngUrl?lng=..&lat=..&type=..（type 0 谷歌，1 百度：MarkerThread 把所给坐标在 type 0 时存为谷歌坐标，1 时存为百度坐标），
  * 应答 "lng,lat,dlng,dlat"：第3、4项为两个坐标的偏移量。
  */
 public class UrlGetLatlng {

@@ -156,7 +156,7 @@ public class fenceAction extends ActionSupport{
 						fv.get(i).setTotime2(str2);
 					}
 					
-					ds=Json(true, "",fn.size(),JSONArray.fromObject(fv).toString());
+					ds=Json(true, "",fv.size(),JSONArray.fromObject(fv).toString());
 				}else
 				{
 					ds=Json(true, "",0,"");
@@ -210,6 +210,7 @@ public class fenceAction extends ActionSupport{
 				
 			if(bool)
 			{
+				fenceMan.InsertFenceVehicle_Vehicle(userid,fenceId);
 				fenceMan.delFenceVehicle(fenceId);
 				List<FenceName> fns=fenceMan.findFenceName(fenceId);
 				if(fns.size()>0)
@@ -218,7 +219,6 @@ public class fenceAction extends ActionSupport{
 					if(bool)
 					{
 						ds=Json(true, "",1,"");
-						fenceMan.InsertFenceVehicle_Vehicle(userid,fenceId);
 						sendUdp("#LANTARIA,BSERVER,UPDATEFENCE,"+fenceId+",DELETE,0#");
 					}else
 						ds=Json(false, this.getText("mygpsonline.msg.hqyc"),0,"");
@@ -344,11 +344,10 @@ public class fenceAction extends ActionSupport{
 					FenceVehicle fv=new FenceVehicle();
 					if(bool)
 					{
-						//先删除原来数据
-						fenceMan.delFenceVehicle(fenceId, vhcId.toString());
-						
 						if (id==null) 
 						{
+									//先删除原来数据
+									fenceMan.delFenceVehicle(fenceId, vhcId.toString());
 									fv.setFenceId(fenceId);
 									fv.setVhcId(vhcId);
 									fv.setFromtime(fromtime);
@@ -378,6 +377,7 @@ public class fenceAction extends ActionSupport{
 								fv.setRegionAlarmType(regionAlarmType);
 								if(regionAlarmType==0&&fenceMan.findFenceName(fenceId).get(0).getFenceType()==1)
 								{
+									fenceMan.delFenceVehicle(fenceId, vhcId.toString());
 									fenceMan.InsertVhcmodifyData(userid, vhcId);
 									sendUdp("#LANTARIA,BSERVER,UPDATEVEHICLE,"+vhcId+",DELETE,"+fenceId+"#");
 								}else
@@ -391,7 +391,8 @@ public class fenceAction extends ActionSupport{
 						}
 					}else
 						ds=Json(false, this.getText("mygpsonline.msg.hqyc"),0,"");
-					ds=Json(true, "",1,JSONArray.fromObject(fv).toString());
+					if(fv.getId()!=null)
+						ds=Json(true, "",1,JSONArray.fromObject(fv).toString());
 				}
 			}else
 			{

@@ -6,6 +6,7 @@ import cn.lantaria.mygpsonline.bean.UserMarkerArea;
 import cn.lantaria.mygpsonline.bean.UserMarkerGroup;
 import cn.lantaria.mygpsonline.bean.UserMarkerVehicle;
 import cn.lantaria.mygpsonline.bean.loginUser;
+import cn.lantaria.mygpsonline.listener.MarkerThread;
 import cn.lantaria.mygpsonline.markerdata.manager.markerManager;
 import cn.lantaria.mygpsonline.util.GPSUtil;
 import cn.lantaria.mygpsonline.util.system.out;
@@ -416,8 +417,7 @@ public class markerAction extends ActionSupport {
 						markerMan.addUserMarkerVehicle(umv);
 						this.markerMan
 								.InsertMarkerUserMarker_Vehicle(
-										userid,
-										Integer.valueOf(job.getString("vhcId")));
+										userid, umv.getMarkId());
 					} else {
 						bool = false;
 					}
@@ -430,10 +430,9 @@ public class markerAction extends ActionSupport {
 								.getUserMarkerVehicle(Integer.valueOf(job
 										.getString("id")));
 						if (umv != null) {
-							markerMan.delUserMarkerVehicle(umv);
 							this.markerMan.InsertMarkerUserMarker_Vehicle(
-									userid,
-									Integer.valueOf(job.getString("vhcId")));
+									userid, umv.getMarkId());
+							markerMan.delUserMarkerVehicle(umv);
 						} else {
 							bool = false;
 						}
@@ -473,8 +472,7 @@ public class markerAction extends ActionSupport {
 										.getString("stopalarmmin")));
 								markerMan.updateUserMarkerVehicle(umv);
 								this.markerMan.InsertMarkerUserMarker_Vehicle(
-										userid,
-										Integer.valueOf(job.getString("vhcId")));
+										userid, umv.getMarkId());
 							} else {
 								bool = false;
 							}
@@ -526,7 +524,7 @@ public class markerAction extends ActionSupport {
 				for (int j = 0; j < uma.size(); j++) {
 
 					if (um.get(i).getId().equals(uma.get(j).getMarkId())) {
-						if (uma.get(j).getMarkerRadius() == 0) {
+						if (uma.get(j).getMarkerRadius() != null && uma.get(j).getMarkerRadius() == 0) {
 							Double banj = (uma.get(j).getRightLon() - um.get(i)
 									.getLat2()) * 85.567 * 1000;
 
@@ -607,7 +605,7 @@ public class markerAction extends ActionSupport {
 				}
 
 				if (uma != null) {
-					if (uma.getMarkerRadius() == 0) {
+					if (uma.getMarkerRadius() != null && uma.getMarkerRadius() == 0) {
 
 						Double banj = (uma.getRightLon() - um.getLat2())
 								* 85.567 * 1000;
@@ -652,7 +650,7 @@ public class markerAction extends ActionSupport {
 					for (int j = 0; j < uma.size(); j++) {
 
 						if (um.get(i).getId().equals(uma.get(j).getMarkId())) {
-							if (uma.get(j).getMarkerRadius() == 0) {
+							if (uma.get(j).getMarkerRadius() != null && uma.get(j).getMarkerRadius() == 0) {
 								Double banj = (uma.get(j).getRightLon() - um
 										.get(i).getLat2()) * 85.567 * 1000;
 
@@ -966,6 +964,19 @@ public class markerAction extends ActionSupport {
 					}
 
 					ServletActionContext.getRequest().setAttribute("data", ds);
+					if (umn != null && umn.getId() != null) {
+						// 换算其他地图的坐标
+						MarkerThread mt = new MarkerThread(markerMan);
+						mt.setMarkerid(umn.getId());
+						mt.setType(mapType);
+						mt.setLat(lat);
+						mt.setLng(lng);
+						mt.setLeftLat(leftLat);
+						mt.setLeftLon(leftLon);
+						mt.setRightLat(rightLat);
+						mt.setRightLon(rightLon);
+						pool.execute(mt);
+					}
 				}
 
 			} else {

@@ -47,7 +47,7 @@ public interface markerManager {
     public UserMarkerGroup updateUserMarkerGroup(UserMarkerGroup umg);
     public Boolean delUserMarkerGroup(UserMarkerGroup umg);
     public List<UserMarker> getMarkerGroupToMarker(Integer markergroupid);
-    public Boolean InsertMarkerUserMarker_Vehicle(Integer markerid, Integer vehicleid);
+    public Boolean InsertMarkerUserMarker_Vehicle(Integer userid, Integer markerid);
     public UserMarkerVehicle addUserMarkerVehicle(UserMarkerVehicle uv);
     public UserMarkerVehicle getUserMarkerVehicle(Integer id);
     public List<UserMarkerVehicle> getUserMarkerVehicle(Integer createUid, Integer showRefuel);

@@ -335,7 +335,7 @@ public class markerManagerImpl implements markerManager {
 			// Type -1 users get edit rights only on groups they created. Types 1 and 2 always get
 			// them, and any other type keeps the competence value as loaded.
 			if (user.getUserType() == -1) {
-				if (umg.get(0).getCreater() == user.getId()) {
+				if (user.getId().equals(umg.get(0).getCreater())) {
 					umg.get(0).setCompetence(1);
 				} else {
 					umg.get(0).setCompetence(0);
@@ -475,7 +475,7 @@ public class markerManagerImpl implements markerManager {
 					+ userid;
 			um = toolDao.findSQL(hql);
 			arr = "";
-			if (um.size() > 0) {
+			if (um.size() > 0 && !"".equals(ids)) {
 				for (int i = 0; i < um.size(); i++) {
 					if (i == 0) {
 						arr += um.get(i);
