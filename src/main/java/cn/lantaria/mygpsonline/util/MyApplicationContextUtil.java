@@ -3,6 +3,7 @@ package cn.lantaria.mygpsonline.util;
 import cn.lantaria.interfacemanager.util.HttpRequestIncludeFileUtil;
 import cn.lantaria.interfacemanager.util.HttpRequestIncludeFileUtil2;
 import cn.lantaria.interfacemanager.util.HttpRequestUtil;
+import cn.lantaria.mygpsonline.fileUpload.action.UpImgAction;
 import cn.lantaria.mygpsonline.pub.manager.impl.MobileManagerImpl;
 import cn.lantaria.utils.fault.impl.MonitorImpl;
 
@@ -209,5 +210,7 @@ public class MyApplicationContextUtil implements ApplicationContextAware {
 		MobileManagerImpl.sendCmdport = integer(db, "cmd.port", MobileManagerImpl.sendCmdport);
 		Msg.host = str(db, "sms.host", Msg.host);
 		Msg.port = integer(db, "sms.port", Msg.port);
+		UpImgAction.noticeHost = str(db, "photo.ip", UpImgAction.noticeHost);
+		UpImgAction.noticePort = integer(db, "photo.port", UpImgAction.noticePort);
 	}
 }

@@ -68,15 +68,16 @@ public class ReportsForm {
 			cst.setTime(st);
 			Calendar ced=Calendar.getInstance();
 			ced.setTime(ed);
+			//相隔的天数（跨年时按日历日计算）
+			int y=(int)(localDay(ced)-localDay(cst));
 			
-			if(ced.get(Calendar.DAY_OF_YEAR)-cst.get(Calendar.DAY_OF_YEAR)==0){
+			if(y==0){
 				re.add(st);
 				re.add(ed);
 				return re;
 			}else{
 				//以当天的0:0:0为起点
 				Date qidian=DateUtil.convertStringToDate(DateUtil.convetDateToString(st));
-				int y=ced.get(Calendar.DAY_OF_YEAR)-cst.get(Calendar.DAY_OF_YEAR);
 				re.add(st);
 				for(int i=1;i<=y;i++){
 					Date d_=new Date(qidian.getTime()+i*24*60*60*1000L-1000);
@@ -88,6 +89,10 @@ public class ReportsForm {
 		}else{
 			return null;
 		}
+	}
+
+	private static long localDay(Calendar c){
+		return (c.getTimeInMillis()+c.get(Calendar.ZONE_OFFSET)+c.get(Calendar.DST_OFFSET))/(24*60*60*1000L);
 	}
 
 	public int getServerId() {

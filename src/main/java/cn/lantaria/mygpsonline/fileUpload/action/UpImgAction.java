@@ -38,6 +38,9 @@ public class UpImgAction extends ActionSupport {
 	private int vhcId;
 	private int curVhcImgId;
 	private int vhcImgOpeatType;
+	// 照片通知的 UDP 地址（dbconfig.properties photo.ip / photo.port）
+	public static String noticeHost = "127.0.0.1";
+	public static int noticePort = 6767;
 	
 	public String vhcImg() {
 		try {
@@ -73,7 +76,7 @@ public class UpImgAction extends ActionSupport {
 		//获得session中的上下文对象
 		HttpServletRequest request =  ServletActionContext.getRequest();
 		String basePath = request.getSession().getServletContext().getRealPath("");
-		filePath = basePath.substring(0, basePath.lastIndexOf("\\")) + "\\Interface\\vhcphoto\\" + filePath;
+		filePath = new File(basePath).getParent() + "/Interface/vhcphoto/" + filePath;
 		File file = new File(filePath);
 		return file.exists();
 	}
@@ -98,7 +101,7 @@ public class UpImgAction extends ActionSupport {
 		try {
 			String fileBasePath = "";
 			//拼接文件名
-			String filePath = folder.getPath() + "\\";
+			String filePath = folder.getPath() + "/";
 			filePath += vhcId + "d";
 			filePath += DateUtil.convetDateToString(new Date(), "yyyyMMddHHmmss");
 			filePath += (int)(Math.random()*900 + 100);
@@ -106,8 +109,7 @@ public class UpImgAction extends ActionSupport {
 			File targetFile = new File(filePath);
 			//复制文件
 			FileUtils.copyFile(image, targetFile); 
-			String path = targetFile.getPath();
-			path = path.substring(path.length() - 38, path.length()).trim();
+			String path = folder.getName() + "/" + targetFile.getName();
 			toolDao.doSql("insert into vhcPhoto(vhcid, path) values(" + vhcId + ",'" + path + "')");
 			
 			Vehicle vehicle = getVhc();
@@ -131,7 +133,7 @@ public class UpImgAction extends ActionSupport {
 		//获得session中的上下文对象
 		HttpServletRequest request =  ServletActionContext.getRequest();
 		String basePath = request.getSession().getServletContext().getRealPath("");
-		return basePath.substring(0, basePath.lastIndexOf("\\")) + "\\Interface\\vhcphoto\\" + DateUtil.convetDateToString(new Date(), "yyyyMMdd");
+		return new File(basePath).getParent() + "/Interface/vhcphoto/" + DateUtil.convetDateToString(new Date(), "yyyyMMdd");
 	}
 	
 	@JSON(serialize = false)
@@ -222,8 +224,8 @@ public class UpImgAction extends ActionSupport {
 		DatagramSocket client = new DatagramSocket();
 		String sendStr = sendStrs;
 		byte[] sendBuf = sendStr.getBytes();
-		InetAddress serverIp = InetAddress.getByName("127.0.0.1");
-		int port = 6767;// 接受方的端口
+		InetAddress serverIp = InetAddress.getByName(noticeHost);
+		int port = noticePort;// 接受方的端口
 		// 接受主机地址，接收方端口
 		DatagramPacket sendPacket = new DatagramPacket(sendBuf, sendBuf.length, serverIp, port);
 		client.send(sendPacket);

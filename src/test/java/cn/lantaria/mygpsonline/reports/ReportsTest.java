@@ -1,0 +1,181 @@
+package cn.lantaria.mygpsonline.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import cn.lantaria.mygpsonline.WebApp;
+import cn.lantaria.mygpsonline.dao.ToolDao;
+import cn.lantaria.mygpsonline.util.Md5;
+import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
+
+/** Reports (JSON and .xls) on two vehicles of this test, with track over a new year and a few trips, overspeeds and alarms. */
+public class ReportsTest {
+
+	static int v1, v2;
+	static String ids;
+
+	@BeforeClass
+	public static void data() throws Exception {
+		WebApp.loginAdmin();
+		ToolDao dao = (ToolDao) MyApplicationContextUtil.getBean("toolDao");
+		dao.doSql("insert into Client (Compyname) values ('RptCo')");
+		int client = dao.getnewSQLCount("select max(id) from Client where Compyname='RptCo'");
+		dao.doSql("insert into Vehicle ([车牌号码], [GPRS号码], [语音号码], [数据号码], Aliases, ClientId, icon) values "
+				+ "('RPT901', '13990000901', '901', '9901', '', " + client + ", 3), ('RPT902', '13990000902', '902', '9902', 'Van', " + client + ", 5)");
+		v1 = dao.getnewSQLCount("select id from Vehicle where [车牌号码]='RPT901'");
+		v2 = dao.getnewSQLCount("select id from Vehicle where [车牌号码]='RPT902'");
+		ids = "&rf.ids=" + v1 + "&rf.ids=" + v2;
+		dao.doSql("insert into VhcSettings (vhcid, stop_alarm_time) values (" + v1 + ", 15)");
+		for (String day : new String[] { "20181231", "20190101" })
+			dao.doSql("create schema if not exists gserver_" + day.substring(0, 6) + "; create table gserver_" + day.substring(0, 6)
+					+ ".gps_" + day + " (id int identity(1,1) primary key, VehicleID int, recvtime datetime, totaldistance float)");
+		dao.doSql("insert into gserver_201812.gps_20181231 (VehicleID, recvtime, totaldistance) values (" + v1
+				+ ", '2018-12-31 08:00:00', 900.0), (" + v1 + ", '2018-12-31 20:00:00', 950.0); "
+				+ "insert into gserver_201901.gps_20190101 (VehicleID, recvtime, totaldistance) values (" + v1
+				+ ", '2019-01-01 08:00:00', 950.0), (" + v1 + ", '2019-01-01 09:00:00', 962.5), (" + v2
+				+ ", '2019-01-01 10:00:00', 100.0), (" + v2 + ", '2019-01-01 11:00:00', 130.25)");
+		dao.doSql("insert into Traffic (vid, [车牌号码], static_date, begin_time, end_time, maveo, distance, s_oil, begin_addr, end_addr) values ("
+				+ v1 + ", 'RPT901', '2019-01-01', '2019-01-01 08:00:00', '2019-01-01 09:00:00', 60, 12.5, 0, 'Depot', 'Harbour'), ("
+				+ v2 + ", 'RPT902', '2019-01-01', '2019-01-01 10:00:00', '2019-01-01 11:00:00', 40, 30.25, 0, 'Market', 'Station')");
+		dao.doSql("insert into Overspeed_Info (static_date, vhcid, begin_time, end_time, minutes, minoversp, maxoversp, av_sp, overspcount, overspEvDis, posinfo) values "
+				+ "('2019-01-01', " + v1 + ", '2019-01-01 08:30:00', '2019-01-01 08:35:00', 5, 82, 98, 90, 3, 7.5, 'Ring road km 12')");
+		dao.doSql("insert into VhcAlarm (VehicleID, UserID, gpstime, recvtime, veo, cstate, posinfo) values ("
+				+ v2 + ", 1, '2019-01-01 10:30:00', '2019-01-01 10:30:02', 84, '超速报警', 'Airport road'), ("
+				+ v2 + ", 1, '2019-01-01 10:40:00', '2019-01-01 10:40:02', 0, 'ACC关', 'Station')");
+		dao.doSql("insert into daily_report (vehicleid, createtime, distancecot, static_date) values ("
+				+ v1 + ", '2019-01-05 23:50:00', 120.54, '2019-01-05'), (" + v1 + ", '2019-01-06 23:50:00', -3, '2019-01-06'), ("
+				+ v2 + ", '2019-01-05 23:50:00', 30.25, '2019-01-05')");
+	}
+
+	static final String ALL = "?rf.st=2018-12-31%2000:00:00&rf.ed=2019-01-01%2023:59:59";
+
+	@Test
+	public void lichengGivesMileagePerVehicleAndDayAcrossTheNewYear() throws Exception {
+		String a = WebApp.call("/reports/reportsAction_licheng.action" + ALL + ids);
+		assertTrue(a, a.contains("[" + v1 + ",\"RPT901\",\"2018-12-31\",50.0]") && a.contains("[" + v1 + ",\"RPT901\",\"2019-01-01\",12.5]")
+				&& a.contains("[" + v2 + ",\"VanRPT902\",\"2019-01-01\",30.25]") && a.contains("\"flag\":true"));
+	}
+
+	@Test
+	public void xingshiGivesTrips() throws Exception {
+		String a = WebApp.call("/reports/reportsAction_xingshi.action" + ALL + ids);
+		assertTrue(a, a.contains("\"RPT901\"") && a.contains("12.5") && a.contains("\"Market\",\"Station\"]"));
+	}
+
+	@Test
+	public void chaosuGivesOverspeeds() throws Exception {
+		String a = WebApp.call("/reports/reportsAction_chaosu.action" + ALL + ids);
+		assertTrue(a, a.contains("[\"2019-01-01\"," + v1 + ",\"2019-01-01T08:30:00\"") && a.contains("Ring road km 12"));
+	}
+
+	@Test
+	public void baojingGivesAlarmsOnly() throws Exception {
+		String a = WebApp.call("/reports/reportsAction_baojing.action" + ALL + ids);
+		assertTrue(a, a.contains("超速报警") && !a.contains("ACC关"));
+	}
+
+	@Test
+	public void badDateRangesAreRefusedOrEmpty() throws Exception {
+		String a = WebApp.call("/reports/reportsAction_licheng.action?rf.ed=2019-01-01" + ids);
+		assertTrue(a, a.contains("\"flag\":false") && a.contains("起始日期不能为空!"));
+		a = WebApp.call("/reports/reportsAction_baojing.action" + ALL);
+		assertTrue(a, a.contains("\"flag\":false") && a.contains("请选择设备!"));
+		a = WebApp.call("/reports/reportsExportAction_xingshi.action?rf.st=2019-01-01" + ids);
+		assertTrue(a, a.contains("\"flag\":false") && a.contains("结束日期不能为空!"));
+		// an end before the start has no days: no rows (it threw before)
+		a = WebApp.call("/reports/reportsAction_licheng.action?rf.st=2019-01-01%2023:00:00&rf.ed=2018-12-31%2000:00:00" + ids);
+		assertTrue(a, a.contains("\"data\":[]"));
+	}
+
+	static HSSFSheet export(String report) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(WebApp.BASE + "/reports/reportsExportAction_" + report + ".action" + ALL + ids)
+				.openConnection();
+		assertEquals("application/vnd.ms-excel", c.getContentType());
+		assertTrue(c.getHeaderField("Content-Disposition").endsWith(".xls\""));
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		for (int n; (n = in.read()) >= 0;)
+			b.write(n);
+		return new HSSFWorkbook(new ByteArrayInputStream(b.toByteArray())).getSheetAt(0);
+	}
+
+	static String row(HSSFSheet s, int r) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < s.getRow(r).getLastCellNum(); i++)
+			b.append(s.getRow(r).getCell(i) == null ? "" : s.getRow(r).getCell(i).getStringCellValue()).append('|');
+		return b.toString();
+	}
+
+	@Test
+	public void exportsReopenWithTheReportsRows() throws Exception {
+		HSSFSheet s = export("licheng");
+		assertEquals("序号|设备名称|日期|里程|", row(s, 0));
+		assertEquals("1|RPT901|2018-12-31|50.0|", row(s, 1));
+		assertEquals("3|VanRPT902|2019-01-01|30.25|", row(s, 3));
+		assertEquals("合计|||92.75|", row(s, 4));
+		s = export("xingshi");
+		assertEquals("2|RPT902|2019-01-01 10:00:00(Market)|2019-01-01 11:00:00(Station)|30.25|", row(s, 2));
+		assertEquals("合计||||42.75|", row(s, 3));
+		assertEquals("1|2019-01-01 08:30:00|90.0|Ring road km 12|", row(export("chaosu"), 1));
+		s = export("baojing");
+		assertEquals("1|2019-01-01 10:30:00|超速报警|", row(s, 1));
+		assertEquals(1, s.getLastRowNum());
+	}
+
+	@Test
+	public void shareLinkWorksFor24Hours() throws Exception {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String now = f.format(new Date()), old = f.format(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L));
+		String a = share(now, new Md5().md5String("elive_play_share_" + now));
+		assertEquals("{\"flag\":true,\"vhcCode\":\"RPT902\",\"icon\":5}", a.trim());
+		assertTrue(share(old, new Md5().md5String("elive_play_share_" + old)).contains("该次分享已失效!"));
+		assertTrue(share(now, new Md5().md5String("elive_play_share_" + old)).contains("key值匹配错误!"));
+		assertTrue(share(now, "").contains("key不能为空!"));
+	}
+
+	static String share(String time, String key) throws Exception {
+		return WebApp.call("/reports/reportsAction_getVehicleData.action?vhcid=" + v2 + "&playTime=1&shareTime="
+				+ URLEncoder.encode(time, "UTF-8") + "&key=" + key);
+	}
+
+	@Test
+	public void carIdByTerCode() throws Exception {
+		String a = WebApp.call("/reports/reportsAction_getCarIdByTerCode.action?terCode=13990000901");
+		assertEquals("{\"flag\":true,\"vhcCode\":\"RPT901\",\"icon\":3,\"id\":" + v1 + "}", a.trim());
+		assertTrue(WebApp.call("/reports/reportsAction_getCarIdByTerCode.action?terCode=0").contains("车辆不存在!"));
+	}
+
+	@Test
+	public void vehicleVideoInfo() throws Exception {
+		String a = WebApp.call("/reports/reportsAction_getVehicleVideoInfo.action?terCode=13990000902");
+		assertEquals("{\"id\":\"" + v2 + "\",\"vhcName\":\"RPT902\",\"terCode\":\"13990000902\",\"yyNum\":\"902\",\"dtNum\":\"9902\",\"flag\":true}",
+				a.trim());
+		assertEquals("{}", WebApp.call("/reports/reportsAction_getVehicleVideoInfo.action?terCode=0").trim());
+	}
+
+	@Test
+	public void currentMonthDistancesByIdPlateOrTerminal() throws Exception {
+		String a = WebApp.call("/reports/reportsAction_getCurrentMonthDis.action?ymd=2019-01&vhcid=" + v1);
+		assertTrue(a, a.contains("\"data\":[{\"day\":5,\"dis\":120.5},{\"day\":6,\"dis\":0.0}]") && a.contains("\"companyname\":\"RptCo\"")
+				&& a.contains("\"stop_alarm_time\":\"15\"") && a.startsWith("{"));
+		a = WebApp.call("/reports/reportsAction_getCurrentMonthDis.action?ymd=2019-01&vhcid=null&vhcCode=RPT902&msg=1");
+		assertTrue(a, a.startsWith("jsonpCallback({") && a.contains("{\"day\":5,\"dis\":30.3}"));
+		a = WebApp.call("/reports/reportsAction_getCurrentMonthDis.action?ymd=2019-01&terCode=13990000901");
+		assertTrue(a, a.contains("\"carname\":\"RPT901\"") && a.contains("\"id\":" + v1) && a.contains("{\"day\":5,\"dis\":120.5}"));
+		assertTrue(WebApp.call("/reports/reportsAction_getCurrentMonthDis.action?vhcid=1").contains("参数错误!"));
+	}
+}
