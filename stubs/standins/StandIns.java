@@ -27,6 +27,10 @@ public class StandIns {
 	}
 
 	public static void main(String[] args) throws Exception {
+		WechatApiServer.start();
+		SmtpServer.start();
+		SoapServer.start();
+		SynthKeepalive.start();
 		System.out.println("stand-ins started");
 	}
 }

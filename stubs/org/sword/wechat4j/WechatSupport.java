@@ -2,8 +2,8 @@
  * Stands in for the wechat4j library (org.sword.wechat4j), which no registry serves.
  * The WeChat callback endpoint: checks the signature (wechat.token in wechat4j.properties),
  * answers the URL check (echostr), parses the posted XML message into wechatRequest, calls the
- * hook for its MsgType / Event, and returns the XML of the text reply a hook set with
- * responseText (or "" when none was set).
+ * hook for its MsgType / Event. The hooks write their replies to the response themselves; execute() returns
+ * the echostr of a URL check, else "".
  */
 package org.sword.wechat4j;
 
@@ -13,8 +13,6 @@ import java.util.Arrays;
 import javax.servlet.http.HttpServletRequest;
 
 import org.dom4j.Document;
-import org.dom4j.DocumentHelper;
-import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 import org.sword.wechat4j.common.Config;
 import org.sword.wechat4j.request.WechatRequest;
@@ -22,7 +20,6 @@ import org.sword.wechat4j.request.WechatRequest;
 public abstract class WechatSupport {
 	private final HttpServletRequest request;
 	protected WechatRequest wechatRequest;
-	private String replyContent;
 
 	public WechatSupport(HttpServletRequest request) {
 		this.request = request;
@@ -46,21 +43,7 @@ public abstract class WechatSupport {
 			return "";
 		}
 		dispatch();
-		if (replyContent == null) {
-			return "";
-		}
-		Element xml = DocumentHelper.createElement("xml");
-		xml.addElement("ToUserName").addText(nvl(wechatRequest.getFromUserName()));
-		xml.addElement("FromUserName").addText(nvl(wechatRequest.getToUserName()));
-		xml.addElement("CreateTime").addText(String.valueOf(System.currentTimeMillis() / 1000));
-		xml.addElement("MsgType").addText("text");
-		xml.addElement("Content").addText(replyContent);
-		return xml.asXML();
-	}
-
-	/** Sets the text that execute() returns as the reply message. */
-	protected void responseText(String content) {
-		this.replyContent = content;
+		return "";
 	}
 
 	/** signature = sha1 of token, timestamp and nonce sorted and joined. */

@@ -1,6 +1,7 @@
 package cn.lantaria.huowu.action;
 
 import cn.lantaria.huowu.service.IHuoWuService;
+import cn.lantaria.huowu.utils.PrasePropertiesUtil;
 import cn.lantaria.huowu.utils.WechatUtil;
 import cn.lantaria.mygpsonline.bean.GenZongDesc;
 
@@ -67,6 +68,7 @@ public class HuoWuAction extends ActionSupport {
 					wu.sendMsg(application,ids,gzd);
 				}
 			});
+			th.start();
 			flag=huowuService.updateHuoDanStatus(ids,status);
 			return "success";
 		}
@@ -85,7 +87,8 @@ public class HuoWuAction extends ActionSupport {
 	}
 
 	public String codeImg(){
-		File file=new File("D:\\inetpub\\ftproot\\回单照片\\"+ids+".jpg");
+		String dir=PrasePropertiesUtil.getInstance("wechat4j.properties").getProperty("photo.dir");
+		File file=new File(dir+ids+".jpg");
 		// 单号中含上级目录时按无照片处理
 		if(file.exists()&&(ids==null||!ids.contains(".."))){
 			try {
@@ -95,7 +98,7 @@ public class HuoWuAction extends ActionSupport {
 			}
 		}else{
 			try {
-				code=new FileInputStream("D:\\inetpub\\ftproot\\回单照片\\none.jpg");
+				code=new FileInputStream(dir+"none.jpg");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

@@ -173,7 +173,7 @@ public class WechatProcess<WeChatReplyTextMessage> extends WechatSupport {
 		}else{
 			try {
 				String content=application.get(wechatRequest.getFromUserName()).toString();
-				DownloadImage.download(wechatRequest.getPicUrl(),content+".jpg","D:/inetpub/ftproot/回单照片/");
+				DownloadImage.download(wechatRequest.getPicUrl(),content+".jpg",PrasePropertiesUtil.getInstance("wechat4j.properties").getProperty("photo.dir"));
 
 				Properties properties = PrasePropertiesUtil.getInstance("wechat4j.properties");
 				String ip = properties.getProperty("ip");
@@ -382,7 +382,9 @@ public class WechatProcess<WeChatReplyTextMessage> extends WechatSupport {
 		Map application=ActionContext.getContext().getApplication();
 		String ACCESS_TOKEN=wu.getACCESS_TOKEN(application);
 		List list = wu.getUserList(application,ACCESS_TOKEN);
-		list.add(wechatRequest.getFromUserName());
+		// 新取得的关注者列表中已有该用户
+		if(!list.contains(wechatRequest.getFromUserName()))
+			list.add(wechatRequest.getFromUserName());
 		application.put("UserList",list);
 
 	}

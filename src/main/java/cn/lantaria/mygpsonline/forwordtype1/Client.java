@@ -1,5 +1,6 @@
 package cn.lantaria.mygpsonline.forwordtype1;
 
+import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 import cn.lantaria.mygpsonline.util.system.out;
 
 import java.text.SimpleDateFormat;
@@ -20,9 +21,10 @@ import org.jdom.output.XMLOutputter;
 
 public class Client {
 	/**
-	 * Builds three sample records and posts them once to a fixed endpoint.
+	 * Builds three sample records and posts them once to the endpoint of the settings (soap.url).
 	 */
 	public static void main(String args[]) throws Exception {
+		MyApplicationContextUtil.loadSettings();
 
 		// 造假数据
 		List li = new ArrayList();
@@ -74,13 +76,13 @@ public class Client {
 			Service service = new Service();
 			Call call = (Call) service.createCall();
 			
-			call.setTargetEndpointAddress("http://203.0.113.10:9080/esb/services/CYZY_ProxyESB_Service");
+			call.setTargetEndpointAddress(MyApplicationContextUtil.soapUrl);
 			call.setOperationName(new QName("http://tobacco/ind/cyzy/proxyESB/Service", "transServices"));
 			call.addParameter(new QName("reqXml"), XMLType.XSD_STRING,ParameterMode.IN); // 接口的参数
 			call.setReturnType(org.apache.axis.Constants.XSD_STRING); // 设置返回类型
 			
-			// Same call setup as in send, with the endpoint, namespace and parameter name fixed
-			// here instead of passed in.
+			// Same call setup as in send, with the namespace and parameter name fixed here instead of
+			// passed in.
 			call.setEncodingStyle(null);
 			String result = (String) call.invoke(new Object[] { strXml });
 			System.out.println(result);

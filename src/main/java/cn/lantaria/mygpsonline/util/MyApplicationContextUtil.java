@@ -77,9 +77,11 @@ public class MyApplicationContextUtil implements ApplicationContextAware {
 	// udpserver.host / udpserver.port：在线记录 UDP 服务（#EXBS）
 	public static String udpserverhost;
 	public static int udpserverport;
-	// mail.smtp.host / mail.smtp.port：报警邮件（MailSender 中尚为写死的地址）
+	// mail.smtp.host / mail.smtp.port：报警邮件（MailSender）
 	public static String smtpHost;
 	public static int smtpPort;
+	// soap.url：forwordtype1.Client 转发 GPS 数据的 SOAP 服务地址
+	public static String soapUrl;
 
 	/*============================== sysparm.properties ==============================*/
 	// personal.cmdpower：个人用户可发命令
@@ -139,9 +141,9 @@ public class MyApplicationContextUtil implements ApplicationContextAware {
 	}
 
 	/**
-	 * 读入五个参数文件；文件或键缺失时保留原值
+	 * 读入五个参数文件；文件或键缺失时保留原值。不经 Spring 运行的 main 先调用它
 	 */
-	private static void loadSettings() {
+	public static void loadSettings() {
 		Properties v = read("version.properties");
 		version = str(v, "version.number", version);
 		loadingversion = str(v, "loadingversion", loadingversion);
@@ -193,6 +195,7 @@ public class MyApplicationContextUtil implements ApplicationContextAware {
 		udpserverport = integer(db, "udpserver.port", udpserverport);
 		smtpHost = str(db, "mail.smtp.host", smtpHost);
 		smtpPort = integer(db, "mail.smtp.port", smtpPort);
+		soapUrl = str(db, "soap.url", soapUrl);
 
 		Properties sys = read("sysparm.properties");
 		persionSendCmdPermit = bool(sys, "personal.cmdpower", persionSendCmdPermit);

@@ -84,13 +84,14 @@ public class HuoWuServiceImpl implements IHuoWuService{
 	 */
 	public boolean updateHuoDanStatus(String danhaoIds, String status) {
 		List<GenZongDesc> list = findByHuoDanHao(danhaoIds);
+		boolean updated = false;
 		for (GenZongDesc genZongDesc : list) {
 			genZongDesc.setDaohuoqingkuang(parseHuoWuStatus(status));
 			genZongDesc.setShouhuoshijian(new Date());
 			sendMsg(genZongDesc);
-			return toolDao.update(genZongDesc);
+			updated = toolDao.update(genZongDesc);
 		}
-		return false;
+		return updated;
 	}
 
 	/**

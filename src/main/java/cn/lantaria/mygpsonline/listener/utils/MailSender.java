@@ -1,5 +1,7 @@
 package cn.lantaria.mygpsonline.listener.utils;
 
+import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
+
 import com.sun.mail.util.LineInputStream;
 
 import java.util.Date;
@@ -38,6 +40,7 @@ public class MailSender {
 	private static String strSenderName="www.company.example";
 	
 	public static void main(String[] args){
+			MyApplicationContextUtil.loadSettings();
 			LineInputStream ls = null;
 		String mailaddr="ops@mail.example";
 		String subject="Test";
@@ -51,8 +54,8 @@ public class MailSender {
 	public static void send_email(String to,String subject,String text,String content,String text_html){
 		try {
 			   Properties properties = new Properties();
-			   properties.put("mail.smtp.host","smtp.qq.com");
-			   properties.put("mail.smtp.port", "25");
+			   properties.put("mail.smtp.host",MyApplicationContextUtil.smtpHost);
+			   properties.put("mail.smtp.port", String.valueOf(MyApplicationContextUtil.smtpPort));
 			   properties.put("mail.smtp.auth", "true");
 	          
 	            Authenticator authenticator=new Email_Authenticator(strSendfrom,strPassword);

@@ -2,6 +2,7 @@ package cn.lantaria.utils.fault.impl;
 
 import cn.lantaria.mygpsonline.bean.Bsurllist;
 import cn.lantaria.mygpsonline.dao.ToolDao;
+import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 import cn.lantaria.utils.fault.Monitor;
 
 import com.alibaba.fastjson.JSON;
@@ -123,6 +124,7 @@ public class MonitorImpl implements Monitor
 	}
 	public static void main(String[] args) 
 	{
+		MyApplicationContextUtil.loadSettings();
 		Monitor m=new MonitorImpl();
 		m.faultlistByHttp();
 		System.out.println("-----------------------------------------");

@@ -1,0 +1,78 @@
+/*
+ * Stands in for the keep-alive part of the management server (synthReports) that the fault monitor
+ * (utils/fault/impl/MonitorImpl) reads, under synth.url of dbconfig.properties (http://127.0.0.1:8090):
+ *   GET /synthReports/keepalived/keepalived.html   the server's keep-alive page: "ok" while it runs
+ *   GET /synthReports/keepalived/urllist.jsp       the list of synthReports servers with the time each was last seen
+ *       alive: here the one server there is, this one, alive now:
+ *       {"flag":true,"data":[{"id":1,"ip":..,"port":..,"activtime":"yyyy-MM-dd HH:mm:ss","dmnnm":0|1}],"msg":""}
+ *       (dmnnm 1 for a host name, 0 for an IP address)
+ * register(server) adds these paths to the management server stand-in's HttpServer; start() runs them on an
+ * HttpServer of their own at synth.url, for when that stand-in is not running.
+ */
+package standins;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Executors;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class SynthKeepalive {
+
+	private static HttpServer own;
+	private static boolean registered;
+
+	public static synchronized void start() throws Exception {
+		if (registered)
+			return;
+		URI uri = URI.create(StandIns.settings().getProperty("synth.url").trim());
+		own = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+		own.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "synth-keepalive");
+			t.setDaemon(true);
+			return t;
+		}));
+		register(own);
+		own.start();
+		System.out.println("keep-alive list stand-in on " + uri);
+	}
+
+	public static synchronized void register(HttpServer server) throws IOException {
+		URI uri = URI.create(StandIns.settings().getProperty("synth.url").trim());
+		registered = true;
+		server.createContext("/synthReports/keepalived/keepalived.html",
+				ex -> answer(ex, "text/html; charset=UTF-8", "ok"));
+		server.createContext("/synthReports/keepalived/urllist.jsp", ex -> {
+			JSONObject self = new JSONObject(true);
+			self.put("id", 1);
+			self.put("ip", uri.getHost());
+			self.put("port", uri.getPort() < 0 ? "" : String.valueOf(uri.getPort()));
+			self.put("activtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			self.put("dmnnm", uri.getHost().matches("[0-9.]+|.*:.*") ? 0 : 1);
+			JSONArray data = new JSONArray();
+			data.add(self);
+			JSONObject o = new JSONObject(true);
+			o.put("flag", true);
+			o.put("data", data);
+			o.put("msg", "");
+			System.out.println("keep-alive list stand-in: " + o.toJSONString());
+			answer(ex, "application/json; charset=UTF-8", o.toJSONString());
+		});
+	}
+
+	private static void answer(HttpExchange ex, String type, String text) throws IOException {
+		byte[] b = text.getBytes("UTF-8");
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(200, b.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(b);
+		out.close();
+	}
+}
