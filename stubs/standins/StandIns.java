@@ -28,6 +28,10 @@ public class StandIns {
 
 	public static void main(String[] args) throws Exception {
 		LatLngOffset.start();
+		WechatApiServer.start();
+		SmtpServer.start();
+		SoapServer.start();
+		SynthKeepalive.start();
 		System.out.println("stand-ins started");
 		Thread.currentThread().join();
 	}
