@@ -27,6 +27,7 @@ public class StandIns {
 	}
 
 	public static void main(String[] args) throws Exception {
+		SynthServer.start();
 		System.out.println("stand-ins started");
 	}
 }

@@ -228,3 +228,11 @@ create table if not exists Bsurllist (id int primary key, ip varchar(100), port 
 -- BroadcastMsg: notices per user (VehicleServiceImpl.getNotice), read by native SQL only.
 create table if not exists BroadcastMsg (id int identity(1,1) primary key, createtime datetime, validtime datetime,
 	title varchar(200), content varchar(2000), creater int, userid int, sent_times int not null default 0);
+
+-- Written by the management server (stand-in: stubs/standins/SynthServer): a client's phone and office address, and
+-- each vehicle's shielded and alarm type lists (parts perListPage, perListPage2, policeListPage, policeListPage2),
+-- comma-separated.
+alter table Client add column if not exists phone varchar(50);
+alter table Client add column if not exists officeaddrs varchar(200);
+create table if not exists VehicleSwBj (vhcid int primary key, perList varchar(500), perList2 varchar(500),
+	policeList varchar(500), policeList2 varchar(500));

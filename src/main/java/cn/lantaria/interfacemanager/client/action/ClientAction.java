@@ -64,12 +64,11 @@ public class ClientAction extends ActionSupport {
 	
 	public String export(){
 		Object obj = this.interfaceClientManager.export(this.form);
-		// A String from export is the failure reply. It is stored as "data" and also returned as
-		// the result name.
+		// A String from export is the failure reply. It is stored as "data" and answered as it is.
 		if (obj instanceof String) {
 			data = (String) obj;
 			ServletActionContext.getRequest().setAttribute("data", data);
-			return data;
+			return "success";
 		} else {
 			try {
 				// Only a non-String reaches here, so the cast is to the InputStream the manager

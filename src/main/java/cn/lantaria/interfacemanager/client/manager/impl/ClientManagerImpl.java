@@ -160,23 +160,19 @@ public class ClientManagerImpl implements IClientManager {
 		// false, so a failed login always returns the String.
 		JSONObject json = JSONObject.fromObject(data);
 		if (json.getBoolean("flag")) {
+			// one row per client of the reply: name, phone, office address
 			List list = new ArrayList();
-			for (Object objectList : list) {
-				Object[] curobjectList = (Object[]) objectList;
-				Object[] objarr = new Object[3];
-				objarr[0] = curobjectList[1];
-				objarr[1] = curobjectList[2];
-				double mil = Math.round((Double)curobjectList[3]*100)/100.0;
-				objarr[2] = mil;
-				list.add(objarr);
+			for (Object client : json.getJSONArray("data")) {
+				JSONObject c = (JSONObject) client;
+				list.add(new Object[] { c.opt("compyname"), c.opt("phone"), c.opt("officeaddrs") });
 			}
 			String[] tableHeader = { InternationalizationUtil.getText("mygpsonline.export.xh"),
-					InternationalizationUtil.getText("mygpsonline.export.sbmc"),
-					InternationalizationUtil.getText("mygpsonline.export.riqi"),
-					InternationalizationUtil.getText("mygpsonline.export.lc") };
+					InternationalizationUtil.getText("mygpsonline.export.kehu"),
+					InternationalizationUtil.getText("mygpsonline.export.dh"),
+					InternationalizationUtil.getText("mygpsonline.export.bgdz") };
 			// The workbook is built wholly in memory as a byte array. Closing the stream releases
 			// nothing else.
-			byte[] workbook = ExportUtil.exportExcel(tableHeader, list,ExportUtil.LICHENG);
+			byte[] workbook = ExportUtil.exportExcel(tableHeader, list, "");
 			InputStream excelStream = new ByteArrayInputStream(workbook);
 			return excelStream;
 		} else {

@@ -247,7 +247,7 @@ public class VehicleManagerImpl implements IVehicleManager {
 	 * becomes the current time.
 	 */
 	private String parseOverTime(String overTime) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar calendar = Calendar.getInstance();
 		Date nowDate = new Date();
 		String overTimeStr = "";

@@ -1,0 +1,67 @@
+package cn.lantaria.interfacemanager;
+
+import static cn.lantaria.interfacemanager.Im.added;
+import static cn.lantaria.interfacemanager.Im.json;
+import static cn.lantaria.interfacemanager.Im.name;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** groupAction: vehicle groups of the management server. */
+public class GroupTest {
+
+	@Before
+	public void start() throws Exception {
+		Im.login();
+	}
+
+	private static JSONArray find(String name) throws Exception {
+		return json("group/groupAction_query.action", "form.groupName", name).getJSONArray("data");
+	}
+
+	@Test
+	public void add() throws Exception {
+		String name = name("g");
+		int id = added("group/groupAction_add.action", "form.groupName", name, "form.seeNext", "1");
+		JSONObject g = find(name).getJSONObject(0);
+		assertEquals(id, g.getIntValue("id"));
+		assertEquals(1, g.getIntValue("seeNext"));
+		assertEquals("组名不能为空", json("group/groupAction_add.action").getString("msg"));
+	}
+
+	@Test
+	public void update() throws Exception {
+		String name = name("g");
+		int id = added("group/groupAction_add.action", "form.groupName", name);
+		assertTrue(json("group/groupAction_update.action", "form.id", "" + id, "form.groupName", name + "x")
+				.getBooleanValue("flag"));
+		assertEquals(id, find(name + "x").getJSONObject(0).getIntValue("id"));
+	}
+
+	/** Each group found counts its users and vehicles. */
+	@Test
+	public void query() throws Exception {
+		String name = name("g");
+		int id = added("group/groupAction_add.action", "form.groupName", name);
+		added("user/userAction_add.action", "form.userName", name("u"), "form.userPassword", "p", "form.rePassWord", "p",
+				"form.groupArrId", "" + id);
+		JSONObject g = find(name).getJSONObject(0);
+		assertEquals(1, g.getIntValue("userCount"));
+		assertEquals(0, g.getIntValue("vhcCount"));
+	}
+
+	@Test
+	public void delete() throws Exception {
+		String name = name("g");
+		int id = added("group/groupAction_add.action", "form.groupName", name);
+		assertTrue(json("group/groupAction_delete.action", "form.id", "" + id).getBooleanValue("flag"));
+		assertEquals(0, find(name).size());
+		assertFalse(json("group/groupAction_delete.action", "form.id", "" + id).getBooleanValue("flag"));
+	}
+}

@@ -1,0 +1,89 @@
+package cn.lantaria.interfacemanager;
+
+import static cn.lantaria.interfacemanager.Im.added;
+import static cn.lantaria.interfacemanager.Im.json;
+import static cn.lantaria.interfacemanager.Im.name;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
+import cn.lantaria.mygpsonline.WebApp;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import standins.SynthServer;
+
+/** loginAction of the admin front: logins and permissions on the management server; its session lapsing. */
+public class LoginTest {
+
+	@Before
+	public void start() throws Exception {
+		Im.login();
+	}
+
+	@Test
+	public void login() throws Exception {
+		JSONObject ok = json("login/loginAction_login.action", "form.userName", "admin", "form.userPassword", "admin",
+				"form.serverId", "1");
+		assertEquals(0, ok.getJSONArray("data").getJSONObject(0).getIntValue("userType"));
+		JSONObject refused = json("login/loginAction_login.action", "form.userName", "admin", "form.userPassword", "x",
+				"form.serverId", "1");
+		assertEquals("用户名或密码错误", refused.getString("msg"));
+	}
+
+	@Test
+	public void loginStatistics() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(json("login/loginAction_login_Statistics.action", "name", "admin", "passworld", "admin")
+				.getBooleanValue("flag"));
+	}
+
+	/** Without a form: the logged-in user, with the password the application keeps; answers his modules. */
+	@Test
+	public void loginLimit() throws Exception {
+		JSONObject answer = json("login/loginAction_loginLimit.action");
+		assertEquals("admin", answer.getJSONArray("data").getJSONObject(0).getString("userName"));
+		assertEquals(4, answer.getJSONArray("ml").size());
+	}
+
+	@Test
+	public void modelPpermission() throws Exception {
+		json("login/loginAction_loginLimit.action");
+		assertTrue(Im.call("login/loginAction_modelPpermission.action").contains("车辆管理"));
+	}
+
+	@Test
+	public void funAut() throws Exception {
+		json("login/loginAction_loginLimit.action");
+		assertEquals(1, json("login/loginAction_funAut.action").getJSONObject("data").getIntValue("id"));
+	}
+
+	/** The management server forgets the session: the next call logs in again and is answered. */
+	@Test
+	public void loginAgainWhenTheSessionLapsed() throws Exception {
+		assertTrue(json("group/groupAction_query.action").getBooleanValue("flag"));
+		SynthServer.expireSessions();
+		assertTrue(json("group/groupAction_query.action").getBooleanValue("flag"));
+	}
+
+	/** ChartAction's super login asks the management server: only a user of type 1000 gets in. */
+	@Test
+	public void superLoginOfTheChart() throws Exception {
+		String boss = name("s"), other = name("u");
+		added("user/userAction_add.action", "form.userName", boss, "form.userPassword", "pw", "form.rePassWord", "pw",
+				"form.userType", "1000");
+		added("user/userAction_add.action", "form.userName", other, "form.userPassword", "pw", "form.rePassWord", "pw",
+				"form.userType", "1");
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(WebApp.call("/chart/chartAction_view.action?lu.userName=" + other + "&lu.password=pw").contains("无此权限"));
+		String in = WebApp.call("/chart/chartAction_view.action?lu.userName=" + boss + "&lu.password=pw");
+		assertTrue(in, in.contains(boss) && in.contains("chartAction_out"));
+		assertFalse(in.contains("无此权限"));
+	}
+}
