@@ -31,7 +31,7 @@ public class StandIns {
 		WechatApiServer.start();
 		SmtpServer.start();
 		SoapServer.start();
-		SynthKeepalive.start();
+		SynthServer.start();
 		System.out.println("stand-ins started");
 		Thread.currentThread().join();
 	}

@@ -6,18 +6,15 @@
  *       alive: here the one server there is, this one, alive now:
  *       {"flag":true,"data":[{"id":1,"ip":..,"port":..,"activtime":"yyyy-MM-dd HH:mm:ss","dmnnm":0|1}],"msg":""}
  *       (dmnnm 1 for a host name, 0 for an IP address)
- * register(server) adds these paths to the management server stand-in's HttpServer; start() runs them on an
- * HttpServer of their own at synth.url, for when that stand-in is not running.
+ * register(server) adds these paths to the management server stand-in's HttpServer (SynthServer).
  */
 package standins;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Executors;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -26,27 +23,13 @@ import com.sun.net.httpserver.HttpServer;
 
 public class SynthKeepalive {
 
-	private static HttpServer own;
-	private static boolean registered;
-
-	public static synchronized void start() throws Exception {
-		if (registered)
-			return;
-		URI uri = URI.create(StandIns.settings().getProperty("synth.url").trim());
-		own = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-		own.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "synth-keepalive");
-			t.setDaemon(true);
-			return t;
-		}));
-		register(own);
-		own.start();
-		System.out.println("keep-alive list stand-in on " + uri);
+	/** The keep-alive paths run on the management server stand-in. */
+	public static void start() throws Exception {
+		SynthServer.start();
 	}
 
-	public static synchronized void register(HttpServer server) throws IOException {
+	public static void register(HttpServer server) throws IOException {
 		URI uri = URI.create(StandIns.settings().getProperty("synth.url").trim());
-		registered = true;
 		server.createContext("/synthReports/keepalived/keepalived.html",
 				ex -> answer(ex, "text/html; charset=UTF-8", "ok"));
 		server.createContext("/synthReports/keepalived/urllist.jsp", ex -> {
