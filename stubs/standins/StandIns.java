@@ -27,6 +27,7 @@ public class StandIns {
 	}
 
 	public static void main(String[] args) throws Exception {
+		CmdServer.start();
 		System.out.println("stand-ins started");
 	}
 }

@@ -3,7 +3,6 @@ package cn.lantaria.mygpsonline.util;
 import cn.lantaria.interfacemanager.util.HttpRequestIncludeFileUtil;
 import cn.lantaria.interfacemanager.util.HttpRequestIncludeFileUtil2;
 import cn.lantaria.interfacemanager.util.HttpRequestUtil;
-import cn.lantaria.mygpsonline.pub.manager.impl.MobileManagerImpl;
 import cn.lantaria.utils.fault.impl.MonitorImpl;
 
 import java.util.HashMap;
@@ -205,8 +204,6 @@ public class MyApplicationContextUtil implements ApplicationContextAware {
 			HttpRequestUtil.urlPrefix = synth + "/synthReports";
 			MonitorImpl.url = synth + "/synthReports/keepalived/urllist.jsp";
 		}
-		MobileManagerImpl.ip = str(db, "cmd.ip", MobileManagerImpl.ip);
-		MobileManagerImpl.sendCmdport = integer(db, "cmd.port", MobileManagerImpl.sendCmdport);
 		Msg.host = str(db, "sms.host", Msg.host);
 		Msg.port = integer(db, "sms.port", Msg.port);
 	}

@@ -73,11 +73,11 @@ public class CmdAction extends ActionSupport {
 	public List getData() {
 		return data;
 	}
+	@JSON(serialize=false)
 	public List<String> getCp() {
 		return cp;
 	}
 
-	@JSON(serialize=false)
 	public void setCp(List<String> cp) {
 		this.cp = cp;
 	}
