@@ -32,6 +32,7 @@ public class StandIns {
 		SmtpServer.start();
 		SoapServer.start();
 		SynthServer.start();
+		CmdServer.start();
 		System.out.println("stand-ins started");
 		Thread.currentThread().join();
 	}
