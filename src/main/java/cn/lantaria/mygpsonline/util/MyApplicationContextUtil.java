@@ -64,7 +64,7 @@ public class MyApplicationContextUtil implements ApplicationContextAware {
 	public static String referer;
 	// latlngUrl：坐标偏移服务
 	public static String latlngUrl;
-	// geocode.url：地址解析服务（GooglePositionAction 中尚为写死的地址）
+	// geocode.url：地址解析服务（GooglePositionAction）
 	public static String geocodeUrl;
 	// nldateUpload / nldateUploadUrl1：增加车辆时同步到第三方平台
 	public static boolean nldateUpload;

@@ -1,6 +1,7 @@
 package cn.lantaria.mygpsonline.vehicledata.action;
 
 import cn.lantaria.mygpsonline.util.HttpRequest;
+import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 
 import com.opensymphony.xwork2.ActionSupport;
 
@@ -31,8 +32,7 @@ public class GooglePositionAction extends ActionSupport {
 					.append("key").append("=").append("YOUR_GOOGLE_MAPS_API_KEY")
 					.append("&").append("language").append("=")
 					.append("en-US");
-			str = HttpRequest.sendGet(
-					"https://maps.googleapis.com/maps/api/geocode/json",
+			str = HttpRequest.sendGet(MyApplicationContextUtil.geocodeUrl,
 					params.toString());
 			System.out.println(str);
 			flag = true;
