@@ -9,32 +9,19 @@
 package standins;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 public class LatLngOffset {
 
-	private static HttpServer server;
-
-	public static synchronized void start() throws Exception {
-		if (server != null)
-			return;
-		URI uri = new URI(StandIns.settings().getProperty("latlngUrl").trim());
-		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-		server.createContext(uri.getPath(), LatLngOffset::handle);
-		Thread t = new Thread(server::start); // its dispatcher thread inherits daemon
-		t.setDaemon(true);
-		t.start();
-		t.join();
-		System.out.println("coordinate offset service on " + uri);
+	/** Runs on the map services stand-in (MapServer), at the port of latlngUrl. */
+	public static void start() throws Exception {
+		MapServer.start();
 	}
 
-	private static void handle(HttpExchange ex) throws java.io.IOException {
+	static void handle(HttpExchange ex) throws java.io.IOException {
 		Map<String, String> q = new HashMap<String, String>();
 		String query = ex.getRequestURI().getRawQuery();
 		for (String kv : (query == null ? "" : query).split("&")) {

@@ -27,12 +27,12 @@ public class StandIns {
 	}
 
 	public static void main(String[] args) throws Exception {
-		LatLngOffset.start();
 		WechatApiServer.start();
 		SmtpServer.start();
 		SoapServer.start();
 		SynthServer.start();
 		CmdServer.start();
+		MapServer.start();
 		System.out.println("stand-ins started");
 		Thread.currentThread().join();
 	}
