@@ -27,6 +27,8 @@ public class StandIns {
 	}
 
 	public static void main(String[] args) throws Exception {
+		SynthSystem.start();
 		System.out.println("stand-ins started");
+		Thread.currentThread().join();
 	}
 }

@@ -38,7 +38,9 @@ public class WebApp {
 		app.setParentLoaderPriority(true);
 		Configuration.ClassList.setServerDefault(server).addBefore(
 				"org.eclipse.jetty.webapp.JettyWebXmlConfiguration", AnnotationConfiguration.class.getName());
-		app.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/apache-jsp-[^/]*\\.jar$");
+		// the JSP engine, and the Struts tags the pages use
+		app.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
+				".*/apache-jsp-[^/]*\\.jar$|.*/struts2-core-[^/]*\\.jar$");
 		server.setHandler(app);
 		server.start();
 	}

@@ -9,6 +9,8 @@ import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.context.event.ContextStartedEvent;
 import org.springframework.web.context.support.RequestHandledEvent;
 
+import cn.lantaria.mygpsonline.listener.OnlineThread;
+
 public class GpsSpringListener implements ApplicationListener {
 	public void onApplicationEvent(ApplicationEvent event) {  
 		 if(event instanceof ContextClosedEvent){    
@@ -23,6 +25,14 @@ public class GpsSpringListener implements ApplicationListener {
 			 }
 		 }else if(event instanceof ContextRefreshedEvent){    
 			 out.println("------------------spring 初始化---------------------------");
+			 try {// 在线记录（#EXBS）接收
+				MyApplicationContextUtil.serverSocket = new UdpServerSocket(MyApplicationContextUtil.udpserverhost, MyApplicationContextUtil.udpserverport);
+				OnlineThread online = new OnlineThread(MyApplicationContextUtil.serverSocket);
+				online.setDaemon(true);
+				online.start();
+			 } catch (Exception e) {
+				e.printStackTrace();
+			 }
 			 DownloadURLFile.readFwqOnline();
 		 }else if(event instanceof RequestHandledEvent){   
 			 out.println("------------------spring 在Web应用中，当一个http请求（request）结束触发该事件");

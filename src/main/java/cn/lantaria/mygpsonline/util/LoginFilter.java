@@ -74,7 +74,7 @@ public class LoginFilter implements Filter {
 								GPSUtil.setLoginUser(lusr, hrequest.getSession());
 								
 								try {
-									OnlineRecord or=new OnlineRecord(GPSUtil.getLoginUser().getId(), 1, 0f, 0f, new Date(), DateUtil.convetDateToString(new Date(), "yyyy-MM-dd"), GPSUtil.getIp());
+									OnlineRecord or=new OnlineRecord(lusr.getId(), 1, 0f, 0f, new Date(), DateUtil.convetDateToString(new Date(), "yyyy-MM-dd"), GPSUtil.getIp());
 									or.sendUDP();
 								} catch (Exception e) {
 								}

@@ -200,8 +200,9 @@ public class MyApplicationContextUtil implements ApplicationContextAware {
 		// 其他类中以静态字段保存的外部地址
 		String synth = str(db, "synth.url", null);
 		if (synth != null) {
-			HttpRequestIncludeFileUtil.urlPrefix = synth + "/";
-			HttpRequestIncludeFileUtil2.urlPrefix = synth + "/";
+			// the addresses they are given start with "/"
+			HttpRequestIncludeFileUtil.urlPrefix = synth;
+			HttpRequestIncludeFileUtil2.urlPrefix = synth;
 			HttpRequestUtil.urlPrefix = synth + "/synthReports";
 			MonitorImpl.url = synth + "/synthReports/keepalived/urllist.jsp";
 		}

@@ -1,0 +1,220 @@
+package cn.lantaria.mygpsonline.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import cn.lantaria.mygpsonline.WebApp;
+import cn.lantaria.mygpsonline.dao.ToolDao;
+import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
+import standins.SynthSystem;
+
+/** Logins, captcha, the login filter with its key login, online records and the online statistics (issue 3). */
+public class LoginTest {
+
+	static ToolDao toolDao;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		WebApp.start();
+		toolDao = (ToolDao) MyApplicationContextUtil.getBean("toolDao");
+		String user = "insert into [User] ([监控员名称], userPwd, userType, isenable, overduetime, serverId, creater) values ";
+		String vhc = "insert into Vehicle ([车牌号码], [GPRS号码], MobileID, creater, serverId, overduetime, loginpass, loginenable, isenable) values ";
+		if (toolDao.getnewSQLCount("select count(*) from [User] where [监控员名称]='lt3on'") == 0)
+			toolDao.doSql(user + "('lt3on', '" + md5("pw1") + "', 0, 1, '2030-01-01 00:00:00', 1, 0), "
+					+ "('lt3old', '" + md5("pw1") + "', 0, 1, '2001-01-01 00:00:00', 1, 0), "
+					+ "('lt3pw', '" + md5("pw1") + "', 0, 1, '2030-01-01 00:00:00', 1, 0), "
+					+ "('lt3super', '" + md5("pw1") + "', 1000, 1, '2030-01-01 00:00:00', 1, 0); "
+					+ vhc + "('LT3-ON', '13900000031', 1, 1, 1, '2030-01-01 00:00:00', '" + md5("123456") + "', 1, 1), "
+					+ "('LT3-OLD', '13900000032', 1, 1, 1, '2001-01-01 00:00:00', '" + md5("123456") + "', 1, 1), "
+					+ "('LT3-OFF', '13900000033', 1, 1, 1, '2030-01-01 00:00:00', '" + md5("123456") + "', 1, 0), "
+					+ "('LT3-PW', '13900000034', 1, 1, 1, '2030-01-01 00:00:00', '" + md5("123456") + "', 1, 1)");
+	}
+
+	static String md5(String s) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+	}
+
+	static int id(String sql) {
+		return (Integer) toolDao.findSQL(sql).get(0);
+	}
+
+	static JSONObject json(String path) throws Exception {
+		return JSON.parseObject(WebApp.call(path));
+	}
+
+	static void newSession() {
+		CookieHandler.setDefault(new CookieManager());
+	}
+
+	static JSONObject login(String name, String pass, String more) throws Exception {
+		newSession();
+		return json("/login/loginAction_login.action?userName=" + name + "&userPass=" + pass + more);
+	}
+
+	@Test
+	public void eachKindOfLoginAnswersTheUserAndItsKey() throws Exception {
+		int uid = id("select id from [User] where [监控员名称]='lt3on'");
+		JSONObject u = login("lt3on", "pw1", "").getJSONArray("data").getJSONObject(0);
+		assertEquals(0, u.getIntValue("userType"));
+		assertEquals(md5(uid + "YOUR_KEY_PUB1"), u.getString("key"));
+
+		int vid = id("select id from Vehicle where [车牌号码]='LT3-ON'");
+		u = login("LT3-ON", "123456", "&userType=-100").getJSONArray("data").getJSONObject(0);
+		assertEquals("LT3-ON", u.getString("userName"));
+		assertEquals(-100, u.getIntValue("userType"));
+		assertEquals(md5(vid + "YOUR_KEY_PUB1"), u.getString("key"));
+
+		// the demo account only while userExperience is on
+		assertFalse(login("", "", "&userType=-1000").getBooleanValue("flag"));
+		MyApplicationContextUtil.userExperience = true;
+		try {
+			u = login("", "", "&userType=-1000").getJSONArray("data").getJSONObject(0);
+			assertEquals(10, u.getIntValue("userType"));
+			assertEquals(md5("10YOUR_KEY_PUB1"), u.getString("key"));
+		} finally {
+			MyApplicationContextUtil.userExperience = false;
+		}
+
+		newSession();
+		String page = WebApp.call("/login/loginAction_login_custtom.action?userName=LT3-ON");
+		assertTrue(page, page.contains("key: " + md5(vid + "YOUR_KEY_PUB1")));
+		page = WebApp.call("/login/loginAction_login_custtom.action?userName=LT3-NONE");
+		assertTrue(page, page.contains("登录失败"));
+	}
+
+	@Test
+	public void wrongPasswordExpiredAndDisabledAccountsAreRefused() throws Exception {
+		assertEquals("用户名或密码错误", login("lt3on", "bad", "").getString("msg"));
+		assertEquals("用户名或密码错误", login("LT3-ON", "bad", "&userType=-100").getString("msg"));
+		assertFalse(login("lt3old", "pw1", "").getBooleanValue("flag"));
+		assertFalse(login("LT3-OLD", "123456", "&userType=-100").getBooleanValue("flag"));
+		assertEquals("帐号已停用", login("LT3-OFF", "123456", "&userType=-100").getString("msg"));
+		assertEquals("用户名和密码不能为空", login("lt3on", "", "").getString("msg"));
+		// the expiry check is what refuses the expired user
+		MyApplicationContextUtil.useroverduetime = false;
+		try {
+			assertTrue(login("lt3old", "pw1", "").getBooleanValue("flag"));
+		} finally {
+			MyApplicationContextUtil.useroverduetime = true;
+		}
+	}
+
+	@Test
+	public void captchaImageAndAWrongCode() throws Exception {
+		newSession();
+		InputStream in = new URL(WebApp.BASE + "/validate/validateCodeAction_loginCode.action").openStream();
+		ByteArrayOutputStream img = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0;)
+			img.write(b);
+		in.close();
+		byte[] b = img.toByteArray();
+		assertTrue(b.length > 100 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8);
+		// same session: the code is checked against the one the image shows
+		JSONObject a = json("/login/loginAction_login.action?userName=lt3on&userPass=pw1&yzm=1111");
+		assertEquals("验证码错误", a.getString("msg"));
+	}
+
+	@Test
+	public void loginFilterKeyLoginAndLogout() throws Exception {
+		String url = "/chart/chartAction_olxx.action?date=2001-01-02";
+		int uid = id("select id from [User] where [监控员名称]='lt3on'");
+		newSession();
+		assertEquals("{\"flag\":false,\"msg\":\"请先登录\",\"statecode\":10000}", WebApp.call(url));
+		assertEquals(10000, json(url + "&userid=" + uid + "&serverid=1&key=abc").getIntValue("statecode"));
+		assertEquals(10000, json(url + "&userid=" + uid + "&serverid=2&key=" + md5(uid + "YOUR_KEY_PUB2")).getIntValue("statecode"));
+		String records = "select count(*) from OnlineRecord where userID=" + uid + " and user_type=1";
+		int before = toolDao.getnewSQLCount(records);
+		assertTrue(json(url + "&userid=" + uid + "&serverid=1&key=" + md5(uid + "YOUR_KEY_PUB1")).getBooleanValue("flag"));
+		assertTrue(json(url).getBooleanValue("flag"));
+		for (int i = 0; i < 50 && toolDao.getnewSQLCount(records) == before; i++)
+			Thread.sleep(100);
+		assertEquals("the key login's online record", before + 1, toolDao.getnewSQLCount(records));
+
+		assertTrue(login("lt3on", "pw1", "").getBooleanValue("flag"));
+		assertTrue(json(url).getBooleanValue("flag"));
+		assertTrue(json("/login/loginAction_out.action").getBooleanValue("flag"));
+		assertEquals(10000, json(url).getIntValue("statecode"));
+	}
+
+	/** Records of today's date for that user and user type, listed by olxx. */
+	static boolean listed(int userId, int userType) throws Exception {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		for (int i = 0; i < 50; i++) {
+			for (Object o : json("/chart/chartAction_olxx.action?date=" + today).getJSONArray("data")) {
+				JSONObject r = (JSONObject) o;
+				if (r.getIntValue("userId") == userId && r.getIntValue("userType") == userType)
+					return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
+
+	@Test
+	public void loginsAreRecordedOnlineAndListed() throws Exception {
+		int vid = id("select id from Vehicle where [车牌号码]='LT3-ON'");
+		int uid = id("select id from [User] where [监控员名称]='lt3on'");
+		login("LT3-ON", "123456", "&userType=-100");
+		login("lt3on", "pw1", "");
+		assertTrue(listed(vid, 1));
+		assertTrue(listed(uid, 0));
+	}
+
+	@Test
+	public void superLoginOpensTheOnlineStatistics() throws Exception {
+		SynthSystem.start();
+		newSession();
+		assertFalse(json("/chart/chartAction_ollist.action").getBooleanValue("flag"));
+		assertTrue(WebApp.call("/chart/chartAction_view.action?lu.userName=lt3super&lu.password=bad").contains("用户名或密码错误"));
+		assertTrue(WebApp.call("/chart/chartAction_view.action?lu.userName=lt3on&lu.password=pw1").contains("对不起，您无此权限。"));
+		String page = WebApp.call("/chart/chartAction_view.action?lu.userName=lt3super&lu.password=pw1");
+		assertTrue(page, page.contains("<p>lt3super") && page.contains("chartAction_ollist.action"));
+
+		int uid = id("select id from [User] where [监控员名称]='lt3on'");
+		json("/login/loginAction_login.action?userName=lt3on&userPass=pw1");
+		assertTrue(listed(uid, 0));
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		for (String list : new String[] { "ollist", "ollist_huiYuan" }) {
+			JSONArray days = json("/chart/chartAction_" + list + ".action?rf.serverId=1").getJSONArray("data");
+			JSONArray last = days.getJSONArray(days.size() - 1);
+			assertEquals(today, last.getString(2));
+			assertTrue(last.toString(), last.getIntValue(1) >= 1 && last.getIntValue(3) >= 1);
+		}
+		assertTrue(WebApp.call("/chart/chartAction_out.action").contains("lu.password"));
+		assertFalse(json("/chart/chartAction_ollist.action").getBooleanValue("flag"));
+	}
+
+	@Test
+	public void passwordChangeGoesToTheManagementServer() throws Exception {
+		SynthSystem.start();
+		login("LT3-PW", "123456", "&userType=-100");
+		String change = "/login/loginAction_update.action?userPass=%s&newUserPass=%s&renewUserPass=%s";
+		assertEquals("原密码错误", json(String.format(change, "bad", "654321", "654321")).getString("msg"));
+		assertTrue(json(String.format(change, "123456", "654321", "654321")).getBooleanValue("flag"));
+		assertTrue(login("LT3-PW", "654321", "&userType=-100").getBooleanValue("flag"));
+
+		login("lt3pw", "pw1", "");
+		assertFalse(json(String.format(change, "pw1", "pw2", "pw3")).getBooleanValue("flag"));
+		assertTrue(json(String.format(change, "pw1", "pw2", "pw2")).getBooleanValue("flag"));
+		assertTrue(login("lt3pw", "pw2", "").getBooleanValue("flag"));
+		assertFalse(login("lt3pw", "pw1", "").getBooleanValue("flag"));
+	}
+}

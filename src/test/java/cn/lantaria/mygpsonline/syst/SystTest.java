@@ -1,0 +1,123 @@
+package cn.lantaria.mygpsonline.syst;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import cn.lantaria.mygpsonline.WebApp;
+import cn.lantaria.mygpsonline.syst.action.SystAction;
+import cn.lantaria.mygpsonline.util.GPSUtil;
+import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
+import standins.SynthSystem;
+
+/** System settings, self-update, the map pop-up style and suggestions (issue 4). */
+public class SystTest {
+
+	static JSONObject json(String path) throws Exception {
+		return JSON.parseObject(WebApp.call(path));
+	}
+
+	static String exkey() {
+		return GPSUtil.md5.md5String(GPSUtil.KEY_PUB + "_EX_BS_1");
+	}
+
+	@Test
+	public void setupWritesTheSettingsFileAndFindsetupShowsIt() throws Exception {
+		WebApp.loginAdmin();
+		String old = MyApplicationContextUtil.map_baidu_key;
+		try {
+			assertTrue(json("/syst/systAction_setup.action?map_baidu_key=lt4-key").getBooleanValue("flag"));
+			Properties file = new Properties();
+			FileInputStream in = new FileInputStream(MyApplicationContextUtil.class.getResource("/").getPath() + "../params2.properties");
+			file.load(in);
+			in.close();
+			assertEquals("lt4-key", file.getProperty("map_baidu_key"));
+			assertEquals("lt4-key", json("/syst/systAction_findsetup.action").getString("map_baidu_key"));
+		} finally {
+			json("/syst/systAction_setup.action?map_baidu_key=" + old);
+		}
+	}
+
+	@Test
+	public void setupIsRefusedWithoutAdminOrItsKey() throws Exception {
+		String old = MyApplicationContextUtil.map_baidu_key;
+		CookieHandler.setDefault(new CookieManager());
+		String setup = "/syst/systAction_setup.action?map_baidu_key=lt4-refused";
+		assertEquals("无此权限", json(setup).getString("msg"));
+		assertEquals("无此权限", json(setup + "&serverId=1&exkey=abc").getString("msg"));
+		assertEquals("无此权限", json(setup + "&serverId=2&exkey=" + GPSUtil.md5.md5String(GPSUtil.KEY_PUB + "_EX_BS_2")).getString("msg"));
+		WebApp.loginAdmin();
+		json("/login/loginAction_login.action?userName=A12345&userPass=123456&userType=-100");
+		assertEquals("无此权限", json(setup).getString("msg"));
+		assertEquals(old, MyApplicationContextUtil.map_baidu_key);
+
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(json("/syst/systAction_findsetup.action?serverId=1&exkey=" + exkey()).getBooleanValue("flag"));
+	}
+
+	@Test
+	public void updatetolastUnpacksTheNewerZipIntoTheWebApplication() throws Exception {
+		SynthSystem.start();
+		File zip = new File("updates/mygpsonline_1.0.1R.zip");
+		zip.getParentFile().mkdirs();
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("lt4-update-check.txt"));
+		out.write("1.0.1R".getBytes("UTF-8"));
+		out.close();
+		String classes = SystAction.class.getResource("/").getPath();
+		File unpacked = new File(classes + "../../lt4-update-check.txt");
+		File downloaded = new File(classes + "../../../../mygpsonline_1.0.1R.zip");
+		try {
+			WebApp.loginAdmin();
+			assertEquals("1.0.1R", json("/syst/systAction_findsetup.action").getString("lastversion"));
+			JSONObject a = json("/syst/systAction_updatetolast.action");
+			assertTrue(a.getBooleanValue("flag"));
+			assertEquals("1.0.1R", a.getString("version"));
+			assertEquals("1.0.1R", new String(Files.readAllBytes(unpacked.toPath()), "UTF-8"));
+		} finally {
+			unpacked.delete();
+			downloaded.delete();
+			zip.delete();
+		}
+	}
+
+	@Test
+	public void userPopupStyleIsSavedAndReadBack() throws Exception {
+		WebApp.loginAdmin();
+		JSONObject a = json("/syst/userStyleAction_settingUserMapPopuWinItem.action?userStyle.userId=1&userStyle.popuWinItem=lt4,speed");
+		assertTrue(a.getBooleanValue("flag"));
+		assertEquals("lt4,speed", json("/syst/userStyleAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));
+		assertTrue(json("/syst/systAction_settingUserMapPopuWinItem.action?userStyle.userId=1&userStyle.popuWinItem=lt4,oil").getBooleanValue("flag"));
+		assertEquals("lt4,oil", json("/syst/systAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));
+	}
+
+	@Test
+	public void suggestionReachesTheManagementServerAndItsAnswerComesBack() throws Exception {
+		SynthSystem.start();
+		WebApp.loginAdmin();
+		JSONObject a = json("/pub/suggestAction_saveSuggest.action?title=lt4&content=" + URLEncoder.encode("lt4 地图太慢", "UTF-8")
+				+ "&phone=13900000041&qq=41");
+		assertTrue(a.getBooleanValue("flag"));
+		Map<String, String> s = SynthSystem.suggestions.get(a.getJSONObject("data").getIntValue("id") - 1);
+		assertEquals("lt4 地图太慢", s.get("content"));
+		assertEquals("1", s.get("userId"));
+		assertEquals("7", s.get("type"));
+	}
+}
