@@ -98,6 +98,7 @@ public class SynthServer {
 		// server may be added here (the longest matching context wins)
 		server.createContext("/", ex -> serve(ex));
 		SynthKeepalive.register(server);
+		SynthSystem.register(server);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "synth-server");
 			t.setDaemon(true);

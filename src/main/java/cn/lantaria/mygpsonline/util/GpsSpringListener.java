@@ -11,6 +11,8 @@ import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.context.event.ContextStartedEvent;
 import org.springframework.web.context.support.RequestHandledEvent;
 
+import cn.lantaria.mygpsonline.listener.OnlineThread;
+
 public class GpsSpringListener implements ApplicationListener {
 	public void onApplicationEvent(ApplicationEvent event) {  
 		 if(event instanceof ContextClosedEvent){    
@@ -25,6 +27,14 @@ public class GpsSpringListener implements ApplicationListener {
 			 }
 		 }else if(event instanceof ContextRefreshedEvent){    
 			 out.println("------------------spring 初始化---------------------------");
+			 try {// 在线记录（#EXBS）接收
+				MyApplicationContextUtil.serverSocket = new UdpServerSocket(MyApplicationContextUtil.udpserverhost, MyApplicationContextUtil.udpserverport);
+				OnlineThread online = new OnlineThread(MyApplicationContextUtil.serverSocket);
+				online.setDaemon(true);
+				online.start();
+			 } catch (Exception e) {
+				e.printStackTrace();
+			 }
 			 DownloadURLFile.readFwqOnline();
 			 // GPS 数据接收（UDP、TCP），各在自己的线程上阻塞监听
 			 new Thread(() -> new UdpServer(MyApplicationContextUtil.ip, MyApplicationContextUtil.port).start(), "gps-udp").start();
