@@ -8,8 +8,6 @@
  */
 package standins;
 
-import java.io.OutputStream;
-import java.util.HashMap;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,13 +20,7 @@ public class LatLngOffset {
 	}
 
 	static void handle(HttpExchange ex) throws java.io.IOException {
-		Map<String, String> q = new HashMap<String, String>();
-		String query = ex.getRequestURI().getRawQuery();
-		for (String kv : (query == null ? "" : query).split("&")) {
-			int i = kv.indexOf('=');
-			if (i > 0)
-				q.put(kv.substring(0, i), java.net.URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-		}
+		Map<String, String> q = StandIns.query(ex.getRequestURI().getRawQuery());
 		String body;
 		int status = 200;
 		try {
@@ -44,12 +36,7 @@ public class LatLngOffset {
 			status = 400;
 			body = "bad request: " + e;
 		}
-		byte[] b = body.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-		ex.sendResponseHeaders(status, b.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(b);
-		out.close();
+		StandIns.answer(ex, status, "text/plain; charset=UTF-8", body);
 	}
 
 	// WGS-84 -> GCJ-02 (the published approximation of the Chinese datum shift)

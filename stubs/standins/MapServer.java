@@ -11,13 +11,9 @@
 package standins;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Properties;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -66,27 +62,6 @@ public class MapServer {
 		System.out.println("map services stand-in on " + geocode + " and " + latlng);
 	}
 
-	private static Map<String, String> query(HttpExchange ex) throws IOException {
-		Map<String, String> m = new HashMap<String, String>();
-		String q = ex.getRequestURI().getRawQuery();
-		if (q != null)
-			for (String kv : q.split("&")) {
-				int i = kv.indexOf('=');
-				if (i > 0)
-					m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-			}
-		return m;
-	}
-
-	private static void answer(HttpExchange ex, String type, String body) throws IOException {
-		byte[] b = body.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
-		ex.sendResponseHeaders(200, b.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(b);
-		out.close();
-	}
-
 	private static String q(String s) {
 		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
@@ -94,13 +69,13 @@ public class MapServer {
 	private static void geocode(HttpExchange ex) throws IOException {
 		double lat, lng;
 		try {
-			String[] ll = query(ex).get("latlng").split(",");
+			String[] ll = StandIns.query(ex.getRequestURI().getRawQuery()).get("latlng").split(",");
 			lat = Double.parseDouble(ll[0].trim());
 			lng = Double.parseDouble(ll[1].trim());
 			if (Math.abs(lat) > 90 || Math.abs(lng) > 180)
 				throw new IllegalArgumentException();
 		} catch (Exception e) {
-			answer(ex, "application/json", "{\"error_message\":\"Invalid request. Invalid 'latlng' parameter.\","
+			StandIns.answer(ex, 200, "application/json; charset=UTF-8", "{\"error_message\":\"Invalid request. Invalid 'latlng' parameter.\","
 					+ "\"results\":[],\"status\":\"INVALID_REQUEST\"}");
 			return;
 		}
@@ -128,7 +103,7 @@ public class MapServer {
 				+ "\"formatted_address\":" + q(address) + ","
 				+ "\"geometry\":{\"location\":{\"lat\":" + lat + ",\"lng\":" + lng + "},\"location_type\":\"APPROXIMATE\"},"
 				+ "\"types\":[\"street_address\"]}],\"status\":\"OK\"}";
-		answer(ex, "application/json", body);
+		StandIns.answer(ex, 200, "application/json; charset=UTF-8", body);
 	}
 
 	/** great-circle distance in km */

@@ -12,7 +12,6 @@ package standins;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.text.SimpleDateFormat;
@@ -141,10 +140,6 @@ public class SoapServer {
 				+ " xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
 				+ " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
 				+ "<soapenv:Body>" + bodyXml + "</soapenv:Body></soapenv:Envelope>").getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-		ex.sendResponseHeaders(status, b.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(b);
-		out.close();
+		StandIns.answer(ex, status, "text/xml; charset=utf-8", b);
 	}
 }

@@ -9,7 +9,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
+
+import com.sun.net.httpserver.HttpExchange;
 
 public class StandIns {
 
@@ -24,6 +30,32 @@ public class StandIns {
 			in.close();
 		}
 		return p;
+	}
+
+	/** The parameters of a query string or urlencoded body, names and values decoded as UTF-8. */
+	public static Map<String, String> query(String raw) throws IOException {
+		Map<String, String> m = new HashMap<String, String>();
+		if (raw != null)
+			for (String kv : raw.split("&")) {
+				int i = kv.indexOf('=');
+				if (i > 0)
+					m.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+			}
+		return m;
+	}
+
+	/** Sends an HTTP answer and ends the exchange. */
+	public static void answer(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	/** Sends a text answer in UTF-8. */
+	public static void answer(HttpExchange ex, int status, String type, String text) throws IOException {
+		answer(ex, status, type, text.getBytes("UTF-8"));
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -11,14 +11,12 @@
 package standins;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 public class SynthKeepalive {
@@ -31,7 +29,7 @@ public class SynthKeepalive {
 	public static void register(HttpServer server) throws IOException {
 		URI uri = URI.create(StandIns.settings().getProperty("synth.url").trim());
 		server.createContext("/synthReports/keepalived/keepalived.html",
-				ex -> answer(ex, "text/html; charset=UTF-8", "ok"));
+				ex -> StandIns.answer(ex, 200, "text/html; charset=UTF-8", "ok"));
 		server.createContext("/synthReports/keepalived/urllist.jsp", ex -> {
 			JSONObject self = new JSONObject(true);
 			self.put("id", 1);
@@ -46,16 +44,7 @@ public class SynthKeepalive {
 			o.put("data", data);
 			o.put("msg", "");
 			System.out.println("keep-alive list stand-in: " + o.toJSONString());
-			answer(ex, "application/json; charset=UTF-8", o.toJSONString());
+			StandIns.answer(ex, 200, "application/json; charset=UTF-8", o.toJSONString());
 		});
-	}
-
-	private static void answer(HttpExchange ex, String type, String text) throws IOException {
-		byte[] b = text.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, b.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(b);
-		out.close();
 	}
 }

@@ -10,7 +10,6 @@
  */
 package standins;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -113,7 +112,7 @@ public class SynthServer {
 	}
 
 	/** One request: its path (slashes collapsed), its parameters (query string and form parts), files and session. */
-	private static class Req {
+	static class Req {
 		String path;
 		Map<String, List<String>> params = new HashMap<String, List<String>>();
 		Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -682,7 +681,7 @@ public class SynthServer {
 		return j.toJSONString();
 	}
 
-	private static void read(HttpExchange ex, Req r) throws Exception {
+	static void read(HttpExchange ex, Req r) throws Exception {
 		URI u = ex.getRequestURI();
 		// "//synthReports/x" is read as a URI with authority "synthReports"
 		r.path = ((u.getRawAuthority() != null ? "/" + u.getRawAuthority() : "") + u.getRawPath()).replaceAll("/+", "/");
@@ -800,7 +799,7 @@ public class SynthServer {
 		return ps;
 	}
 
-	private static JSONObject reply(boolean flag, String msg, Object data) {
+	static JSONObject reply(boolean flag, String msg, Object data) {
 		JSONObject j = new JSONObject(true);
 		j.put("flag", flag);
 		j.put("msg", msg);

@@ -14,11 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -73,10 +70,7 @@ public class SynthSystem {
 			status = 500;
 			out = e.toString().getBytes("UTF-8");
 		}
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, out.length);
-		ex.getResponseBody().write(out);
-		ex.close();
+		StandIns.answer(ex, status, type, out);
 	}
 
 	/* ============================== update server ============================== */
@@ -119,7 +113,7 @@ public class SynthSystem {
 	private static Object suggestion(HttpExchange ex, Map<String, String> p) {
 		String content = p.get("form.content");
 		if (content == null || content.trim().isEmpty())
-			return reply(false, "意见内容不能为空", "");
+			return SynthServer.reply(false, "意见内容不能为空", "").toJSONString();
 		Map<String, String> s = new LinkedHashMap<String, String>();
 		for (String k : Arrays.asList("title", "content", "phone", "qq", "code", "type", "serverId", "userId", "vehicleId"))
 			s.put(k, p.get("form." + k));
@@ -132,53 +126,16 @@ public class SynthSystem {
 		System.out.println("suggestion " + id + ": " + s);
 		JSONObject data = new JSONObject();
 		data.put("id", id);
-		return reply(true, "提交成功", data);
+		return SynthServer.reply(true, "提交成功", data).toJSONString();
 	}
 
-	/* ============================== logins and passwords ============================== */
-
-	private static String reply(boolean flag, String msg, Object data) {
-		JSONObject j = new JSONObject(true);
-		j.put("flag", flag);
-		j.put("msg", msg);
-		j.put("data", data);
-		return j.toJSONString();
-	}
-
-	private static final Pattern NAME = Pattern.compile("[;\\s]name=\"([^\"]*)\"");
-
-	/** Query string, then a urlencoded or multipart body (each part's text in UTF-8). */
-	private static Map<String, String> params(HttpExchange ex) throws IOException {
+	/** The query and body parameters, read as the management server stand-in reads them (first value of each). */
+	private static Map<String, String> params(HttpExchange ex) throws Exception {
+		SynthServer.Req r = new SynthServer.Req();
+		SynthServer.read(ex, r);
 		Map<String, String> p = new HashMap<String, String>();
-		urlencoded(p, ex.getRequestURI().getRawQuery());
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = ex.getRequestBody().read(buf)) > 0;)
-			body.write(buf, 0, n);
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		if (type != null && type.contains("boundary=")) {
-			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0];
-			for (String part : new String(body.toByteArray(), "ISO-8859-1").split(Pattern.quote(boundary))) {
-				int h = part.indexOf("\r\n\r\n");
-				Matcher m = NAME.matcher(h < 0 ? "" : part.substring(0, h));
-				if (m.find()) {
-					String v = part.substring(h + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-					p.put(m.group(1), new String(v.getBytes("ISO-8859-1"), "UTF-8"));
-				}
-			}
-		} else if (type != null && type.contains("urlencoded")) {
-			urlencoded(p, body.toString("UTF-8"));
-		}
+		for (Map.Entry<String, List<String>> e : r.params.entrySet())
+			p.put(e.getKey(), e.getValue().get(0));
 		return p;
-	}
-
-	private static void urlencoded(Map<String, String> p, String s) throws IOException {
-		if (s == null)
-			return;
-		for (String pair : s.split("&")) {
-			int i = pair.indexOf('=');
-			if (i > 0)
-				p.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-		}
 	}
 }
