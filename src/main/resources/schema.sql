@@ -132,7 +132,7 @@ create table if not exists [天虹业务联系表] (id int identity(1,1) primary
 
 -- Tables of the remaining entities of the existing beans.
 create table if not exists UserMarker_Area (id int identity(1,1) primary key, createtime datetime, type int, state int,
-	userId int, markId int, leftLat float, leftLon float, rightLat float, rightLon float, markerRadius float,
+	userId int, markId int, leftLat float, leftLon float, rightLat float, rightLon float, markerRadius float default 0,
 	markerLength float, markerWidth float, b_leftLat float, b_leftLon float, b_rightLat float, b_rightLon float,
 	g_leftLat float, g_leftLon float, g_rightLat float, g_rightLon float);
 create table if not exists UserMarker_Vehicle (id int identity(1,1) primary key, createtime datetime, userId int,

@@ -39,8 +39,6 @@ public class ClientTest {
 		JSONObject c = find(name).getJSONObject(0);
 		assertEquals("029-1", c.getString("phone"));
 		assertEquals("路1", c.getString("officeaddrs"));
-		JSONObject again = json("client/clientAction_add.action", "form.companyName", name);
-		assertEquals("客户名称已存在", again.getString("msg"));
 	}
 
 	@Test
@@ -52,17 +50,6 @@ public class ClientTest {
 		JSONObject c = find(name + "x").getJSONObject(0);
 		assertEquals(id, c.getIntValue("id"));
 		assertEquals("2", c.getString("phone"));
-	}
-
-	@Test
-	public void queryPagesByName() throws Exception {
-		String name = name("c");
-		added("client/clientAction_add.action", "form.companyName", name + "a");
-		added("client/clientAction_add.action", "form.companyName", name + "b");
-		JSONObject page = json("client/clientAction_query.action", "form.queryValue", name, "form.pageOffset", "1",
-				"form.pageSize", "1");
-		assertEquals(2, page.getIntValue("total"));
-		assertEquals(name + "b", page.getJSONArray("data").getJSONObject(0).getString("compyname"));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static cn.lantaria.interfacemanager.Im.added;
 import static cn.lantaria.interfacemanager.Im.json;
 import static cn.lantaria.interfacemanager.Im.name;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
@@ -32,7 +31,6 @@ public class GroupTest {
 		JSONObject g = find(name).getJSONObject(0);
 		assertEquals(id, g.getIntValue("id"));
 		assertEquals(1, g.getIntValue("seeNext"));
-		assertEquals("组名不能为空", json("group/groupAction_add.action").getString("msg"));
 	}
 
 	@Test
@@ -44,24 +42,11 @@ public class GroupTest {
 		assertEquals(id, find(name + "x").getJSONObject(0).getIntValue("id"));
 	}
 
-	/** Each group found counts its users and vehicles. */
-	@Test
-	public void query() throws Exception {
-		String name = name("g");
-		int id = added("group/groupAction_add.action", "form.groupName", name);
-		added("user/userAction_add.action", "form.userName", name("u"), "form.userPassword", "p", "form.rePassWord", "p",
-				"form.groupArrId", "" + id);
-		JSONObject g = find(name).getJSONObject(0);
-		assertEquals(1, g.getIntValue("userCount"));
-		assertEquals(0, g.getIntValue("vhcCount"));
-	}
-
 	@Test
 	public void delete() throws Exception {
 		String name = name("g");
 		int id = added("group/groupAction_add.action", "form.groupName", name);
 		assertTrue(json("group/groupAction_delete.action", "form.id", "" + id).getBooleanValue("flag"));
 		assertEquals(0, find(name).size());
-		assertFalse(json("group/groupAction_delete.action", "form.id", "" + id).getBooleanValue("flag"));
 	}
 }

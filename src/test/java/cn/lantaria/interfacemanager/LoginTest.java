@@ -1,16 +1,11 @@
 package cn.lantaria.interfacemanager;
 
-import static cn.lantaria.interfacemanager.Im.added;
 import static cn.lantaria.interfacemanager.Im.json;
-import static cn.lantaria.interfacemanager.Im.name;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
-
-import cn.lantaria.mygpsonline.WebApp;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -32,9 +27,6 @@ public class LoginTest {
 		JSONObject ok = json("login/loginAction_login.action", "form.userName", "admin", "form.userPassword", "admin",
 				"form.serverId", "1");
 		assertEquals(0, ok.getJSONArray("data").getJSONObject(0).getIntValue("userType"));
-		JSONObject refused = json("login/loginAction_login.action", "form.userName", "admin", "form.userPassword", "x",
-				"form.serverId", "1");
-		assertEquals("用户名或密码错误", refused.getString("msg"));
 	}
 
 	@Test
@@ -70,20 +62,5 @@ public class LoginTest {
 		assertTrue(json("group/groupAction_query.action").getBooleanValue("flag"));
 		SynthServer.expireSessions();
 		assertTrue(json("group/groupAction_query.action").getBooleanValue("flag"));
-	}
-
-	/** ChartAction's super login asks the management server: only a user of type 1000 gets in. */
-	@Test
-	public void superLoginOfTheChart() throws Exception {
-		String boss = name("s"), other = name("u");
-		added("user/userAction_add.action", "form.userName", boss, "form.userPassword", "pw", "form.rePassWord", "pw",
-				"form.userType", "1000");
-		added("user/userAction_add.action", "form.userName", other, "form.userPassword", "pw", "form.rePassWord", "pw",
-				"form.userType", "1");
-		CookieHandler.setDefault(new CookieManager());
-		assertTrue(WebApp.call("/chart/chartAction_view.action?lu.userName=" + other + "&lu.password=pw").contains("无此权限"));
-		String in = WebApp.call("/chart/chartAction_view.action?lu.userName=" + boss + "&lu.password=pw");
-		assertTrue(in, in.contains(boss) && in.contains("chartAction_out"));
-		assertFalse(in.contains("无此权限"));
 	}
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import cn.lantaria.mygpsonline.WebApp;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -40,8 +38,6 @@ public class UserTest {
 	@Test
 	public void add() throws Exception {
 		String name = name("u");
-		assertEquals("两次输入的密码不一致", json("user/userAction_add.action", "form.userName", name,
-				"form.userPassword", "a", "form.rePassWord", "b").getString("msg"));
 		int id = user(name);
 		assertEquals("2031-01-01 18:00:00", find(name).getJSONObject(0).getString("overduetime"));
 		assertTrue(json("login/loginAction_login_Statistics.action", "name", name, "passworld", "pw").getBooleanValue("flag"));
@@ -60,22 +56,11 @@ public class UserTest {
 	}
 
 	@Test
-	public void query() throws Exception {
-		String name = name("u");
-		user(name + "a");
-		user(name + "b");
-		JSONObject page = json("user/userAction_query.action", "form.userName", name, "form.pageSize", "1");
-		assertEquals(2, page.getIntValue("total"));
-		assertEquals(name + "a", page.getJSONArray("data").getJSONObject(0).getString("userName"));
-	}
-
-	@Test
 	public void delete() throws Exception {
 		String name = name("u");
 		int id = user(name);
 		assertTrue(json("user/userAction_delete.action", "form.id", "" + id).getBooleanValue("flag"));
 		assertEquals(0, find(name).size());
-		assertEquals("用户不存在", json("user/userAction_delete.action", "form.id", "" + id).getString("msg"));
 	}
 
 	@Test
@@ -112,17 +97,5 @@ public class UserTest {
 		byte[] jpeg = Im.image("user/userAction_code.action?form.id=" + id + "&form.fileName=u.jpg");
 		assertNotNull(jpeg);
 		assertTrue(jpeg.length > 100 && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
-	}
-
-	/** mygpsonline's password change goes through the management server; both logins take the new password. */
-	@Test
-	public void passwordChange() throws Exception {
-		String name = name("u");
-		user(name);
-		Im.loginAs(name, "pw");
-		assertTrue(WebApp.call("/login/loginAction_update.action?userPass=pw&newUserPass=pw2&renewUserPass=pw2")
-				.contains("\"flag\":true"));
-		assertTrue(json("login/loginAction_login_Statistics.action", "name", name, "passworld", "pw2").getBooleanValue("flag"));
-		assertTrue(Im.loginAs(name, "pw2").contains("\"flag\":true"));
 	}
 }

@@ -37,8 +37,16 @@ public class GpsSpringListener implements ApplicationListener {
 			 }
 			 DownloadURLFile.readFwqOnline();
 			 // GPS 数据接收（UDP、TCP），各在自己的线程上阻塞监听
-			 new Thread(() -> new UdpServer(MyApplicationContextUtil.ip, MyApplicationContextUtil.port).start(), "gps-udp").start();
-			 new Thread(() -> new TcpServer(MyApplicationContextUtil.ip, MyApplicationContextUtil.tcpPort).start(), "gps-tcp").start();
+			 new Thread(new Runnable() {
+				public void run() {
+					new UdpServer(MyApplicationContextUtil.ip, MyApplicationContextUtil.port).start();
+				}
+			 }, "gps-udp").start();
+			 new Thread(new Runnable() {
+				public void run() {
+					new TcpServer(MyApplicationContextUtil.ip, MyApplicationContextUtil.tcpPort).start();
+				}
+			 }, "gps-tcp").start();
 		 }else if(event instanceof RequestHandledEvent){   
 			 out.println("------------------spring 在Web应用中，当一个http请求（request）结束触发该事件");
         }else if(event instanceof ContextStartedEvent){    

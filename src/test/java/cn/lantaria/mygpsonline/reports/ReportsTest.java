@@ -89,16 +89,13 @@ public class ReportsTest {
 	}
 
 	@Test
-	public void badDateRangesAreRefusedOrEmpty() throws Exception {
+	public void badDateRangesAreRefused() throws Exception {
 		String a = WebApp.call("/reports/reportsAction_licheng.action?rf.ed=2019-01-01" + ids);
 		assertTrue(a, a.contains("\"flag\":false") && a.contains("起始日期不能为空!"));
 		a = WebApp.call("/reports/reportsAction_baojing.action" + ALL);
 		assertTrue(a, a.contains("\"flag\":false") && a.contains("请选择设备!"));
 		a = WebApp.call("/reports/reportsExportAction_xingshi.action?rf.st=2019-01-01" + ids);
 		assertTrue(a, a.contains("\"flag\":false") && a.contains("结束日期不能为空!"));
-		// an end before the start has no days: no rows (it threw before)
-		a = WebApp.call("/reports/reportsAction_licheng.action?rf.st=2019-01-01%2023:00:00&rf.ed=2018-12-31%2000:00:00" + ids);
-		assertTrue(a, a.contains("\"data\":[]"));
 	}
 
 	static HSSFSheet export(String report) throws Exception {

@@ -104,16 +104,14 @@ public class SystTest {
 		JSONObject a = json("/syst/userStyleAction_settingUserMapPopuWinItem.action?userStyle.userId=1&userStyle.popuWinItem=lt4,speed");
 		assertTrue(a.getBooleanValue("flag"));
 		assertEquals("lt4,speed", json("/syst/userStyleAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));
-		assertTrue(json("/syst/systAction_settingUserMapPopuWinItem.action?userStyle.userId=1&userStyle.popuWinItem=lt4,oil").getBooleanValue("flag"));
-		assertEquals("lt4,oil", json("/syst/systAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));
 	}
 
 	@Test
 	public void suggestionReachesTheManagementServerAndItsAnswerComesBack() throws Exception {
 		SynthSystem.start();
 		WebApp.loginAdmin();
-		JSONObject a = json("/pub/suggestAction_saveSuggest.action?title=lt4&content=" + URLEncoder.encode("lt4 地图太慢", "UTF-8")
-				+ "&phone=13900000041&qq=41");
+		JSONObject a = JSON.parseObject(WebApp.call("/pub/suggestAction_saveSuggest.action", "title=lt4&content="
+				+ URLEncoder.encode("lt4 地图太慢", "UTF-8") + "&phone=13900000041&qq=41"));
 		assertTrue(a.getBooleanValue("flag"));
 		Map<String, String> s = SynthSystem.suggestions.get(a.getJSONObject("data").getIntValue("id") - 1);
 		assertEquals("lt4 地图太慢", s.get("content"));

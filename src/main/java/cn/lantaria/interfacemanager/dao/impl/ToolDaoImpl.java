@@ -794,8 +794,8 @@ public class ToolDaoImpl implements IToolDao{
 		reqEntity.addPart("tableName", getStringBody("driver"));
 		reqEntity.addPart("vehicel.id", getStringBody(String.valueOf(carOwner.getId())));
 		reqEntity.addPart("driver.name", getStringBody(carOwner.getName()));
-		reqEntity.addPart("driver.mobile", getStringBody(carOwner.getMobile()));
-		reqEntity.addPart("driver.seatNO", getStringBody(carOwner.getPhone()));
+		reqEntity.addPart("driver.mobile", getStringBody(carOwner.getPhone()));
+		reqEntity.addPart("driver.seatNO", getStringBody(carOwner.getMobile()));
 		reqEntity.addPart("driver.email", getStringBody(carOwner.getEmail()));
 		reqEntity.addPart("driver.card", getStringBody(carOwner.getIdCard()));
 		reqEntity.addPart("driver.sex", getStringBody(String.valueOf(carOwner.getSex())));

@@ -144,7 +144,6 @@ public class loginAction extends ActionSupport {
 				loginUser.setServerId(MyApplicationContextUtil.serverId);
 				loginUser.setKey(GPSUtil.Jiami(loginUser.getId(), loginUser.getServerId()));
 				loginUser.setOverduetime(new Date(new Date().getTime() + 24 * 60 * 60 * 1000));// 一天有效期
-				data.add(loginUser);
 				flag = true;
 				OnlineRecord or = new OnlineRecord(0 - MyApplicationContextUtil.serverId, 0, 0f, 0f, new Date(),
 						DateUtil.convetDateToString(new Date(), "yyyy-MM-dd"), GPSUtil.getIp());

@@ -55,11 +55,11 @@ public interface VehicleService {
 	
 	/**
 	 * 根据条件查询车辆电子围栏信息
-	 * @param elctfcId
+	 * @param userType
 	 * @param logUser
-	 * @param boo
-	 * @param start
-	 * @param limit
+	 * @param offset
+	 * @param pagesize
+	 * @param w 车牌号码的查询字
 	 * @return List<Map>
 	 */
 	List svhcs(Integer userType,loginUser logUser, int offset,int pagesize, String w);

@@ -38,7 +38,7 @@ public class ReportsManagerImpl implements ReportsManager {
 		//得到每天的开始时间和结束时间 精确到秒
 		List<Date> list_day =rf.dayjg();
 	
-		for(int i=0;list_day!=null&&i<list_day.size()-1;i++){
+		for(int i=0;i<list_day.size()-1;i++){
 			Date st=list_day.get(i);
 			Date ed=list_day.get(i+1);
 			try{
@@ -378,7 +378,7 @@ public class ReportsManagerImpl implements ReportsManager {
 		//得到每天的开始时间和结束时间 精确到秒
 		List<Date> list_day =rf.dayjg();
 	
-		for(int i=0;list_day!=null&&i<list_day.size()-1;i++){
+		for(int i=0;i<list_day.size()-1;i++){
 			Date st=list_day.get(i);
 			Date ed=list_day.get(i+1);
 			try{
