@@ -64,6 +64,7 @@ public class StandIns {
 		SoapServer.start();
 		SynthServer.start();
 		CmdServer.start();
+		SmsServer.start();
 		MapServer.start();
 		System.out.println("stand-ins started");
 		Thread.currentThread().join();

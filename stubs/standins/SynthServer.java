@@ -477,6 +477,9 @@ public class SynthServer {
 				zero(num(r.get("icon"))), time(r.get("vehicel.overduetime")), r.me(), serverId(r), md5("123456"),
 				new Timestamp(System.currentTimeMillis()));
 		vehicleParts(r, id);
+		// its last-position row, as for every vehicle: offline at (0, 0) until its first frame
+		exec(r.c, "insert into PositionLast (vehicleId, gpstime, recvtime, lat, lng, state2) values (?,?,?,0,0,?)", id,
+				new Timestamp(System.currentTimeMillis()), new Timestamp(System.currentTimeMillis()), "不在线");
 		notice(gprs, id);
 		JSONObject j = reply(true, "添加成功", id(id));
 		j.put("vhcid", id);
@@ -596,7 +599,10 @@ public class SynthServer {
 		return ok("保存成功");
 	}
 
-	/** The owner (table Driver, Vehicle.DriverID) of vehicel.id; driver.seatNO is the landline (column phone). */
+	/**
+	 * The owner (table Driver, Vehicle.DriverID) of vehicel.id. driver.mobile goes to column phone and driver.seatNO to
+	 * column mobile: ToolDaoImpl.updateCarOwner sends CarOwner.phone and CarOwner.mobile under those names.
+	 */
 	private static String carOwner(Req r) throws Exception {
 		Integer vid = num(r.get("vehicel.id"));
 		List<Map<String, Object>> v = rows(r.c, "select DriverID as d from Vehicle where id=? and del=0 and creater=?",
@@ -604,7 +610,7 @@ public class SynthServer {
 		if (v.isEmpty())
 			return fail("车辆不存在");
 		Object[] values = { text(r.get("driver.name")), text(r.get("driver.sex")), text(r.get("driver.card")),
-				text(r.get("driver.seatNO")), text(r.get("driver.mobile")), text(r.get("driver.email")) };
+				text(r.get("driver.mobile")), text(r.get("driver.seatNO")), text(r.get("driver.email")) };
 		Integer owner = (Integer) v.get(0).get("d");
 		if (owner == null || owner == 0 || exec(r.c, "update Driver set name=?, sex=?, idCard=?, phone=?, mobile=?, "
 				+ "email=? where id=" + owner, values) == 0) {

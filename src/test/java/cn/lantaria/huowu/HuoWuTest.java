@@ -8,10 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -24,8 +21,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.lantaria.mygpsonline.WebApp;
 import cn.lantaria.mygpsonline.dao.ToolDao;
-import cn.lantaria.mygpsonline.util.Msg;
 import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
+import standins.SmsServer;
 import standins.WechatApiServer;
 
 /** WeChat shipment tracking: the WeChat callback, the menu and huowuAction, on shipments HWT-1..4 of vehicle A12345. */
@@ -125,11 +122,10 @@ public class HuoWuTest {
 		assertTrue(reply, reply.contains("<ArticleCount>4</ArticleCount>")
 				&& reply.contains("/mygpsonline/wechat/huowuAction_updateStatus.action?ids=HWT-2&amp;status=3"));
 		assertArrayEquals(photo, get(WebApp.BASE + "/wechat/huowuAction_codeImg.action?ids=HWT-2"));
-		// a number reaching out of the photo folder gets none.jpg
-		byte[] none = { (byte) 0xff, (byte) 0xd8, 'N', 'O' };
-		Files.write(new File("data/huidan/none.jpg").toPath(), none);
+		// a number reaching out of the photo folder gets the shipped placeholder none.jpg
 		new File("data/HWT-x.jpg").createNewFile();
-		assertArrayEquals(none, get(WebApp.BASE + "/wechat/huowuAction_codeImg.action?ids=../HWT-x"));
+		assertArrayEquals(Files.readAllBytes(new File("data/huidan/none.jpg").toPath()),
+				get(WebApp.BASE + "/wechat/huowuAction_codeImg.action?ids=../HWT-x"));
 	}
 
 	@Test
@@ -154,7 +150,7 @@ public class HuoWuTest {
 		assertTrue(WebApp.call("/wechat/huowuAction_isExist.action?ids=HWT-404").contains("\"flag\":false"));
 		String open = WebApp.call("/wechat/huowuAction_findVhcHuoWu.action");
 		assertTrue(open, JSONObject.parseObject(open).getJSONObject("data").getString("1").contains("HWT-4"));
-		String q = WebApp.call("/wechat/huowuAction_query.action?searchVal=" + URLEncoder.encode("粮油", "UTF-8"));
+		String q = WebApp.call("/wechat/huowuAction_query.action", "searchVal=" + URLEncoder.encode("粮油", "UTF-8"));
 		assertTrue(q, q.contains("HWT-4") && !q.contains("HWT-3"));
 	}
 
@@ -162,34 +158,15 @@ public class HuoWuTest {
 	public void signingTextsTheContactsNotifiesFollowersAndRefusesASecondSigning() throws Exception {
 		get("http://127.0.0.1:8091/follow?openid=oHwFollower");
 		wechat("oHwFollower", "<MsgType>event</MsgType><Event>subscribe</Event>");
-		// the SMS gateway: answers each request as received
-		DatagramSocket gateway = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-		String[] sms = new String[2];
-		Thread receiver = new Thread(() -> {
-			try {
-				for (int i = 0; i < sms.length; i++) {
-					DatagramPacket p = new DatagramPacket(new byte[4096], 4096);
-					gateway.receive(p);
-					sms[i] = new String(p.getData(), 0, p.getLength(), "UTF-8");
-					gateway.send(new DatagramPacket("*EXCMD,SMS,OK#".getBytes(), 14, p.getSocketAddress()));
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		});
-		receiver.start();
-		int smsPort = Msg.port;
-		Msg.port = gateway.getLocalPort();
-		try {
-			String page = WebApp.call("/wechat/huowuAction_updateStatus.action?ids=HWT-1&status=2");
-			assertTrue(page, page.contains("货单状态已更新"));
-			receiver.join(5000);
-		} finally {
-			Msg.port = smsPort;
-			gateway.close();
-		}
-		assertTrue(sms[0], sms[0].startsWith("*EXCMD,SMS,1,0,0,") && sms[0].contains(",13900000011,"));
-		assertTrue(sms[1], sms[1].contains(",13900000012,"));
+		SmsServer.start();
+		SmsServer.texts.clear();
+		String page = WebApp.call("/wechat/huowuAction_updateStatus.action?ids=HWT-1&status=2");
+		assertTrue(page, page.contains("货单状态已更新"));
+		// each contact's text, readable as GBK, with the shipment's values in it
+		String text = "您2026-12-16从西安发的12.5T货物示例商贸已签收;品种钢材";
+		assertEquals(2, SmsServer.texts.size());
+		assertTrue(SmsServer.texts.get(0), SmsServer.texts.get(0).startsWith("13900000011:") && SmsServer.texts.get(0).endsWith(text));
+		assertTrue(SmsServer.texts.get(1), SmsServer.texts.get(1).startsWith("13900000012:") && SmsServer.texts.get(1).endsWith(text));
 		JSONObject notice = null;
 		for (int i = 0; i < 50 && notice == null; i++) {
 			Thread.sleep(100);

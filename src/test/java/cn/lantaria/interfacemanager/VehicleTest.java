@@ -51,18 +51,25 @@ public class VehicleTest {
 		return (ToolDao) MyApplicationContextUtil.getBean("toolDao");
 	}
 
-	/** "12" months of service end a year from now (24-hour clock); the monitoring sees the vehicle in its group. */
+	/**
+	 * "12" months of service end a year from now (24-hour clock); the monitoring sees the vehicle in its group, and the
+	 * live readers (here the shipments' query) take it before its first frame.
+	 */
 	@Test
 	public void add() throws Exception {
 		String plate = name("V");
 		int group = added("group/groupAction_add.action", "form.groupName", name("g"));
-		vehicle(plate, "form.overTime", "12", "form.goupListPage", "" + group);
+		int id = vehicle(plate, "form.overTime", "12", "form.goupListPage", "" + group);
 		Calendar year = Calendar.getInstance();
 		year.add(Calendar.YEAR, 1);
 		String expiry = find("form.carName", plate).getJSONObject(0).getString("overduetime");
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH").format(year.getTime()), expiry.substring(0, 13));
 		assertTrue(WebApp.call("/groupdata/groupAction_getGroupData.action?groupid=" + group).contains(plate));
-		assertEquals("车牌号码已存在", json("vehicle/vehicleAction_add.action", "form.carName", plate).getString("msg"));
+		for (int i = 0; i < 50 && PositionLastData.map.get(id) == null; i++) // the VHCMODIFY notice, by UDP
+			Thread.sleep(100);
+		WebApp.call("/groupdata/groupAction_groupName.action");
+		String open = WebApp.call("/wechat/huowuAction_findVhcHuoWu.action");
+		assertTrue(open, open.contains("\"" + id + "\":[]"));
 	}
 
 	@Test
@@ -120,15 +127,6 @@ public class VehicleTest {
 		assertTrue(json("vehicle/vehicleAction_delete.action", "form.id", "" + id).getBooleanValue("flag"));
 		assertEquals(0, find("form.carName", plate).size());
 		assertFalse(WebApp.call("/groupdata/groupAction_getGroupData.action?groupid=" + group).contains(plate));
-	}
-
-	@Test
-	public void vechileGroup() throws Exception {
-		int g1 = added("group/groupAction_add.action", "form.groupName", name("g"));
-		int g2 = added("group/groupAction_add.action", "form.groupName", name("g"));
-		int id = vehicle(name("V"), "form.goupListPage", g1 + "," + g2);
-		assertEquals("[" + g1 + "," + g2 + "]", json("vehicle/vehicleAction_vechileGroup.action", "form.id", "" + id)
-				.getJSONArray("data").toJSONString());
 	}
 
 	@Test

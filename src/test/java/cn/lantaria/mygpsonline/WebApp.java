@@ -1,6 +1,7 @@
 package cn.lantaria.mygpsonline;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -8,6 +9,8 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import cn.lantaria.mygpsonline.dao.ToolDao;
 import cn.lantaria.mygpsonline.listener.PositionLastThread;
@@ -32,6 +35,9 @@ public class WebApp {
 		if (server != null)
 			return;
 		org.h2.store.fs.FileUtils.deleteRecursive("data", false);
+		// the receipt photos' folder (photo.dir), with the placeholder the project ships there
+		new File("data/huidan").mkdirs();
+		Files.copy(Paths.get("../../data/huidan/none.jpg"), Paths.get("data/huidan/none.jpg"));
 		CookieHandler.setDefault(new CookieManager());
 		server = new Server(18080);
 		WebAppContext app = new WebAppContext("../../src/main/webapp", "/mygpsonline");

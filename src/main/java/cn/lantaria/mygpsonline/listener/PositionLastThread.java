@@ -71,15 +71,20 @@ public class PositionLastThread {
 			return;
 		}
 		String frame = data.trim();
-		if (frame.startsWith("#EXGPS,")) {
-			parseGps(body(frame).split(",", -1));
-		} else if (frame.startsWith("#EXMSG,")) {
-			parseMsg(body(frame).split(",", -1));
-		} else if (frame.startsWith("#EX,")) {
-			String[] arr = frame.split(",");
-			if (arr.length > 3 && arr[2].trim().equals("VHCMODIFY")) {
-				updateVehicleData(arr);
+		try {
+			if (frame.startsWith("#EXGPS,")) {
+				parseGps(body(frame).split(",", -1));
+			} else if (frame.startsWith("#EXMSG,")) {
+				parseMsg(body(frame).split(",", -1));
+			} else if (frame.startsWith("#EX,")) {
+				String[] arr = frame.split(",");
+				if (arr.length > 3 && arr[2].trim().equals("VHCMODIFY")) {
+					updateVehicleData(arr);
+				}
 			}
+		} catch (NumberFormatException e) {
+			// 车辆编号不是数字：与车辆不存在一样，跳过该帧
+			out.println("车辆编号有误:" + frame);
 		}
 	}
 

@@ -44,6 +44,8 @@ public class LoginFilter implements Filter {
 	public void doFilter(ServletRequest request, ServletResponse response,
 			FilterChain chain) throws IOException, ServletException {
 		HttpServletRequest hrequest = (HttpServletRequest) request;
+		// 查询串按 ISO-8859-1 解码（各 action 自行把 GET 参数转为 UTF-8），请求体按 UTF-8
+		hrequest.setAttribute("org.eclipse.jetty.server.Request.queryEncoding", "ISO-8859-1");
 		hrequest.setCharacterEncoding("UTF-8");
 		HttpServletResponseWrapper wrapper = new HttpServletResponseWrapper((HttpServletResponse) response);
 		wrapper.setContentType("text/html;charset=UTF-8");

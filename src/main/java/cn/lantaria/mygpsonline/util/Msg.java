@@ -28,13 +28,13 @@ public class Msg {
 		String recive = "";
 		String content =con;
 			try {
-				String s = new String(content.getBytes(), "GBK");  
+				String s = new String(content.getBytes("GBK"), "GBK");  
 				UdpClientSocket  ucs=new UdpClientSocket();
 				ucs.setSoTimeout(60*1000);
 				String md5str=new Md5().md5String2("SMS_SIGN_SALT"+serverId+mobile);
 				String sendContent= "*EXCMD,SMS,"+serverId+","+userId+","+0+","+md5str+","+mobile+","+s+"#";
 				System.out.println(sendContent);
-				ucs.send(host,port,sendContent.getBytes());
+				ucs.send(host,port,sendContent.getBytes("GBK"));
 				recive = ucs.receive(host, port);
 				System.out.println(recive);
 				

@@ -111,10 +111,11 @@ public class IntakeTest {
 		assertTrue(WebApp.call(read).contains("\"vhcCode\":\"IT5-MOD2\""));
 	}
 
+	/** A frame whose vehicle id is no number is skipped; the next frame of the datagram still applies. */
 	@Test
 	public void udpDatagramMovesTheVehicle() throws Exception {
 		int id = vehicle("IT5-UDP", null);
-		byte[] frame = gps(id, "34.5", "108.5", "34.5", "108.5").getBytes("GBK");
+		byte[] frame = ("#EXGPS,x,A,0,1,1,1,1#" + gps(id, "34.5", "108.5", "34.5", "108.5")).getBytes("GBK");
 		DatagramSocket s = new DatagramSocket();
 		s.setSoTimeout(2000);
 		DatagramPacket reply = new DatagramPacket(new byte[64], 64);

@@ -30,8 +30,10 @@ public class MarkerTest {
 				.getIntValue("id");
 	}
 
+	/** A marker at 34.26 / 108.94 whose area's right edge lies 0.0012 degrees of longitude east of it. */
 	static JSONObject addMarker(String query) throws Exception {
-		return call(M + "addOrUpdateUserMarker.action?icon=a.png&lat=34.26&lng=108.94&" + query);
+		return call(M + "addOrUpdateUserMarker.action?icon=a.png&lat=34.26&lng=108.94"
+				+ "&leftLat=34.2588&leftLon=108.9388&rightLat=34.2612&rightLon=108.9412&" + query);
 	}
 
 	static int id(JSONObject answer) {
@@ -42,7 +44,7 @@ public class MarkerTest {
 	public void markersAreAddedListedRenamedAndDeleted() throws Exception {
 		int g1 = addGroup("E8Shops"), g2 = addGroup("E8Depots");
 		int m1 = id(addMarker("title=E8Shop&groupid=" + g1));
-		int m2 = id(addMarker("title=E8Depot&groupid=" + g2 + "&leftLat=34.25&leftLon=108.93&rightLat=34.27&rightLon=108.95"));
+		int m2 = id(addMarker("title=E8Depot&groupid=" + g2));
 		String list = call(M + "getMarker.action").getJSONArray("data").toString();
 		assertTrue(list, list.contains("\"E8Shop\"") && list.contains("\"E8Depot\""));
 		list = call(M + "getAllMarker.action?higherid=1").getJSONArray("data").toString();
@@ -59,6 +61,21 @@ public class MarkerTest {
 		assertFalse(list, list.contains("E8Shop") || list.contains("E8Depot"));
 		call(M + "delUserMarkerGroup.action?groupid=" + g1);
 		call(M + "delUserMarkerGroup.action?groupid=" + g2);
+	}
+
+	/** The radius is the right edge's distance east of the marker (85.567 km a degree of longitude): kept when one is
+	 * given, worked out at reading when the marker has none (0). */
+	@Test
+	public void markerRadiusIsTheRightEdgesDistanceEast() throws Exception {
+		int g = addGroup("E8Rings");
+		int given = id(addMarker("title=E8Ring&radius=100&groupid=" + g)), none = id(addMarker("title=E8Dot&groupid=" + g));
+		for (int m : new int[] { given, none }) {
+			JSONObject area = call(M + "getMarker.action?id=" + m).getJSONArray("data").getJSONObject(0)
+					.getJSONObject("userMarkerArea");
+			assertEquals(area.toString(), 103, area.getDoubleValue("markerRadius"), 0.5);
+			call(M + "delMarker.action?markerID=" + m);
+		}
+		call(M + "delUserMarkerGroup.action?groupid=" + g);
 	}
 
 	@Test

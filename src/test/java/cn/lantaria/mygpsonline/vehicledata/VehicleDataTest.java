@@ -86,6 +86,8 @@ public class VehicleDataTest {
 		String byDriver = WebApp.call(V + "driverAction_info.action?driverid=" + driver);
 		assertTrue(byDriver, byDriver.contains("\"name\":\"VD Driver\"") && byDriver.contains("\"flag\":true"));
 		assertTrue(WebApp.call(V + "driverAction_info.action?vhcid=" + v1).contains("\"mobile\":\"13911112222\""));
+		String noDriver = WebApp.call(V + "driverAction_info.action?vhcid=" + v2);
+		assertTrue(noDriver, noDriver.contains("\"flag\":false") && noDriver.contains("无此信息"));
 		String base = WebApp.call(V + "driverAction_vhcBaseinfo.action?vhcid=" + v1);
 		assertTrue(base, base.contains("\"clientName\":\"VD Client\"") && base.contains("\"color\":\"VD Red\"")
 				&& base.contains("\"mobileType\":\"VD-GT\"") && base.contains("\"carType\":\"VD Van\""));

@@ -524,9 +524,9 @@ public class markerAction extends ActionSupport {
 				for (int j = 0; j < uma.size(); j++) {
 
 					if (um.get(i).getId().equals(uma.get(j).getMarkId())) {
-						if (uma.get(j).getMarkerRadius() != null && uma.get(j).getMarkerRadius() == 0) {
+						if (uma.get(j).getMarkerRadius() == 0) {
 							Double banj = (uma.get(j).getRightLon() - um.get(i)
-									.getLat2()) * 85.567 * 1000;
+									.getLng2()) * 85.567 * 1000;
 
 							System.out.println((Integer
 
@@ -605,9 +605,9 @@ public class markerAction extends ActionSupport {
 				}
 
 				if (uma != null) {
-					if (uma.getMarkerRadius() != null && uma.getMarkerRadius() == 0) {
+					if (uma.getMarkerRadius() == 0) {
 
-						Double banj = (uma.getRightLon() - um.getLat2())
+						Double banj = (uma.getRightLon() - um.getLng2())
 								* 85.567 * 1000;
 
 						System.out.println((Integer
@@ -650,9 +650,9 @@ public class markerAction extends ActionSupport {
 					for (int j = 0; j < uma.size(); j++) {
 
 						if (um.get(i).getId().equals(uma.get(j).getMarkId())) {
-							if (uma.get(j).getMarkerRadius() != null && uma.get(j).getMarkerRadius() == 0) {
+							if (uma.get(j).getMarkerRadius() == 0) {
 								Double banj = (uma.get(j).getRightLon() - um
-										.get(i).getLat2()) * 85.567 * 1000;
+										.get(i).getLng2()) * 85.567 * 1000;
 
 								if ((Long.valueOf(new DecimalFormat("0")
 
@@ -825,7 +825,7 @@ public class markerAction extends ActionSupport {
 						uma.setG_rightLon(rightLon);
 
 						if (radius != null) {
-							Double banj = (rightLon - lat) * 85.567 * 1000;
+							Double banj = (rightLon - lng) * 85.567 * 1000;
 
 							uma.setMarkerRadius(Integer.parseInt(new DecimalFormat(
 									"0").format(banj)) * 1.00);
@@ -901,7 +901,7 @@ public class markerAction extends ActionSupport {
 								umas.setG_rightLon(rightLon);
 
 								if (radius != null) {
-									Double banj = (rightLon - lat) * 85.567 * 1000;
+									Double banj = (rightLon - lng) * 85.567 * 1000;
 
 									umas.setMarkerRadius(Integer.parseInt(new DecimalFormat(
 											"0").format(banj)) * 1.00);
@@ -934,7 +934,7 @@ public class markerAction extends ActionSupport {
 								if (radius != null) {
 									System.out.println(rightLon + "---" + lat);
 
-									Double banj = (rightLon - lat) * 85.567 * 1000;
+									Double banj = (rightLon - lng) * 85.567 * 1000;
 									uma.setMarkerRadius(Integer.parseInt(new DecimalFormat(
 											"0").format(banj)) * 1.00);
 

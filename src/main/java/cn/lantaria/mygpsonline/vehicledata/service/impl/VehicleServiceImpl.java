@@ -806,7 +806,8 @@ public class VehicleServiceImpl implements
 	@Override
 	public Object driverByVhcId(Class<Driver> class1, Integer vhcid) {
 		String hql = "select dri.* from Vehicle vhc,Driver dri where vhc.driverid = dri.id and vhc.del=0 and vhc.id="+vhcid;
-		return toolDao.findSQL(hql,new Driver()).get(0);
+		List list = toolDao.findSQL(hql,new Driver());
+		return list.isEmpty() ? null : list.get(0);
 	}
 	
 	//车辆基础数据
