@@ -10,13 +10,11 @@
 package standins;
 
 import java.io.StringReader;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -31,32 +29,12 @@ public class CmdServer {
 	private static DatagramSocket socket;
 
 	public static synchronized void start() throws Exception {
-		if (socket != null)
-			return;
-		Properties p = StandIns.settings();
-		socket = new DatagramSocket(Integer.parseInt(p.getProperty("cmd.port").trim()),
-				InetAddress.getByName(p.getProperty("cmd.ip").trim()));
-		Thread t = new Thread(CmdServer::serve, "CmdServer");
-		t.setDaemon(true);
-		t.start();
-		System.out.println("command server stand-in on UDP " + socket.getLocalSocketAddress());
-	}
-
-	private static void serve() {
-		byte[] buf = new byte[65535];
-		while (true) {
-			try {
-				DatagramPacket in = new DatagramPacket(buf, buf.length);
-				socket.receive(in);
-				String frame = new String(in.getData(), 0, in.getLength());
+		if (socket == null)
+			socket = StandIns.udp("command server", "cmd.ip", "cmd.port", Charset.defaultCharset(), frame -> {
 				received.add(frame);
 				System.out.println("command server got: " + frame);
-				byte[] out = answer(frame).getBytes();
-				socket.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+				return answer(frame);
+			});
 	}
 
 	static String answer(String frame) {

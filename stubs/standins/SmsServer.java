@@ -10,13 +10,11 @@
  */
 package standins;
 
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 
 public class SmsServer {
 
@@ -26,29 +24,8 @@ public class SmsServer {
 	private static DatagramSocket socket;
 
 	public static synchronized void start() throws Exception {
-		if (socket != null)
-			return;
-		Properties p = StandIns.settings();
-		socket = new DatagramSocket(Integer.parseInt(p.getProperty("sms.port").trim()),
-				InetAddress.getByName(p.getProperty("sms.host").trim()));
-		Thread t = new Thread(SmsServer::serve, "SmsServer");
-		t.setDaemon(true);
-		t.start();
-		System.out.println("SMS gateway stand-in on UDP " + socket.getLocalSocketAddress());
-	}
-
-	private static void serve() {
-		byte[] buf = new byte[65535];
-		while (true) {
-			try {
-				DatagramPacket in = new DatagramPacket(buf, buf.length);
-				socket.receive(in);
-				byte[] out = answer(new String(in.getData(), 0, in.getLength(), "GBK")).getBytes("GBK");
-				socket.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		if (socket == null)
+			socket = StandIns.udp("SMS gateway", "sms.host", "sms.port", Charset.forName("GBK"), SmsServer::answer);
 	}
 
 	static String answer(String message) {

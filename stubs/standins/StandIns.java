@@ -10,10 +10,15 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.function.Function;
 
 import com.sun.net.httpserver.HttpExchange;
 
@@ -42,6 +47,34 @@ public class StandIns {
 					m.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
 			}
 		return m;
+	}
+
+	/**
+	 * Starts a UDP stand-in at the settings' address hostKey:portKey, on a daemon thread: each datagram, decoded in
+	 * charset, gets answer's text back (in charset) at the sender's address. Returns the socket.
+	 */
+	public static DatagramSocket udp(String name, String hostKey, String portKey, final Charset charset,
+			final Function<String, String> answer) throws IOException {
+		Properties p = settings();
+		final DatagramSocket socket = new DatagramSocket(Integer.parseInt(p.getProperty(portKey).trim()),
+				InetAddress.getByName(p.getProperty(hostKey).trim()));
+		Thread t = new Thread(() -> {
+			byte[] buf = new byte[65535];
+			while (true) {
+				try {
+					DatagramPacket in = new DatagramPacket(buf, buf.length);
+					socket.receive(in);
+					byte[] out = answer.apply(new String(in.getData(), 0, in.getLength(), charset)).getBytes(charset);
+					socket.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}, name);
+		t.setDaemon(true);
+		t.start();
+		System.out.println(name + " stand-in on UDP " + socket.getLocalSocketAddress());
+		return socket;
 	}
 
 	/** Sends an HTTP answer and ends the exchange. */
