@@ -190,7 +190,7 @@ public class HttpRequestIncludeFileUtil {
 		return null;
 	}
 
-	private static HttpClient getHttpClient() {
+	private static synchronized HttpClient getHttpClient() {
 		loginUser user = GPSUtil.getLoginUser();
 		HttpClient client = null;
 		if (user != null) {

@@ -187,7 +187,7 @@ public class HttpRequestIncludeFileUtil2 {
 		return null;
 	}
 
-	private static HttpClient getHttpClient() {
+	private static synchronized HttpClient getHttpClient() {
 		loginUser user = GPSUtil.getLoginUser();
 		HttpClient client = null;
 		if (user != null) {

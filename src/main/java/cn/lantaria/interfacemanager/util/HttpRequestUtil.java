@@ -29,14 +29,16 @@ public class HttpRequestUtil {
 	public static String execute(String address, NameValuePair[] parms) {
 		loginUser user = GPSUtil.getLoginUser();
 		HttpClient client = null;
-		if (user != null) {
-			client = clientMap.get(user.getId());
-		}
-		if (client == null) {
-			MultiThreadedHttpConnectionManager connectionManager = new MultiThreadedHttpConnectionManager();
-			client = new HttpClient(connectionManager);
+		synchronized (clientMap) {
 			if (user != null) {
-				clientMap.put(GPSUtil.getLoginUser().getId(), client);
+				client = clientMap.get(user.getId());
+			}
+			if (client == null) {
+				MultiThreadedHttpConnectionManager connectionManager = new MultiThreadedHttpConnectionManager();
+				client = new HttpClient(connectionManager);
+				if (user != null) {
+					clientMap.put(GPSUtil.getLoginUser().getId(), client);
+				}
 			}
 		}
 		client.getParams().setParameter("http.protocol.content-charset",

@@ -2,6 +2,7 @@ package cn.lantaria.interfacemanager.util;
 
 import cn.lantaria.mygpsonline.util.GPSUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -13,7 +14,7 @@ import net.sf.json.JSONObject;
 import org.apache.struts2.ServletActionContext;
 
 public class ToolUtil {
-	private static Map<String, JSONObject> directionMap = new HashMap<String, JSONObject>();
+	private static Map<String, JSONObject> directionMap = Collections.synchronizedMap(new HashMap<String, JSONObject>());
 	
 	
 	public static HttpSession getSession() {
