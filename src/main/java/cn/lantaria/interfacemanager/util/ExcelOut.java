@@ -24,18 +24,6 @@ import jxl.write.WritableWorkbook;
 import org.apache.struts2.ServletActionContext;
 
 public class ExcelOut {
-	private static WritableWorkbook book;
-
-	private static WritableSheet sheet;
-
-	private static WritableFont font;
-
-	private static WritableFont titlefont;
-
-	private static WritableCellFormat cf;
-
-	private static WritableCellFormat titlecf;
-
 	public static void createExls(String exlName, String[] title, List<List> list, String params, String vhcCode) {
 
 		try {
@@ -47,9 +35,9 @@ public class ExcelOut {
 			response.setContentType("application/vnd.ms-excel;charset=ISO-8859-1");
 			OutputStream out = response.getOutputStream();
 			out = response.getOutputStream();
-			book = Workbook.createWorkbook(out);
-			sheet = book.createSheet(exlName, 0);
-			titlecf = setTitleStyle();
+			WritableWorkbook book = Workbook.createWorkbook(out);
+			WritableSheet sheet = book.createSheet(exlName, 0);
+			WritableCellFormat titlecf = setTitleStyle();
 			WritableCellFormat excelname = setExcelNameStyle();
 			WritableCellFormat createdate = setBottomStyle();
 			// 标头信息
@@ -73,7 +61,7 @@ public class ExcelOut {
 			}
 			sheet.setRowView(1, 400);
 			sheet.setRowView(2, 400);
-			cf = setBodyStyle();
+			WritableCellFormat cf = setBodyStyle();
 			for (int i = 0; list != null && i < list.size(); i++) {
 				sheet.setRowView(i + 3, 350);
 				for (int j = 0; j < list.get(i).size(); j++) {
@@ -100,6 +88,7 @@ public class ExcelOut {
 			book.close();
 			out.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -138,7 +127,7 @@ public class ExcelOut {
 	 */
 	public static WritableCellFormat setTitleStyle() {
 		try {
-			titlefont = new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK);
+			WritableFont titlefont = new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK);
 			WritableCellFormat title = new WritableCellFormat(titlefont);
 			title.setBorder(Border.ALL, BorderLineStyle.THIN, Colour.BLACK);// 线框
 			title.setVerticalAlignment(VerticalAlignment.CENTRE);// 垂直居中
@@ -156,7 +145,7 @@ public class ExcelOut {
 	 */
 	public static WritableCellFormat setExcelNameStyle() {
 		try {
-			font = new WritableFont(WritableFont.createFont("宋体"), 10, WritableFont.BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK);
+			WritableFont font = new WritableFont(WritableFont.createFont("宋体"), 10, WritableFont.BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK);
 			WritableCellFormat name = new WritableCellFormat(font);
 			name.setBorder(Border.ALL, BorderLineStyle.THIN, Colour.BLACK);// 线框
 			name.setVerticalAlignment(VerticalAlignment.CENTRE);// 垂直居中
@@ -173,7 +162,7 @@ public class ExcelOut {
 	 */
 	public static WritableCellFormat setBottomStyle() {
 		try {
-			font = new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK);
+			WritableFont font = new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK);
 			WritableCellFormat person = new WritableCellFormat(font);
 			person.setBorder(Border.ALL, BorderLineStyle.THIN, Colour.BLACK);// 线框
 			person.setVerticalAlignment(VerticalAlignment.CENTRE);// 垂直居中
@@ -190,7 +179,7 @@ public class ExcelOut {
 	 */
 	public static WritableCellFormat setBodyStyle() {
 		try {
-			font = new WritableFont(WritableFont.ARIAL, 8, WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK);
+			WritableFont font = new WritableFont(WritableFont.ARIAL, 8, WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK);
 			WritableCellFormat title = new WritableCellFormat(font);
 			title.setBorder(Border.ALL, BorderLineStyle.THIN, Colour.BLACK);// 线框
 			title.setVerticalAlignment(VerticalAlignment.CENTRE);// 垂直居中
