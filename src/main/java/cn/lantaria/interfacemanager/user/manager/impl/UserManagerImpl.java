@@ -177,7 +177,7 @@ public class UserManagerImpl implements IUserManager {
 				data = null;
 			}
 		}
-		return (ByteArrayInputStream)data;
+		return data instanceof ByteArrayInputStream ? (ByteArrayInputStream)data : null;
 	}
 
 	@Override

@@ -504,7 +504,7 @@ public class VehicleManagerImpl implements IVehicleManager {
 	@Override
 	public ByteArrayInputStream getCode(int vehicleId) {
 		// The DAO returns a stream on success and a string otherwise. Only a non-stream reply is
-		// checked for a lost session. A failed login yields null.
+		// checked for a lost session. A failed login, or a reply that is still no stream, yields null.
 		Object data = "";
 		if (ValidateLogin.getLoginStatus()) {
 			data = managerDao.getVehcileCode(vehicleId);
@@ -526,7 +526,7 @@ public class VehicleManagerImpl implements IVehicleManager {
 				data = null;
 			}
 		}
-		return (ByteArrayInputStream) data;
+		return data instanceof ByteArrayInputStream ? (ByteArrayInputStream) data : null;
 	}
 	
 	@Override
