@@ -79,7 +79,7 @@ public class HttpRequestUtil {
 			if (status == HttpStatus.SC_OK) {
 				InputStream is = post.getResponseBodyAsStream();
 				String json = convertStreamToString(is);
-				if (json.endsWith("</html>")) {
+				if (json.trim().endsWith("</html>")) {
 					json = "{\"flag\":false,\"msg\":\""
 							+ InternationalizationUtil
 									.getText("mygpsonline.msg.fwqcc")
