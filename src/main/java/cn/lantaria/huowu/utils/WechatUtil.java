@@ -27,8 +27,8 @@ public class WechatUtil {
 		String ACCESS_TOKEN = getACCESS_TOKEN(application);
 		Properties properties = PrasePropertiesUtil.getInstance("wechat4j.properties");
 		String templateid=properties.getProperty("wechat.templateid");
-		// The user list is cached in the application map, so followers added after the first load
-		// do not receive messages.
+		// The user list is cached in the application map; the subscribe and unsubscribe events
+		// (WechatProcess) add and remove followers there.
 		List list = getUserList(application, ACCESS_TOKEN);
 		for (int i = 0; i < list.size(); i++) {
 			JSONObject json = new JSONObject();
