@@ -53,6 +53,15 @@ public class CompanyUser {
 		return WebApp.call("/login/loginAction_login.action?" + query);
 	}
 
+	/** A fresh session as e8sub / admin (userType -1, made by e8comp; added at the first call). */
+	public static synchronized void loginSub() throws Exception {
+		create();
+		if (toolDao.getnewSQLCount("select count(*) from [User] where [监控员名称]='e8sub'") == 0)
+			toolDao.doSql("insert into [User] ([监控员名称], userPwd, userType, isenable, overduetime, serverId, creater, del) "
+					+ "values ('e8sub', '21232f297a57a5a743894a0e4a801fc3', -1, 1, '2030-01-01 00:00:00', 1, " + id + ", 0)");
+		login("userName=e8sub&userPass=admin");
+	}
+
 	/** The answer of a call (GET, or POST of a form) as JSON. */
 	public static JSONObject call(String path) throws Exception {
 		return JSON.parseObject(WebApp.call(path));

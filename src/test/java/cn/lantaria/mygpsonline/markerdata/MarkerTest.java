@@ -47,7 +47,7 @@ public class MarkerTest {
 		int m2 = id(addMarker("title=E8Depot&groupid=" + g2));
 		String list = call(M + "getMarker.action").getJSONArray("data").toString();
 		assertTrue(list, list.contains("\"E8Shop\"") && list.contains("\"E8Depot\""));
-		list = call(M + "getAllMarker.action?higherid=1").getJSONArray("data").toString();
+		list = call(M + "getAllMarker.action?higherid=" + CompanyUser.id).getJSONArray("data").toString();
 		assertTrue(list, list.contains("\"E8Shop\"") && list.contains("\"E8Depot\""));
 
 		assertTrue(addMarker("id=" + m1 + "&title=E8Shop2&groupid=" + g1).getBooleanValue("flag"));
@@ -61,6 +61,49 @@ public class MarkerTest {
 		assertFalse(list, list.contains("E8Shop") || list.contains("E8Depot"));
 		call(M + "delUserMarkerGroup.action?groupid=" + g1);
 		call(M + "delUserMarkerGroup.action?groupid=" + g2);
+	}
+
+	/** Sub-user e8sub reads the company's shared markers but changes none of them nor their links, and reads neither a
+	 * marker it is not shown nor another user's list; the company changes the sub-user's markers. */
+	@Test
+	public void othersMarkersAreLeftAlone() throws Exception {
+		int g = addGroup("E8Towns");
+		int m = id(addMarker("title=E8Town&shareType=0&groupid=" + g)), hidden = id(addMarker("title=E8Vault&shareType=1&groupid=" + g));
+		CompanyUser.post(M + "addOrUpdateMarkerVehicle.action", "markerVehicleJson=[{\"type\":0," + link(m, CompanyUser.vhc1, 5) + "}]");
+		int l = call(M + "getMarkerVehicle.action?markId=" + m).getJSONArray("data").getJSONObject(0).getIntValue("id");
+		assertFalse(call(M + "getAllMarker.action?higherid=1").getBooleanValue("flag"));
+
+		CompanyUser.loginSub();
+		assertEquals(0, call(M + "getMarker.action?id=" + m).getJSONArray("data").getJSONObject(0).getIntValue("competence"));
+		assertFalse(call(M + "getMarker.action?id=" + hidden).getBooleanValue("flag"));
+		assertFalse(call(M + "getAllMarker.action?higherid=" + CompanyUser.id).getBooleanValue("flag"));
+		assertFalse(addMarker("id=" + m + "&title=E8Mine&groupid=" + g).getBooleanValue("flag"));
+		assertFalse(call(M + "delMarker.action?markerID=" + m).getBooleanValue("flag"));
+		assertFalse(call(M + "delMarkerVehicle.action?id=" + l).getBooleanValue("flag"));
+		assertFalse(CompanyUser.post(M + "addOrUpdateMarkerVehicle.action", "markerVehicleJson=[{\"type\":1,\"id\":" + l + "}]")
+				.getBooleanValue("flag"));
+		int s = id(addMarker("title=E8Hut&groupid=" + g));
+
+		login();
+		JSONObject one = call(M + "getMarker.action?id=" + m).getJSONArray("data").getJSONObject(0);
+		assertEquals("E8Town", one.getString("title"));
+		assertEquals(CompanyUser.id, one.getIntValue("creater"));
+		assertEquals(1, call(M + "getMarkerVehicle.action?markId=" + m).getIntValue("totalcount"));
+		assertTrue(addMarker("id=" + s + "&title=E8Hut2&groupid=" + g).getBooleanValue("flag"));
+		for (int x : new int[] { m, hidden, s })
+			assertTrue(call(M + "delMarker.action?markerID=" + x).getBooleanValue("flag"));
+		call(M + "delUserMarkerGroup.action?groupid=" + g);
+	}
+
+	/** A save that fails half-way (a radius but no area edge to work it from) answers the failure. */
+	@Test
+	public void failedSaveIsAnswered() throws Exception {
+		assertFalse(call(M + "addOrUpdateUserMarker.action?icon=a.png&lat=34.26&lng=108.94&radius=100&title=E8Half&groupid=0")
+				.getBooleanValue("flag"));
+		JSONArray list = call(M + "getMarker.action").getJSONArray("data");
+		for (int i = 0; i < list.size(); i++)
+			if ("E8Half".equals(list.getJSONObject(i).getString("title")))
+				call(M + "delMarker.action?markerID=" + list.getJSONObject(i).getIntValue("id"));
 	}
 
 	/** The radius is the right edge's distance east of the marker (85.567 km a degree of longitude): kept when one is

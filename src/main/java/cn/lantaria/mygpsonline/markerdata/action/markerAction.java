@@ -353,7 +353,7 @@ public class markerAction extends ActionSupport {
 		String ds = "";
 		if (id != null) { // id 不为空
 			UserMarkerVehicle umv = markerMan.getUserMarkerVehicle(id);
-			if (umv != null) {
+			if (umv != null && userid.equals(umv.getUserId())) {
 				Boolean bool = markerMan.delUserMarkerVehicle(umv);
 
 				if (bool) {
@@ -429,7 +429,7 @@ public class markerAction extends ActionSupport {
 						UserMarkerVehicle umv = markerMan
 								.getUserMarkerVehicle(Integer.valueOf(job
 										.getString("id")));
-						if (umv != null) {
+						if (umv != null && userid.equals(umv.getUserId())) {
 							this.markerMan.InsertMarkerUserMarker_Vehicle(
 									userid, umv.getMarkId());
 							markerMan.delUserMarkerVehicle(umv);
@@ -456,7 +456,7 @@ public class markerAction extends ActionSupport {
 									.getUserMarkerVehicle(Integer.valueOf(job
 											.getString("id")));
 
-							if (umv != null) {
+							if (umv != null && userid.equals(umv.getUserId())) {
 								umv.setUserId(userid);
 								umv.setMarkId(Integer.valueOf(job
 										.getString("markId")));
@@ -505,8 +505,12 @@ public class markerAction extends ActionSupport {
 		String all = "-----------------------------------";
 		System.out.println(all);
 
-		// 参数验证
-		if (this.higherid == null || this.higherid - 0 == 0) {
+		loginUser user = (loginUser) ServletActionContext.getRequest()
+				.getSession().getAttribute("user");
+
+		// 参数验证：higherid 只能是登录用户自己（自己及其所建用户的标注，均可编辑）
+		if (this.higherid == null || this.higherid - 0 == 0
+				|| !this.higherid.equals(user.getId())) {
 
 			String ds = Json(false, getText("mygpsonline.msg.tjcsyw"), 0, "[]");
 			ServletActionContext.getRequest().setAttribute("data", ds);
@@ -592,7 +596,10 @@ public class markerAction extends ActionSupport {
 			UserMarker um = markerMan.getMarker(id);
 			UserMarkerArea uma = markerMan.getUserMarkerArea(id);
 
-			if (um != null) {
+			if (um != null && !mayEdit(id)
+					&& !has(markerMan.getUserMarker(userid, user.getUserType()), id)) {
+				ds = Json(false, getText("mygpsonline.msg.tjcsyw"), 0, "[]");
+			} else if (um != null) {
 				// 权限判断
 				if (user.getUserType() == -1) {
 					if (um.getCreater().intValue() == user.getId().intValue()) {
@@ -711,7 +718,7 @@ public class markerAction extends ActionSupport {
 
 			String ds = "";
 
-			if (um != null) {
+			if (um != null && mayEdit(markerID)) {
 
 				this.markerMan.delUserMarkerVehicle(this.userid, um.getId());
 
@@ -853,7 +860,7 @@ public class markerAction extends ActionSupport {
 					} else {
 						um = markerMan.getMarker(id);
 
-						if (um == null) {
+						if (um == null || !mayEdit(id)) {
 							ds = Json(false, getText("mygpsonline.msg.mrzDne"),
 									0, "[]");
 							ServletActionContext.getRequest().setAttribute(
@@ -986,6 +993,8 @@ public class markerAction extends ActionSupport {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ServletActionContext.getRequest().setAttribute("data",
+					Json(false, getText("mygpsonline.msg.hqyc"), 0, ""));
 		}
 
 		return ActionSupport.SUCCESS;
@@ -1195,6 +1204,22 @@ public class markerAction extends ActionSupport {
 		ServletActionContext.getRequest().setAttribute("data", ds);
 
 		return ActionSupport.SUCCESS;
+	}
+
+	/**
+	 * 登录用户可改、删的标注：自己或自己所建用户创建的（getAllMarker 中 competence 为 1 的那些）
+	 */
+	private boolean mayEdit(Integer markerId) {
+		return has(markerMan.getAllUserMarker(userid), markerId);
+	}
+
+	private static boolean has(List<UserMarker> list, Integer markerId) {
+		for (UserMarker m : list) {
+			if (m.getId().equals(markerId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -568,7 +568,7 @@ public class markerManagerImpl implements markerManager {
 	@Override
 	public List<UserMarker> getMarkerGroupToMarker(Integer groupid) {
 		Object[] params = new Object[] { groupid };
-		String hql = "select umg from UserMarkerGroup umg,UserMarker um  where um.groupid = umg.id and umg.id = ?";
+		String hql = "select um from UserMarkerGroup umg,UserMarker um  where um.groupid = umg.id and umg.id = ?";
 		List<UserMarker> um = toolDao.find(hql, params);
 		return um;
 	}
