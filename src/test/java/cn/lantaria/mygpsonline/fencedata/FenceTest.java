@@ -92,6 +92,52 @@ public class FenceTest {
 				+ "\"stopAlarmMin\":" + stopMin + ",\"minVeo\":0,\"maxVeo\":80,\"regionAlarmType\":1}";
 	}
 
+	/** In a batch, an item without its values is refused, the items after it are still saved, and the answer is false. */
+	@Test
+	public void batchWithABadItemSavesTheRest() throws Exception {
+		int p = addFence("E8Fold", 1);
+		assertFalse(post(F + "addOrUpdateFenceVehicle.action", "fenceJson={\"fenceVehicle\":[{\"fenceId\":" + p + ",\"vhcId\":"
+				+ CompanyUser.vhc1 + "}," + link(null, p, CompanyUser.vhc2, 5) + "]}").getBooleanValue("flag"));
+		JSONArray links = call(F + "getFenceVehicle.action?fenceVehicleIds=" + CompanyUser.vhc1 + "," + CompanyUser.vhc2)
+				.getJSONArray("data");
+		assertEquals(1, links.size());
+		assertEquals(CompanyUser.vhc2, links.getJSONObject(0).getIntValue("vhcId"));
+		call(F + "delFenceName.action?fenceType=1&fenceId=" + p);
+	}
+
+	/** Sub-user e8sub changes none of the company's fences, shapes or vehicle links; the company changes the sub-user's. */
+	@Test
+	public void othersFencesAreLeftAlone() throws Exception {
+		int p = addFence("E8Barn", 1);
+		post(F + "addOrUpdateFenceVehicle.action", "fenceJson={\"fenceVehicle\":[" + link(null, p, CompanyUser.vhc1, 5) + "]}");
+		int b = call(F + "getFenceVehicle.action?fenceVehicleIds=" + CompanyUser.vhc1).getJSONArray("data").getJSONObject(0)
+				.getIntValue("id");
+		CompanyUser.loginSub();
+		int s = addFence("E8Shed", 1);
+		String shape = points(p, 1, 34.2, 108.9, 34.3, 108.9, 34.3, 109.0);
+		assertFalse(call(F + "addOrUpdateFenceName.action?fenceId=" + p + "&fenceName=E8Mine&fenceType=1").getBooleanValue("flag"));
+		assertFalse(post(F + "addFencePolygonOrFenceRoute.action", shape).getBooleanValue("flag"));
+		assertFalse(post(F + "upDateFencePolygonOrFenceRoute.action", shape).getBooleanValue("flag"));
+		assertFalse(post(F + "addOrUpdateFenceVehicle.action", "fenceJson={\"fenceVehicle\":[" + link(null, p, CompanyUser.vhc2, 5) + "]}")
+				.getBooleanValue("flag"));
+		assertFalse(post(F + "addOrUpdateFenceVehicle.action", "fenceJson={\"fenceVehicle\":[" + link(b, s, CompanyUser.vhc1, 9) + "]}")
+				.getBooleanValue("flag"));
+		assertFalse(call(F + "delFenceVehicle.action?fenceId=" + p + "&fenceVehicleIds=" + CompanyUser.vhc1).getBooleanValue("flag"));
+		assertFalse(call(F + "delFenceName.action?fenceType=1&fenceId=" + p).getBooleanValue("flag"));
+
+		login();
+		assertEquals("E8Barn", fence(p).getString("name"));
+		assertEquals(0, fence(p).getJSONArray("fencePolygon").size());
+		JSONArray links = call(F + "getFenceVehicle.action?fenceVehicleIds=" + CompanyUser.vhc1 + "," + CompanyUser.vhc2)
+				.getJSONArray("data");
+		assertEquals(1, links.size());
+		assertEquals(p, links.getJSONObject(0).getIntValue("fenceId"));
+		assertEquals(5, links.getJSONObject(0).getIntValue("stopAlarmMin"));
+		assertTrue(call(F + "addOrUpdateFenceName.action?fenceId=" + s + "&fenceName=E8Shed2&fenceType=1").getBooleanValue("flag"));
+		for (int f : new int[] { p, s })
+			assertTrue(call(F + "delFenceName.action?fenceType=1&fenceId=" + f).getBooleanValue("flag"));
+	}
+
 	@Test
 	public void fenceVehicleLinksAreAddedChangedAndDeleted() throws Exception {
 		int p = addFence("E8Pen", 1);

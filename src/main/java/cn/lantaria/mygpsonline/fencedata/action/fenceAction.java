@@ -98,7 +98,7 @@ public class fenceAction extends ActionSupport{
 		loginUser user=(loginUser)ServletActionContext.getRequest().getSession().getAttribute("user");
 		userid=user.getId();
 		String ds="";
-		if (fenceVehicleIds==null||"".equals(fenceVehicleIds)||fenceId==null||"".equals(fenceId)) {
+		if (fenceVehicleIds==null||"".equals(fenceVehicleIds)||fenceId==null||"".equals(fenceId)||!mayEdit(fenceId)) {
 			ds=Json(false, this.getText("mygpsonline.msg.hqyc"),0,"");
 		}else
 		{
@@ -182,7 +182,7 @@ public class fenceAction extends ActionSupport{
 		String ds="";
 		loginUser user=(loginUser)ServletActionContext.getRequest().getSession().getAttribute("user");
 		userid=user.getId();
-		if (fenceId==null||"".equals(fenceId)||fenceType==null) {
+		if (fenceId==null||"".equals(fenceId)||fenceType==null||!mayEdit(fenceId)) {
 			ds=Json(false, this.getText("mygpsonline.msg.hqyc"),0,"");
 		}else
 		{
@@ -246,6 +246,7 @@ public class fenceAction extends ActionSupport{
 		
 		String ds="";
 		Boolean bool=true;
+		Boolean failed=false;//有一条未存入即答失败
 		JSONArray ja=new JSONArray();
 		
 		
@@ -269,6 +270,7 @@ public class fenceAction extends ActionSupport{
 				{
 					
 					ob=ja.getJSONObject(i);
+					bool=true;//每条单独校验
 					if (ob.get("id")!=null) {
 						id=Integer.valueOf(ob.get("id").toString());
 					}else
@@ -342,7 +344,7 @@ public class fenceAction extends ActionSupport{
 						bool=false;
 					
 					FenceVehicle fv=new FenceVehicle();
-					if(bool)
+					if(bool&&mayEdit(fenceId))
 					{
 						if (id==null) 
 						{
@@ -363,7 +365,7 @@ public class fenceAction extends ActionSupport{
 						}else
 						{
 							List<FenceVehicle> fvList=fenceMan.findFenceVehicle(id);
-							if(fvList.size()>0)
+							if(fvList.size()>0&&mayEdit(fvList.get(0).getFenceId()))
 							{
 								fv=fvList.get(0);
 								fv.setFenceId(fenceId);
@@ -387,11 +389,17 @@ public class fenceAction extends ActionSupport{
 								}
 								
 							}else
+							{
+								failed=true;
 								ds=Json(false, this.getText("mygpsonline.msg.hqyc"),0,"");
+							}
 						}
 					}else
+					{
+						failed=true;
 						ds=Json(false, this.getText("mygpsonline.msg.hqyc"),0,"");
-					if(fv.getId()!=null)
+					}
+					if(fv.getId()!=null&&!failed)
 						ds=Json(true, "",1,JSONArray.fromObject(fv).toString());
 				}
 			}else
@@ -416,7 +424,7 @@ public class fenceAction extends ActionSupport{
 	public String addFencePolygonOrFenceRoute() throws IOException
 	{
 		String ds="";
-		if (fenceJson!=null) {
+		if (fenceJson!=null&&mayEdit(Integer.valueOf(JSONObject.fromObject(fenceJson).get("fenceId").toString()))) {
 			JSONObject ob=JSONObject.fromObject(fenceJson);
 			JSONArray latlngs=ob.getJSONArray("latlngs");
 			loginUser user=(loginUser)ServletActionContext.getRequest().getSession().getAttribute("user");
@@ -509,7 +517,7 @@ public class fenceAction extends ActionSupport{
 	public String upDateFencePolygonOrFenceRoute() throws IOException
 	{
 		String ds="";
-		if (fenceJson!=null) {
+		if (fenceJson!=null&&mayEdit(Integer.valueOf(JSONObject.fromObject(fenceJson).get("fenceId").toString()))) {
 			JSONObject ob=JSONObject.fromObject(fenceJson);
 			JSONArray latlngs=ob.getJSONArray("latlngs");
 			loginUser user=(loginUser)ServletActionContext.getRequest().getSession().getAttribute("user");
@@ -617,7 +625,7 @@ public class fenceAction extends ActionSupport{
 			}else
 			{
 				fns=fenceMan.findFenceName(fenceName,fenceId);
-				if (fns.size()<1) //此处表示没有已存在的该名称围栏
+				if (fns.size()<1&&mayEdit(fenceId)) //此处表示没有已存在的该名称围栏，且该围栏可由登录用户修改
 				{
 					fns=fenceMan.findFenceName(fenceId);
 					fn=fns.get(0);
@@ -683,6 +691,18 @@ public class fenceAction extends ActionSupport{
 
 	}
 	
+	/**
+	 * 登录用户可改、删的围栏：自己或自己所建用户创建的（即 1、2 类用户围栏列表中 competence 为 1 的那些）
+	 */
+	private boolean mayEdit(Integer fenceId) {
+		loginUser user=(loginUser)ServletActionContext.getRequest().getSession().getAttribute("user");
+		for (FenceName fn : fenceMan.getUserFence(user.getId(), 1)) {
+			if (fn.getId().equals(fenceId))
+				return true;
+		}
+		return false;
+	}
+
 	public String Json(Boolean flag,String msg,Integer count,String json) 
 	{
 		String Json="";
