@@ -143,7 +143,7 @@ public class LoginTest {
 
 	@Test
 	public void loginFilterKeyLoginAndLogout() throws Exception {
-		String url = "/chart/chartAction_olxx.action?date=2001-01-02";
+		String url = "/groupdata/groupAction_groupName.action?dataType=1";
 		int uid = id("select id from [User] where [监控员名称]='lt3on'");
 		newSession();
 		assertEquals("{\"flag\":false,\"msg\":\"请先登录\",\"statecode\":10000}", WebApp.call(url));
@@ -163,8 +163,10 @@ public class LoginTest {
 		assertEquals(10000, json(url).getIntValue("statecode"));
 	}
 
-	/** Records of today's date for that user and user type, listed by olxx. */
+	/** Records of today's date for that user and user type, listed by olxx to the super administrator. */
 	static boolean listed(int userId, int userType) throws Exception {
+		SynthSystem.start();
+		WebApp.call("/chart/chartAction_view.action?lu.userName=lt3super&lu.password=pw1");
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		for (int i = 0; i < 50; i++) {
 			for (Object o : json("/chart/chartAction_olxx.action?date=" + today).getJSONArray("data")) {
@@ -190,6 +192,9 @@ public class LoginTest {
 	@Test
 	public void superLoginOpensTheOnlineStatistics() throws Exception {
 		SynthSystem.start();
+		login("lt3on", "pw1", "");
+		assertFalse(json("/chart/chartAction_olxx.action").getBooleanValue("flag"));
+		assertFalse(json("/chart/chartAction_ollist_huiYuan.action?rf.serverId=1").getBooleanValue("flag"));
 		newSession();
 		assertFalse(json("/chart/chartAction_ollist.action").getBooleanValue("flag"));
 		assertTrue(WebApp.call("/chart/chartAction_view.action?lu.userName=lt3super&lu.password=bad").contains("用户名或密码错误"));
@@ -207,6 +212,10 @@ public class LoginTest {
 			assertEquals(today, last.getString(2));
 			assertTrue(last.toString(), last.getIntValue(1) >= 1 && last.getIntValue(3) >= 1);
 		}
+		assertTrue(json("/chart/chartAction_ollist_huiYuan.action").getBooleanValue("flag"));
+		String days = "/chart/chartAction_ollist.action?rf.st=2025-03-%s%%2000:00:00&rf.ed=2025-03-10%%2000:00:00";
+		assertEquals("[[0,0,\"2025-03-10\",0]]", json(String.format(days, "10")).getString("data"));
+		assertEquals("[]", json(String.format(days, "11")).getString("data"));
 		assertTrue(WebApp.call("/chart/chartAction_out.action").contains("lu.password"));
 		assertFalse(json("/chart/chartAction_ollist.action").getBooleanValue("flag"));
 	}

@@ -186,6 +186,13 @@ public class ChartAction extends ActionSupport {
 	}
 
 	public String ollist_huiYuan() {
+		if (ServletActionContext.getRequest().getSession().getAttribute("superlogin") == null) {
+			addFieldError("userName", "用户名或密码错误");
+			return "json";
+		}
+		if (this.rf == null) {
+			this.rf = new ReportsForm();
+		}
 		String sql = "select case when c.q is null then 0 else  c.q end as q,case when c.g is null then 0 else  c.g end as g,t.d,case when c.zs is null then 0 else  c.zs end as  zs  from  ("
 				+ sqlDate(this.rf)
 				+ " ) t left join (select t.date as d ,count(userID) as zs,sum(case when t.q>0 then 1 else 0 end)  as q,sum(case when t.g>0 then 1 else 0 end)  as g from (select date,userID , sum(case WHEN user_type=1 THEN 1 else 0 END) as q,sum(case WHEN user_type=0 THEN 1 else 0 END) as g from OnlineRecord where app_type=10 and mobile_type=10 and serverId = "
@@ -215,6 +222,10 @@ public class ChartAction extends ActionSupport {
 	}
 
 	public String olxx() {
+		if (ServletActionContext.getRequest().getSession().getAttribute("superlogin") == null) {
+			addFieldError("userName", "用户名或密码错误");
+			return "json";
+		}
 		if (this.date == null) {
 			this.date = DateUtil.convetDateToString(new Date(), "yyyy-MM-dd");
 		}
@@ -246,8 +257,8 @@ public class ChartAction extends ActionSupport {
 		}
 		String sql = "";
 		int i = 0;
-		for (Date temp = rf.getSt(); (temp.getTime() < rf.getEd().getTime())
-				&& (rf.getSt().getTime() < rf.getEd().getTime()); i++) {
+		for (Date temp = rf.getSt(); (temp.getTime() <= rf.getEd().getTime())
+				&& (rf.getSt().getTime() <= rf.getEd().getTime()); i++) {
 			temp = new Date(rf.getSt().getTime() + i * 86400000L);
 			if ((temp.getTime() > rf.getEd().getTime())
 					&& (!DateUtil.convetDateToString(temp, "yyyyMMdd").equals(
@@ -261,6 +272,10 @@ public class ChartAction extends ActionSupport {
 			}
 		}
 
+		// 结束早于开始时没有日期：给一个无行的日期子查询
+		if (sql.length() == 0) {
+			sql = " select '' as d where 1=0";
+		}
 		System.out.println(sql.replaceFirst("union", " "));
 		return sql.replaceFirst("union", " ");
 	}
