@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,8 +12,10 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -22,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.lantaria.mygpsonline.WebApp;
+import cn.lantaria.mygpsonline.groupdata.CompanyUser;
 import cn.lantaria.mygpsonline.syst.action.SystAction;
 import cn.lantaria.mygpsonline.util.GPSUtil;
 import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
@@ -84,6 +88,7 @@ public class SystTest {
 		String classes = SystAction.class.getResource("/").getPath();
 		File unpacked = new File(classes + "../../lt4-update-check.txt");
 		File downloaded = new File(classes + "../../../../mygpsonline_1.0.1R.zip");
+		File damaged = new File("updates/mygpsonline_1.0.2R.zip");
 		try {
 			WebApp.loginAdmin();
 			assertEquals("1.0.1R", json("/syst/systAction_findsetup.action").getString("lastversion"));
@@ -91,10 +96,26 @@ public class SystTest {
 			assertTrue(a.getBooleanValue("flag"));
 			assertEquals("1.0.1R", a.getString("version"));
 			assertEquals("1.0.1R", new String(Files.readAllBytes(unpacked.toPath()), "UTF-8"));
+
+			// a zip cut short: not unpacked whole, so the update is not reported done
+			byte[] noise = new byte[4000];
+			new Random(1).nextBytes(noise);
+			ByteArrayOutputStream full = new ByteArrayOutputStream();
+			out = new ZipOutputStream(full);
+			out.putNextEntry(new ZipEntry("lt4-update-check2.txt"));
+			out.write(noise);
+			out.close();
+			Files.write(damaged.toPath(), Arrays.copyOf(full.toByteArray(), 2000));
+			a = json("/syst/systAction_updatetolast.action");
+			assertFalse(a.getBooleanValue("flag"));
+			assertEquals("1.0.1R", a.getString("version"));
 		} finally {
 			unpacked.delete();
 			downloaded.delete();
 			zip.delete();
+			damaged.delete();
+			new File(classes + "../../../../mygpsonline_1.0.2R.zip").delete();
+			new File(classes + "../../lt4-update-check2.txt").delete();
 		}
 	}
 
@@ -103,6 +124,11 @@ public class SystTest {
 		WebApp.loginAdmin();
 		JSONObject a = json("/syst/userStyleAction_settingUserMapPopuWinItem.action?userStyle.userId=1&userStyle.popuWinItem=lt4,speed");
 		assertTrue(a.getBooleanValue("flag"));
+		assertEquals("lt4,speed", json("/syst/userStyleAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));
+		// another user may not write it
+		CompanyUser.login("userName=e8comp&userPass=admin");
+		assertFalse(json("/syst/userStyleAction_settingUserMapPopuWinItem.action?userStyle.userId=1&userStyle.popuWinItem=lt4-other").getBooleanValue("flag"));
+		WebApp.loginAdmin();
 		assertEquals("lt4,speed", json("/syst/userStyleAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));
 	}
 

@@ -10,6 +10,7 @@ import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 import cn.lantaria.mygpsonline.util.MyGpsOnlineProperties;
 import cn.lantaria.mygpsonline.util.ZipManager;
 
+import java.io.File;
 import java.io.IOException;
 
 import javax.annotation.Resource;
@@ -121,14 +122,21 @@ public class SystAction{
 		loginUser user = GPSUtil.getLoginUser();
 		if((user != null && user.getUserType()-0 == 0) || (exkey != null&&serverId != null&&serverId-MyApplicationContextUtil.serverId==0&&GPSUtil.md5.md5String(GPSUtil.KEY_PUB+"_EX_BS_"+serverId).equals(exkey))){
 			String str = DownloadURLFile.updateToVersion(MyApplicationContextUtil.updateurl+"version/update.jsp?lv="+MyApplicationContextUtil.loadingversion+"&mygpsonnline=g&v="+MyApplicationContextUtil.version+"&serverId="+MyApplicationContextUtil.serverId+"&serverIp="+MyApplicationContextUtil.serverIp+"&serverName="+MyApplicationContextUtil.serverName+"&serverReginid="+MyApplicationContextUtil.serverReginid+"&vsize="+PositionLastData.map.size());
+			boolean failed = false;
 			if(str != null){
 				String[] s = str.split("[|]");
 				String path = this.getClass().getResource("/").getPath();
 				for(int i = 0;i<s.length;i++){
 					try {
 						if(!s[i].trim().equals("")){
+							//版本号只作文件名的一部分，不得带路径
+							if(!s[i].equals(new File(s[i]).getName())){
+								throw new IOException("version is not a file name: "+s[i]);
+							}
 							if(s[i].indexOf("R")>0){
-								DownloadURLFile.downloadFromUrl(MyApplicationContextUtil.updateurl+"version/mygpsonline/mygpsonline_"+s[i]+".zip", path+"../../../../");
+								if(!"Successful!".equals(DownloadURLFile.downloadFromUrl(MyApplicationContextUtil.updateurl+"version/mygpsonline/mygpsonline_"+s[i]+".zip", path+"../../../../"))){
+									throw new IOException("download failed: "+s[i]);
+								}
 							}
 							try {
 
@@ -139,16 +147,19 @@ public class SystAction{
 								version = s[i];
 							} catch (IOException e) {
 								e.printStackTrace();
+								failed = true;
 							}
 						}else{
 							continue;
 						}
 					} catch (Exception e) {
+						failed = true;
 					}
 				}
 				
 			}
-			flag = true;
+			//有一个版本没取到或没解开就不报成功
+			flag = !failed;
 		}else{
 			msg = "无此权限";
 		}
@@ -421,7 +432,8 @@ public class SystAction{
 	public String settingUserMapPopuWinItem(){
 		loginUser user = GPSUtil.getLoginUser();
 		if(user!=null){
-			flag = systManager.updateUserStyle(userStyle);
+			//只能存自己的样式
+			flag = userStyle != null && user.getId().equals(userStyle.getUserId()) && systManager.updateUserStyle(userStyle);
 		}else{
 			flag = false;
 			msg="未登录";

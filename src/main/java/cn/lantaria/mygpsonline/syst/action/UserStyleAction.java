@@ -25,7 +25,8 @@ public class UserStyleAction extends ActionSupport{
 	public String settingUserMapPopuWinItem(){
 		loginUser user = GPSUtil.getLoginUser();
 		if(user!=null){
-			flag = systManager.updateUserStyle(userStyle);
+			//只能存自己的样式
+			flag = userStyle != null && user.getId().equals(userStyle.getUserId()) && systManager.updateUserStyle(userStyle);
 			if(flag){
 				data=userStyle;
 			}
