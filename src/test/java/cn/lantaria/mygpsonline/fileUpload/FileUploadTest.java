@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -67,13 +68,22 @@ public class FileUploadTest {
 			r.createCell(5).setCellValue(13912345678.0 + i);
 			r.createCell(6).setCellValue(rows[i][2]);
 		}
+		// a date cell (a number shown as a date) comes back as its date
+		HSSFRow r = s.createRow(5);
+		r.createCell(0).setCellValue(new SimpleDateFormat("yyyy-MM-dd").parse("2019-01-04"));
+		r.getCell(0).setCellStyle(w.createCellStyle());
+		r.getCell(0).getCellStyle().setDataFormat((short) 14);
+		r.createCell(4).setCellValue("Lucy");
+		r.createCell(5).setCellValue("13912345680");
+		r.createCell(6).setCellValue("No.3 Harbour Rd");
 		ByteArrayOutputStream xls = new ByteArrayOutputStream();
 		w.write(xls);
 		Set<String> before = new HashSet<String>(Arrays.asList(new File(WEBROOT, "tmp").list()));
 		try {
 			String a = post("/fileUpload/fileAction_fileUpload.action", "file", "list.xls", xls.toByteArray());
-			assertEquals("{\"flag\":true,\"msg\":\"\",\"totalcount\":1,\"data\":[{\"address\":\"No.1 Harbour Rd\",\"contacts\":\"Li Lei\","
-					+ "\"date\":\"2019-01-02\",\"phone\":\"13912345678\"}]}", a);
+			assertEquals("{\"flag\":true,\"msg\":\"\",\"totalcount\":2,\"data\":[{\"address\":\"No.1 Harbour Rd\",\"contacts\":\"Li Lei\","
+					+ "\"date\":\"2019-01-02\",\"phone\":\"13912345678\"},{\"address\":\"No.3 Harbour Rd\",\"contacts\":\"Lucy\","
+					+ "\"date\":\"2019-01-04\",\"phone\":\"13912345680\"}]}", a);
 			a = post("/fileUpload/fileAction_fileUpload.action", "file", "list.csv", "a,b".getBytes());
 			assertTrue(a, a.contains("\"flag\":false") && a.contains("不允许"));
 		} finally {
@@ -113,6 +123,12 @@ public class FileUploadTest {
 			assertEquals(2, new File(photos, "vhcphoto/" + path).length());
 			a = post("/fileUpload/upImgAction_upload.action", "image", "p.jpg", new byte[] { 9 }, "imei", "000000000", "mobile", "-");
 			assertEquals("{\"data\":null,\"flag\":false}", a);
+			// a photo that can't be stored (a file where the day's folder goes) is no success
+			File day = new File(photos, "vhcphoto/" + path.split("/")[0]), aside = new File(day.getPath() + "-aside");
+			assertTrue(day.renameTo(aside) && day.createNewFile());
+			a = post("/fileUpload/upImgAction_upload.action", "image", "p.jpg", new byte[] { 9 }, "imei", "990000903", "mobile", "-");
+			assertEquals("{\"data\":null,\"flag\":false}", a);
+			assertTrue(day.delete() && aside.renameTo(day));
 		} finally {
 			if (made)
 				FileUtils.deleteDirectory(photos);

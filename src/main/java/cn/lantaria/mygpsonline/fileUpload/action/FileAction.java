@@ -7,6 +7,7 @@ import com.opensymphony.xwork2.ActionSupport;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -128,7 +129,10 @@ public class FileAction extends ActionSupport{
 									||this.getFileFileName().endsWith(".bmp"))?"":"不是图片文件";
 				
 				if(ext==""){
-				
+				   //文件名只取自elementIds，不得离开tmp目录
+				   if(!new File(path, this.getElementIds()+".png").getCanonicalFile().getParentFile().equals(new File(path).getCanonicalFile())){
+					   throw new IOException("elementIds is not a file name: "+this.getElementIds());
+				   }
 				   FileInputStream inputStream = new FileInputStream(f);
 				   FileOutputStream outputStream = new FileOutputStream(path+"/"+this.getElementIds()+".png")	;
 				   System.out.println(path+"/"+this.getElementIds()+".png");

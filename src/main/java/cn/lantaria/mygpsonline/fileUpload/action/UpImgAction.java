@@ -9,6 +9,7 @@ import com.opensymphony.xwork2.ActionSupport;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -116,6 +117,8 @@ public class UpImgAction extends ActionSupport {
 			sendUdp("*EXCMD,PHOTO,ok," + (vehicle != null ? vehicle.getGprsCode() : "") + ',' + path + "#");
 		} catch (IOException e) {
 			e.printStackTrace();
+			//照片没存下或没通知到：上传失败
+			throw new UncheckedIOException(e);
 		}
 		
 	}

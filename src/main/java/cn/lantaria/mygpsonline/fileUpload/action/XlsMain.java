@@ -6,10 +6,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -107,6 +109,9 @@ public class XlsMain {
 				case HSSFCell.CELL_TYPE_BOOLEAN:
 						return String.valueOf(cell.getBooleanCellValue());
 				case HSSFCell.CELL_TYPE_NUMERIC:
+						//日期格式的单元格按日期读
+						if (HSSFDateUtil.isCellDateFormatted(cell))
+							return new SimpleDateFormat("yyyy-MM-dd").format(cell.getDateCellValue());
 						return String.valueOf(cell.getNumericCellValue());
 				case HSSFCell.CELL_TYPE_FORMULA:
 						return cell.getCellFormula();
