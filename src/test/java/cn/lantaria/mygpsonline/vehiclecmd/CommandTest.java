@@ -9,13 +9,14 @@ import org.junit.Test;
 
 import cn.lantaria.mygpsonline.WebApp;
 import cn.lantaria.mygpsonline.dao.ToolDao;
+import cn.lantaria.mygpsonline.groupdata.CompanyUser;
 import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 import standins.CmdServer;
 
 /**
  * Commands to vehicles, fortify and vehicle lock, on terminal type 9701 and vehicle CMD9701 (GPRS 13800009701,
- * personal login CMD9701 / 123456); admin may send 7001 (password 000000: none or the command's own) and 7002
- * (password 8888), not 7003.
+ * personal login CMD9701 / 123456, in admin's group CMD-Fleet); admin may send 7001 (password 000000: none or the
+ * command's own) and 7002 (password 8888), not 7003.
  */
 public class CommandTest {
 
@@ -31,6 +32,9 @@ public class CommandTest {
 			toolDao.doSql("insert into Vehicle ([车牌号码], [GPRS号码], MobileID, creater, serverId, overduetime, loginpass, loginenable) "
 					+ "values ('CMD9701', '13800009701', 9701, 1, 1, '2030-01-01 00:00:00', 'e10adc3949ba59abbe56e057f20f883e', 1); "
 					+ "insert into Vehicle_Last (vhcid) select id from Vehicle where [车牌号码]='CMD9701'; "
+					+ "insert into [Group] (组名, creater, serverId) values ('CMD-Fleet', 1, 1); "
+					+ "insert into VehicleGroup (VehicleID, GroupID) select v.id, g.id from Vehicle v, [Group] g "
+					+ "where v.[车牌号码]='CMD9701' and g.组名='CMD-Fleet'; "
 					+ "insert into PredictCmd (MobileID, [掩码], meaning, meaningEN, pass, params) values "
 					+ "(9701, 7001, '断油电T7', 'Cut fuel T7', '123456', '<param type=\"select\" value=\"restore,cut\">action</param>"
 					+ "<param type=\"password\" size=\"6\">password</param>'), "
@@ -108,6 +112,7 @@ public class CommandTest {
 	@Test
 	public void fortifyListsTheVehicleAndUnfortifyClearsIt() throws Exception {
 		WebApp.loginAdmin();
+		WebApp.call("/groupdata/groupAction_groupName.action");
 		int modified = toolDao.getnewSQLCount("select count(*) from vhcmodify where vhcid=" + vid);
 		String answer = WebApp.call("/vehiclecmd/vehicleCmdAction_shefang.action?vid=" + vid + "&distance=200&lat=34.5&lng=108.5&type=1");
 		assertTrue(answer, answer.contains("\"flag\":true"));
@@ -122,6 +127,30 @@ public class CommandTest {
 		assertTrue(answer, answer.contains("\"data\":[]"));
 		assertEquals(0, toolDao.getnewSQLCount("select count(*) from StolenVhc where vhcId=" + vid));
 		assertEquals(modified + 2, toolDao.getnewSQLCount("select count(*) from vhcmodify where vhcid=" + vid));
+	}
+
+	@Test
+	public void fortifyRefusesAVehicleTheUserDoesNotSee() throws Exception {
+		WebApp.loginAdmin();
+		WebApp.call("/groupdata/groupAction_groupName.action");
+		WebApp.call("/vehiclecmd/vehicleCmdAction_shefang.action?vid=" + vid + "&distance=300&lat=34.5&lng=108.5");
+		String distance = "select stopDefDistance from Vehicle_Last where vhcid=" + vid;
+		try {
+			CompanyUser.login("userName=e8comp&userPass=admin");
+			WebApp.call("/groupdata/groupAction_groupName.action");
+			String answer = WebApp.call("/vehiclecmd/vehicleCmdAction_shefangVhcs.action?vid=" + vid);
+			assertTrue(answer, answer.contains("\"data\":[]"));
+			answer = WebApp.call("/vehiclecmd/vehicleCmdAction_shefang.action?vid=" + vid + "&distance=900&lat=1&lng=1&type=1");
+			assertTrue(answer, answer.contains("\"flag\":false"));
+			answer = WebApp.call("/vehiclecmd/vehicleCmdAction_chefang.action?vid=" + vid);
+			assertTrue(answer, answer.contains("\"flag\":false"));
+			assertEquals(300, toolDao.getnewSQLCount(distance));
+			assertEquals(0, toolDao.getnewSQLCount("select count(*) from StolenVhc where vhcId=" + vid));
+		} finally {
+			WebApp.loginAdmin();
+			WebApp.call("/groupdata/groupAction_groupName.action");
+			WebApp.call("/vehiclecmd/vehicleCmdAction_chefang.action?vid=" + vid);
+		}
 	}
 
 	@Test

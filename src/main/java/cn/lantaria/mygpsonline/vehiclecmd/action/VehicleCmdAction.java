@@ -2,6 +2,7 @@ package cn.lantaria.mygpsonline.vehiclecmd.action;
 
 import cn.lantaria.mygpsonline.bean.PredictCmd;
 import cn.lantaria.mygpsonline.bean.loginUser;
+import cn.lantaria.mygpsonline.util.GPSUtil;
 import cn.lantaria.mygpsonline.vehiclecmd.service.VehicleCmdService;
 import cn.lantaria.mygpsonline.vehiclecmd.service.impl.VehicleCmdServiceImpl;
 import cn.lantaria.mygpsonline.vehicledata.service.IStolenVhcService;
@@ -72,6 +73,8 @@ public class VehicleCmdAction extends ActionSupport {
 	 */
 	public String shefang(){
 		try{
+			//只能操作本用户看得到的车辆（会话中的车辆）
+			if(!(","+GPSUtil.getLoginUser().getVids()+",").contains(","+vid+",")) return "json";
 			vehiclecmdservice.shefang(distance,lat,lng,vid);
 			if(type==1){
 				stolenVhcService.addStolenVhcFlag(vid);
@@ -87,6 +90,8 @@ public class VehicleCmdAction extends ActionSupport {
 	 */
 	public String chefang(){
 		try{
+			//只能操作本用户看得到的车辆（会话中的车辆）
+			if(!(","+GPSUtil.getLoginUser().getVids()+",").contains(","+vid+",")) return "json";
 			vehiclecmdservice.chefang(vid);
 			if(type==1){
 				stolenVhcService.cancleStolenVhcFlag(vid);

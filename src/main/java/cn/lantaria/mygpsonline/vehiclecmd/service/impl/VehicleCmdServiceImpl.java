@@ -129,6 +129,8 @@ public class VehicleCmdServiceImpl implements VehicleCmdService{
 	@Override
 	public List<VehicleLast> findShefangVhcs(int vid) {
 		String ids = vid==0 ? GPSUtil.getLoginUser().getVids() : new StringBuilder(String.valueOf(vid)).toString();
+		//只查本用户看得到的车辆（会话中的车辆）
+		if(!(","+GPSUtil.getLoginUser().getVids()+",").contains(","+vid+",")) ids = null;
 		if(ids!=null && ids.length()>0){
 			List<VehicleLast> list =toolDao.find(new StringBuilder("from VehicleLast where vhcId in (").append(ids).append(") and stopDefDistance > 0").toString());
 			for(VehicleLast v : list)
