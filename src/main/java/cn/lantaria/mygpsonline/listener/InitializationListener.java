@@ -4,13 +4,13 @@ import cn.lantaria.huowu.utils.FileThread;
 
 import java.util.Timer;
 
-import org.springframework.context.ApplicationEvent;
 import org.springframework.context.ApplicationListener;
+import org.springframework.context.event.ContextRefreshedEvent;
 
 /**
  * 系统初始化执行的监听器
  */
-public class InitializationListener implements ApplicationListener {
+public class InitializationListener implements ApplicationListener<ContextRefreshedEvent> {
 	private Timer timer = null;
 
 	/**
@@ -19,7 +19,7 @@ public class InitializationListener implements ApplicationListener {
 	 * 
 	 * @param arg0
 	 */
-	public void onApplicationEvent(ApplicationEvent arg0) {
+	public void onApplicationEvent(ContextRefreshedEvent arg0) {
 		timer = new Timer(true);
 		timer.schedule(new FileThread(), 1000 * 30, 1000 * 60 * 60);// 30秒后开始，每1小时执行一次
 	}
