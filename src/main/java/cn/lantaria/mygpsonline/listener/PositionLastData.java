@@ -236,10 +236,10 @@ public class PositionLastData implements InitializingBean {
                     }else{
 					    list.add(v_);
                     }
-				}else{
+				}else if(v_.getPositionLast()!=null && v_.getPositionLast().getGpstime()!=null){
 			        // Vehicles outside the time or box filter are still counted as online or
 			        // offline but are not returned. This branch judges only the GPS time, again
-			        // with the one-minute grace.
+			        // with the one-minute grace. A vehicle without a GPS time is left uncounted.
 			        if(onlines != null && unonlines != null){
                         // 最后位置时间在离线时限内，则设置为在线
                         //判断状态
@@ -313,7 +313,8 @@ public class PositionLastData implements InitializingBean {
 						unonlines.add(v_.getId());
 					}
 					list.add(v_.getPositionLast());
-				}else{
+				}else if(v_.getPositionLast()!=null && v_.getPositionLast().getRecvtime()!=null){
+					online_temp = VehicleServiceImpl.ONLINE_M_2;
 					if(v_.getVehicleLast() != null && 
 							v_.getVehicleLast().getVhcofflinemin()!=null ){
 						online_temp = v_.getVehicleLast().getVhcofflinemin();
@@ -374,6 +375,7 @@ public class PositionLastData implements InitializingBean {
 		            Object v=map.get(k);
 		            if (v!=null) {
 		                Vehicle v_=(Vehicle)v;
+		                online_temp = VehicleServiceImpl.ONLINE_M_2;
 		                // Vehicles lacking a last position or last-vehicle record get no VhcState
 		                // at all.
 		                if(v_.getPositionLast() == null || v_.getVehicleLast() == null){
@@ -447,7 +449,7 @@ public class PositionLastData implements InitializingBean {
 		                    if(!b) {
 		                        list.add(v_.getPositionLast());
 		                    } else {
-		                        if(b && gids.indexOf(v_.getId()+"") > -1) {
+		                        if(b && (","+gids+",").indexOf(","+v_.getId()+",") > -1) {
 		                            list.add(v_.getPositionLast());
 		                        }
 		                    }
@@ -541,6 +543,7 @@ public class PositionLastData implements InitializingBean {
 			Object v=map.get(k);
 			if (v!=null) {
 				Vehicle v_=(Vehicle)v;
+				online_temp = VehicleServiceImpl.ONLINE_M_2;
 			    // 如果比最后位置早，则不返回
 			    if (v_!=null && v_.getPositionLast()!=null && v_.getPositionLast().getRecvtime()!=null&&
 					    (d==null||(v_.getPositionLast().getRecvtime().getTime()-d.getTime()>0))
@@ -564,7 +567,7 @@ public class PositionLastData implements InitializingBean {
                         }
 				    }
 					list.add(v_.getPositionLast());
-				}else{
+				}else if(v_.getPositionLast()!=null && v_.getPositionLast().getRecvtime()!=null){
 					// 判断默认在线时间
 					if(v_.getVehicleLast() != null && 
 							v_.getVehicleLast().getVhcofflinemin()!=null ){
@@ -624,6 +627,7 @@ public class PositionLastData implements InitializingBean {
 				if (v!=null) {
 					Vehicle v_=(Vehicle)v;
 					// 判断默认在线时间
+					online_temp = VehicleServiceImpl.ONLINE_M_2;
 					if(v_.getVehicleLast() != null && 
 							v_.getVehicleLast().getVhcofflinemin()!=null ){
 						online_temp = v_.getVehicleLast().getVhcofflinemin();
