@@ -15,6 +15,8 @@ import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.context.ApplicationEvent;
+import org.springframework.context.event.ApplicationEventMulticaster;
 
 import cn.lantaria.mygpsonline.WebApp;
 import cn.lantaria.mygpsonline.bean.Msg;
@@ -109,6 +111,50 @@ public class IntakeTest {
 		String answer = WebApp.call("/pub/onlineAction_data.action", "d=" + URLEncoder.encode("#EX,IT5-MOD,VHCMODIFY," + id + ",1#", "UTF-8"));
 		assertEquals("{\"data\":null,\"flag\":true,\"msg\":\"\"}", answer);
 		assertTrue(WebApp.call(read).contains("\"vhcCode\":\"IT5-MOD2\""));
+	}
+
+	/** The app's vehicle data by key, read from the cache (t=1): a vehicle without a last position is counted in neither list. */
+	@Test
+	public void vehicleDataByKeyCopesWithAVehicleWithoutPosition() throws Exception {
+		int fix = vehicle("IT5-FIX", "insert into PositionLast (vehicleId, gpstime, recvtime, lat, lng) values ($ID, current_timestamp, current_timestamp, 30, 100)");
+		int none = vehicle("IT5-NONE", null);
+		String key = WebApp.loginAdmin().replaceAll(".*\"key\":\"(\\w+)\".*", "$1");
+		String answer = WebApp.call("/pub/weizhiAction_weizhiDataByids.action?ids=" + fix + "," + none + "&userid=1&serverid=1&key=" + key + "&t=1");
+		assertTrue(answer, answer.contains("\"flag\":true") && answer.contains("\"onlines\":[" + fix + "],\"st\":null,\"t\":1,\"totalcount\":1,\"unonlines\":[]"));
+	}
+
+	/** The home map's online vehicles: each vehicle is judged by its own offline limit (10 minutes when it has none). */
+	@Test
+	public void homeMapJudgesEachVehicleByItsOwnOfflineLimit() throws Exception {
+		String ago = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30 * 60000));
+		String row = "insert into PositionLast (vehicleId, gpstime, recvtime, lat, lng, speed) values ($ID, '" + ago + "', '" + ago + "', 45.1, 125.1, 20);";
+		int limit = vehicle("IT5-LIMIT", row + " insert into Vehicle_Last (vhcid, vhcofflinemin) values ($ID, 600)");
+		vehicle("IT5-DEFAULT", row + " insert into Vehicle_Last (vhcid) values ($ID)");
+		boolean old = MyApplicationContextUtil.homeLoadLngLat;
+		MyApplicationContextUtil.homeLoadLngLat = true;
+		try {
+			String answer = WebApp.call("/pub/onlineAction_latlng.action?p.leftLat=45&p.rightLat=45.2&p.leftLng=125&p.rightLng=125.2");
+			assertTrue(answer, answer.contains("\"vehicleId\":" + limit + "}],\"flag\":true") && answer.split("vehicleId").length == 2);
+		} finally {
+			MyApplicationContextUtil.homeLoadLngLat = old;
+		}
+	}
+
+	/** The hourly task starts with the application; other application events start no further timer. */
+	@Test
+	public void timerStartsOnlyAtStart() {
+		int timers = timers();
+		assertTrue(timers > 0);
+		((ApplicationEventMulticaster) MyApplicationContextUtil.getBean("applicationEventMulticaster")).multicastEvent(new ApplicationEvent("IT5") {
+		});
+		assertEquals(timers, timers());
+	}
+
+	static int timers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			n += t.getName().startsWith("Timer-") ? 1 : 0;
+		return n;
 	}
 
 	/** A frame whose vehicle id is no number is skipped; the next frame of the datagram still applies. */

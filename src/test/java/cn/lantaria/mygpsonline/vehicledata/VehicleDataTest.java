@@ -162,6 +162,23 @@ public class VehicleDataTest {
 		assertTrue(WebApp.call(V + "weChatVehicleAction_vhe_group.action").contains("\"code\":1001"));
 	}
 
+	/** The WeChat refresh judges each vehicle by its own offline limit (10 minutes when it has none). */
+	@Test
+	public void weChatRefreshJudgesEachVehicleByItsOwnOfflineLimit() throws Exception {
+		String ago = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30 * 60000));
+		toolDao.doSql("insert into Vehicle ([车牌号码], creater, serverId) values ('VD-LIMIT', " + uid + ", 1), ('VD-DEFAULT', " + uid + ", 1)");
+		int limit = id("select id from Vehicle where [车牌号码]='VD-LIMIT'"), def = id("select id from Vehicle where [车牌号码]='VD-DEFAULT'");
+		toolDao.doSql("insert into PositionLast (vehicleId, gpstime, recvtime, lng, lat) values (" + limit + ", '" + ago + "', '" + ago
+				+ "', 108.9, 34.2), (" + def + ", '" + ago + "', '" + ago + "', 108.9, 34.2); "
+				+ "insert into Vehicle_Last (vhcid, vhcofflinemin) values (" + limit + ", 600), (" + def + ", null)");
+		for (int v : new int[] { limit, def })
+			PositionLastThread.updateVehicleData(("#EX,,VHCMODIFY," + v + ",1#").split(","));
+		String ids = limit + "," + def;
+		String st = WebApp.call(V + "weChatVehicleAction_refresh.action?form.vehicleId=" + ids + "&form.key="
+				+ new Md5().md5String(ids + "YOUR_INTERFACE_KEY"));
+		assertTrue(st, st.contains("{\"id\":" + limit + ",\"online\":true") && st.contains("{\"id\":" + def + ",\"online\":false"));
+	}
+
 	@Test
 	public void trackHistoryIsReadFromTheDayTable() {
 		toolDao.doSql("create schema if not exists gserver_200102; create table if not exists gserver_200102.gps_20010203 "
