@@ -112,7 +112,7 @@ public abstract  class UserRights {
 		// Types -1 and -10 combine their userGroup groups with the groups from groupSql.
 		if(userType.intValue() == -1 || userType.intValue() == -10) {
 			
-			String hql ="select  g.id , convert(varchar(50),g.组名) as g.name  from [Group] g, userGroup u where g.id = u.groupid and u.userid = "+userId.intValue();
+			String hql ="select  g.id , convert(varchar(50),g.组名) as name  from [Group] g, userGroup u where g.id = u.groupid and u.userid = "+userId.intValue();
 			List lv = findSQL(hql);
 			for (int i = 0; i < lv.size(); i++) {
 				Object[] t = (Object[]) lv.get(i);
@@ -320,8 +320,8 @@ public abstract  class UserRights {
 			
 			// The query returns one row per vehicle and group link, so a vehicle in several groups
 			// adds its id once for each group.
-			String hql = "select  distinct v.id ,convert(varchar(50),v.车牌号码) as vehicleName,vg.groupId,'' as Aliases,convert(varchar(50),v.车机号码) as simCode ,convert(varchar(50), v.gprs号码) as gprs, v.icon,v.mobileId,v.vehicleTypeId from Vehicle v ,vehicleGroup vg where v.id = vg.vehicleid"
-				;
+			String hql = "select  distinct v.id ,convert(varchar(50),v.车牌号码) as vehicleName,vg.groupId,'' as Aliases,convert(varchar(50),v.车机号码) as simCode ,convert(varchar(50), v.gprs号码) as gprs, v.icon,v.mobileId,v.vehicleTypeId from Vehicle v ,vehicleGroup vg where v.id = vg.vehicleid and v.del=0 and v.serverId="+serverId
+				+" and vg.groupId in( select ug.groupid from userGroup ug where ug.userid="+userId+") ";
 			
 			 System.out.println(hql);
 				List lv = findSQL(hql);
@@ -366,17 +366,17 @@ public abstract  class UserRights {
 				getnewSQLCount("select count(ug.groupid) from userGroup ug where ug.userid="+userId+" ") < 1) {
 				//取出用户自已的车辆名称
 	
-				String vhcSql = " select distinct  Vehicle.id as id, convert(varchar(50),Vehicle.车牌号码),convert(varchar(50),Vehicle.Aliases) as Aliases,0  as gid,convert(varchar(50),Vehicle.车机号码) as sim ,convert(varchar(50),Vehicle.GPRS号码) as gprs,Vehicle.icon as icon,Vehicle.mobileId,Vehicle.vehicleTypeId from Vehicle with(nolock)   join VehicleGroup with(nolock)  on VehicleGroup.VehicleID=Vehicle.ID  and Vehicle.serverId="+serverId+" and Vehicle.del=0    " +
+				String vhcSql = " select distinct  Vehicle.id as id, convert(varchar(50),Vehicle.车牌号码) as vhcname,convert(varchar(50),Vehicle.Aliases) as Aliases,0  as gid,convert(varchar(50),Vehicle.车机号码) as sim ,convert(varchar(50),Vehicle.GPRS号码) as gprs,Vehicle.icon as icon,Vehicle.mobileId,Vehicle.vehicleTypeId from Vehicle with(nolock)   join VehicleGroup with(nolock)  on VehicleGroup.VehicleID=Vehicle.ID  and Vehicle.serverId="+serverId+" and Vehicle.del=0    " +
 						
 						" where Vehicle.creater="+userId+" or VehicleGroup.groupId in(select id from [Group] with(nolock)  where seeNext=1 " +
 						
 						" and del=0  and  creater in(select id from [User] with(nolock)  where creater ="+userId+"))   "+
 												
-						" or Vehicle.id in (select vhcId from UserVehicle uro with(nolock)  where uro.userId="+userId+") order by Vehicle.车牌号码";
+						" or Vehicle.id in (select vhcId from UserVehicle uro with(nolock)  where uro.userId="+userId+") order by vhcname";
 				
 				// With roles, vehicles listed in RoleVehicle for the user's roles are added.
 				if(getnewSQLCount("select count(roleId)  from UserRole where userId="+userId) > 0) {
-					vhcSql = " select distinct  Vehicle.id as id, convert(varchar(50),Vehicle.车牌号码),convert(varchar(50),Vehicle.Aliases) as Aliases, 0 as gid ,convert(varchar(50),Vehicle.车机号码) as sim ,convert(varchar(50),Vehicle.GPRS号码) as gprs,Vehicle.icon as icon,Vehicle.mobileId,Vehicle.vehicleTypeId from Vehicle with(nolock)   join VehicleGroup with(nolock)  on VehicleGroup.VehicleID=Vehicle.ID  and Vehicle.serverId="+serverId+" and Vehicle.del=0 " +
+					vhcSql = " select distinct  Vehicle.id as id, convert(varchar(50),Vehicle.车牌号码) as vhcname,convert(varchar(50),Vehicle.Aliases) as Aliases, 0 as gid ,convert(varchar(50),Vehicle.车机号码) as sim ,convert(varchar(50),Vehicle.GPRS号码) as gprs,Vehicle.icon as icon,Vehicle.mobileId,Vehicle.vehicleTypeId from Vehicle with(nolock)   join VehicleGroup with(nolock)  on VehicleGroup.VehicleID=Vehicle.ID  and Vehicle.serverId="+serverId+" and Vehicle.del=0 " +
 							
 							" where Vehicle.creater="+userId+" or VehicleGroup.groupId in(select id from [Group] with(nolock)  where seeNext=1 " +
 							
@@ -384,7 +384,7 @@ public abstract  class UserRights {
 													
 							" or Vehicle.id in (select vhcId from UserVehicle uro with(nolock)  where uro.userId="+userId+")"+"" +
 													
-							" or Vehicle.id in (select vhcId from RoleVehicle where roleId in(select roleId from UserRole where userId ="+userId+"))  order by Vehicle.车牌号码";
+							" or Vehicle.id in (select vhcId from RoleVehicle where roleId in(select roleId from UserRole where userId ="+userId+"))  order by vhcname";
 					
 				}
 
