@@ -4,7 +4,8 @@ import java.util.List;
 
 public abstract interface JdbcDaoTool {
 
-	public abstract List findSQL(String sql, String db);
+	/** params are bound in order to the ? of sql */
+	public abstract List findSQL(String sql, String db, Object... params);
 
 	public abstract int getSQLCount(String sql, String db);
 }

@@ -1,16 +1,16 @@
 package cn.lantaria.mygpsonline.dao;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.sql.DataSource;
 
 /**
- * Native SQL in another database of the same server (gserver_yyyyMM), chosen on the connection with setCatalog.
+ * Native SQL (with ? parameters) in another database of the same server (gserver_yyyyMM), chosen on the connection with setCatalog.
  * A database or table that does not exist gives an empty list.
  */
 public class JdbcDaoToolImpl implements JdbcDaoTool {
@@ -21,7 +21,7 @@ public class JdbcDaoToolImpl implements JdbcDaoTool {
 		this.dataSource = dataSource;
 	}
 
-	public List findSQL(String sql, String db) {
+	public List findSQL(String sql, String db, Object... params) {
 		List<Object[]> rows = new ArrayList<Object[]>();
 		Connection conn = null;
 		try {
@@ -29,8 +29,10 @@ public class JdbcDaoToolImpl implements JdbcDaoTool {
 			String main = conn.getCatalog();
 			conn.setCatalog(db);
 			try {
-				Statement st = conn.createStatement();
-				ResultSet rs = st.executeQuery(sql);
+				PreparedStatement st = conn.prepareStatement(sql);
+				for (int i = 0; i < params.length; i++)
+					st.setObject(i + 1, params[i]);
+				ResultSet rs = st.executeQuery();
 				int n = rs.getMetaData().getColumnCount();
 				while (rs.next()) {
 					Object[] row = new Object[n];

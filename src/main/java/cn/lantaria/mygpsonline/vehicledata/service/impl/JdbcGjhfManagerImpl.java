@@ -35,7 +35,8 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 	}
 	public List<GpsData> JsonVehicles(String start_time, String end_time,
 			String vehicleid ,String orderCom) {
-		String date = start_time.split(" ")[0].replaceAll("-", "");//数据以天为分界不是以月为分界
+		String date = start_time.split(" ")[0].replaceAll("\\D", "");//数据以天为分界不是以月为分界
+		orderCom = orderCom.trim().equalsIgnoreCase("recvtime") ? "recvtime" : "gpstime";
 		int maxId=0;
 		int door_flag=-1;//0开门  1关门
 		int rotate_flag=-1;  // 0停转 1正转 2反转
@@ -50,15 +51,12 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				+ "as lng_xz, lat2 as lat_xz, totaldistance,  av  from gps_"
 				
 				+ date
-				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID="
-				+ vehicleid
+				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID=?"
 				+ " and "
-				+orderCom+ " >'"
-				+ start_time
-				+ "' and "
-				+ " "+orderCom+ " <'"
-				+ end_time
-				+ "'  "
+				+orderCom+ " >?"
+				+ " and "
+				+ " "+orderCom+ " <?"
+				+ "  "
 				+ " and  "
 				+ " (" 
 				+ "veo>0 or "
@@ -68,22 +66,20 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				+ " or cstate like '%漏油%' "
 				+ " or id in(select max(id) from gps_"
 				+date
-				+ " with (nolock) where VehicleID="
-				+ vehicleid
+				+ " with (nolock) where VehicleID=?"
 				+ " and "
-				+orderCom+" >'"
-				+ start_time
-				+ "' and "
-				+ " "+orderCom+" <'"
-				+ end_time
-				+ "' group by lastruntime)) "
+				+orderCom+" >?"
+				+ " and "
+				+ " "+orderCom+" <?"
+				+ " group by lastruntime)) "
 				+" order by "+orderCom+" ";
 				if (orderCom.trim().toLowerCase().equals("gpstime".toLowerCase())) {
 				sql+=" ,recvtime ";
 				}
 				
 		System.out.println(" 轨迹回放1  "+sql);
-		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6));
+		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6),
+				vehicleid, start_time, end_time, vehicleid, start_time, end_time);
 		List<GpsData> listgps = new ArrayList<GpsData>();
 		if (list == null)
 			return listgps;
@@ -273,7 +269,8 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 	
 	public List<MnGpsData> JsonVehicles(String start_time, String end_time,
 			String vehicleid ,String orderCom ,Float f, String LbsIsShow ,String bfIsShow ) {
-		String date = start_time.split(" ")[0].replaceAll("-", "");//数据以天为分界不是以月为分界
+		String date = start_time.split(" ")[0].replaceAll("\\D", "");//数据以天为分界不是以月为分界
+		orderCom = orderCom.trim().equalsIgnoreCase("recvtime") ? "recvtime" : "gpstime";
 		int maxId=0;
 		int door_flag=-1;//0开门  1关门
 		int rotate_flag=-1;  // 0停转 1正转 2反转
@@ -300,15 +297,12 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				+(count>0?",photo":"")+(count_temp>0?",temp1,temp2,temp3,temp4":"")+(sql_col_count_baidu>0?" , lat3,lng3":"" )+" from gps_"
 				
 				+date
-				+ " with(nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID="
-				+ vehicleid
+				+ " with(nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID=?"
 				+ " and "
-				+orderCom+ " >'"
-				+ start_time
-				+ "' and "
-				+ " "+orderCom+ " <'"
-				+ end_time
-				+ "'  "
+				+orderCom+ " >?"
+				+ " and "
+				+ " "+orderCom+ " <?"
+				+ "  "
 				+ " and  "
 				+ " (" 
 				+ "veo>0 or "
@@ -320,22 +314,20 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				
 				+" or id in(select max(id) from gps_"
 				+date
-				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID="
-				+ vehicleid
+				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID=?"
 				+ " and "
-				+orderCom+" >'"
-				+ start_time
-				+ "' and "
-				+ " "+orderCom+" <'"
-				+ end_time
-				+ "' group by lastruntime)) "
+				+orderCom+" >?"
+				+ " and "
+				+ " "+orderCom+" <?"
+				+ " group by lastruntime)) "
 				+" order by "+orderCom+" ";
 				if (orderCom.trim().toLowerCase().equals("gpstime".toLowerCase())) {
 				sql+=" ,recvtime ";
 				}
 				
 		System.out.println("轨迹回放2:"+sql);
-		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6));
+		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6),
+				vehicleid, start_time, end_time, vehicleid, start_time, end_time);
 		List<MnGpsData> listgps = new ArrayList<MnGpsData>();
 		if (list == null)
 			return listgps;
@@ -553,7 +545,8 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 	
 	public List<GpsData> JsonVehicles(String start_time, String end_time,
 			String vehicleid, Integer min ,String orderCom) {
-		String date = start_time.split(" ")[0].replaceAll("-", "");
+		String date = start_time.split(" ")[0].replaceAll("\\D", "");
+		orderCom = orderCom.trim().equalsIgnoreCase("recvtime") ? "recvtime" : "gpstime";
 
 		String sql = " select  id , gpstime as gpst, recvtime as recvt ,"
 				+ " lng, lat, veo, direct as dir, cstate as state, posinfo,"
@@ -562,49 +555,45 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				
 			
 				+ date
-				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID="
-				+ vehicleid
+				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID=?"
 				+ " "
 				+ " and "
-				+ orderCom + " >'"
-				+start_time
-				+"' and  "
+				+ orderCom + " >?"
+				+" and  "
 				+orderCom
-				+ " <'"
-				+end_time
-				+"' and "
+				+ " <?"
+				+" and "
 				+orderCom
-				+">'"+start_time+"' and "
-				+orderCom +"<'"+end_time+"' "
+				+">? and "
+				+orderCom +"<? "
 				
 				+ " and  "+orderCom+" IN ("
 				+ " SELECT MIN("+orderCom+") AS 时间 FROM gps_"
 				+date
-				+ " WHERE  (VehicleID = " + vehicleid
+				+ " WHERE  (VehicleID = ?"
 				+ ")"
 				+ " and "
-				+ orderCom+" >'"
-				+ start_time
-				+"' and  "
+				+ orderCom+" >?"
+				+" and  "
 				+orderCom
-				+ " <'"
-				+ end_time
-				+ "' and "
+				+ " <?"
+				+ " and "
 				+orderCom
-				+">'"+start_time+"' and "
+				+">? and "
 				+orderCom
-				+"<'"+end_time+"' "
+				+"<? "
 				// 按 min 分钟分组，取每组最早的一条
 				+ " GROUP BY LTRIM(STR(DATEPART([year], "
 				+orderCom+")))"
-				+ "+LTRIM(STR(DATEPART([month], "+orderCom+"))) "
-				+"+LTRIM(STR(DATEPART([day],"+orderCom+")))"
-				+"+LTRIM(STR(DATEPART(hh, "+orderCom+")))"+
-				"+LTRIM(STR(DATEPART(mi, "
+				+ "+'-'+LTRIM(STR(DATEPART([month], "+orderCom+"))) "
+				+"+'-'+LTRIM(STR(DATEPART([day],"+orderCom+")))"
+				+"+'-'+LTRIM(STR(DATEPART(hh, "+orderCom+")))"+
+				"+'-'+LTRIM(STR(DATEPART(mi, "
 				+orderCom+")/"+min+")) "
 				+") "
 				+"ORDER BY "+orderCom;
-		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6));
+		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6), vehicleid, start_time, end_time,
+				start_time, end_time, vehicleid, start_time, end_time, start_time, end_time);
 		System.out.println(" 轨迹回放3  "+sql);
 		
 		List<GpsData> listgps = new ArrayList<GpsData>();
@@ -674,7 +663,8 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 	}
 	public List<MnGpsData> JsonVehicles(String start_time, String end_time,
 			String vehicleid, Integer min ,String orderCom,Float f) {
-		String date = start_time.split(" ")[0].replaceAll("-", "");
+		String date = start_time.split(" ")[0].replaceAll("\\D", "");
+		orderCom = orderCom.trim().equalsIgnoreCase("recvtime") ? "recvtime" : "gpstime";
 		String sql_col="select count(id) as ct from syscolumns where id=object_id('gps_"+date+"') and name='photo'";
 		int count = jdbcDaoTool.getSQLCount(sql_col,"gserver_"+date.substring(0, 6));
 		
@@ -699,49 +689,45 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				
 			
 				+ date
-				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID="
-				+ vehicleid
+				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID=?"
 				+ " "
 				+ " and "
-				+ orderCom + " >'"
-				+start_time
-				+"' and  "
+				+ orderCom + " >?"
+				+" and  "
 				+orderCom
-				+ " <'"
-				+end_time
-				+"' and "
+				+ " <?"
+				+" and "
 				+orderCom
-				+">'"+start_time+"' and "
-				+orderCom +"<'"+end_time+"' "
+				+">? and "
+				+orderCom +"<? "
 				
 				+ " and  "+orderCom+" IN ("
 				+ " SELECT MIN("+orderCom+") AS 时间 FROM gps_"
 				+date
-				+ " WHERE  (VehicleID = " + vehicleid
+				+ " WHERE  (VehicleID = ?"
 				+ ")"
 				+ " and "
-				+ orderCom+" >'"
-				+ start_time
-				+"' and  "
+				+ orderCom+" >?"
+				+" and  "
 				+orderCom
-				+ " <'"
-				+ end_time
-				+ "' and "
+				+ " <?"
+				+ " and "
 				+orderCom
-				+">'"+start_time+"' and "
+				+">? and "
 				+orderCom
-				+"<'"+end_time+"' "
+				+"<? "
 				// 按 min 分钟分组，取每组最早的一条
 				+ " GROUP BY LTRIM(STR(DATEPART([year], "
 				+orderCom+")))"
-				+ "+LTRIM(STR(DATEPART([month], "+orderCom+"))) "
-				+"+LTRIM(STR(DATEPART([day],"+orderCom+")))"
-				+"+LTRIM(STR(DATEPART(hh, "+orderCom+")))"+
-				"+LTRIM(STR(DATEPART(mi, "
+				+ "+'-'+LTRIM(STR(DATEPART([month], "+orderCom+"))) "
+				+"+'-'+LTRIM(STR(DATEPART([day],"+orderCom+")))"
+				+"+'-'+LTRIM(STR(DATEPART(hh, "+orderCom+")))"+
+				"+'-'+LTRIM(STR(DATEPART(mi, "
 				+orderCom+")/"+min+")) "
 				+") "
 				+"ORDER BY "+orderCom;
-		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6));
+		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6), vehicleid, start_time, end_time,
+				start_time, end_time, vehicleid, start_time, end_time, start_time, end_time);
 		System.out.println(" 轨迹回放4  "+sql);
 		
 		List<MnGpsData> listgps = new ArrayList<MnGpsData>();
@@ -843,7 +829,8 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 
 	public List<GpsData> JsonVehiclesAll(String start_time, String end_time,
 			String vehicleid, String orderCom) {
-		String date = start_time.split(" ")[0].replaceAll("-", "");
+		String date = start_time.split(" ")[0].replaceAll("\\D", "");
+		orderCom = orderCom.trim().equalsIgnoreCase("recvtime") ? "recvtime" : "gpstime";
 
 		String sql = " select  id , gpstime as gpst, recvtime "
 				+ "as recvt , lng, lat, veo, direct as dir, "
@@ -852,17 +839,14 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				
 			
 				+ date
-				+ " with (nolock)   where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID="
-				+ vehicleid
+				+ " with (nolock)   where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID=?"
 				+ " "
 				+ " and "
-				+ orderCom+ " >'"
-				+start_time
-				+"' and  "
+				+ orderCom+ " >?"
+				+" and  "
 				+orderCom
-				+ " <'"
-				+end_time
-				+"' "
+				+ " <?"
+				+" "
 				
 				+ " order by "+orderCom;
 				if (orderCom.trim().toLowerCase().equals("gpstime".toLowerCase())) {
@@ -871,7 +855,7 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				
 				
 		System.out.println(" 轨迹回放5  "+sql);
-		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6));
+		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6), vehicleid, start_time, end_time);
 		List<GpsData> listgps = new ArrayList<GpsData>();
 		for (int i = 0; i < list.size(); i++) {
 			Object[] rs = (Object[]) list.get(i);
@@ -938,7 +922,8 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 	}
 	public List<MnGpsData> JsonVehiclesAll(String start_time, String end_time,
 			String vehicleid,  String orderCom ,Float f) {
-		String date = start_time.split(" ")[0].replaceAll("-", "");
+		String date = start_time.split(" ")[0].replaceAll("\\D", "");
+		orderCom = orderCom.trim().equalsIgnoreCase("recvtime") ? "recvtime" : "gpstime";
 		
 		String sql_col="select count(id) as ct from syscolumns where id=object_id('gps_"+date+"') and name='photo'";
 		int count = jdbcDaoTool.getSQLCount(sql_col,"gserver_"+date.substring(0, 6));
@@ -961,17 +946,14 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				
 			
 				+ date
-				+ " with (nolock)   where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID="
-				+ vehicleid
+				+ " with (nolock)   where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID=?"
 				+ " "
 				+ " and "
-				+ orderCom + " >'"
-				+start_time
-				+"' and  "
+				+ orderCom + " >?"
+				+" and  "
 				+orderCom
-				+ " <'"
-				+end_time
-				+"' "
+				+ " <?"
+				+" "
 				
 				+ " order by "+orderCom;
 				if (orderCom.trim().toLowerCase().equals("gpstime".toLowerCase())) {
@@ -980,7 +962,7 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				
 				
 		System.out.println(" 轨迹回放6  "+sql);
-		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6));
+		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6), vehicleid, start_time, end_time);
 		List<MnGpsData> listgps = new ArrayList<MnGpsData>();
 		for (int i = 0; i < list.size(); i++) {
 			Object[] rs = (Object[]) list.get(i);
@@ -1077,7 +1059,8 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 
 	public List<GpsData> JsonVehiclesStopInfo(String start_time,
 			String end_time, String vehicleid, String orderCom) {
-		String date = start_time.split(" ")[0].replaceAll("-", "");
+		String date = start_time.split(" ")[0].replaceAll("\\D", "");
+		orderCom = orderCom.trim().equalsIgnoreCase("recvtime") ? "recvtime" : "gpstime";
 
 		String sql = " select  id , gpstime as gpst, recvtime "
 				+ "as recvt , lng, lat, veo, direct as dir, cstate as state, "
@@ -1085,36 +1068,31 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				+ "lat2 as lat_xz, totaldistance,  av  from gps_"
 				
 				+ date
-				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID="
-				+ vehicleid
-				+ " and recvtime >'"
-				+ start_time
-				+ "' and "
-				+ " recvtime <'"
-				+ end_time
-				+ "' and "
-				+" gpstime>'"+start_time+"' and "
-				+"gpstime<'"+end_time+"'"
+				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID=?"
+				+ " and recvtime >?"
+				+ " and "
+				+ " recvtime <?"
+				+ " and "
+				+" gpstime>? and "
+				+"gpstime<?"
 				+ " and "
 				
 				+" (distance>0.01 or cstate like '%油%' or cstate like '%报警%' "
 				
 				+" or  cstate like '%转%' or cstate like '%门%' or id in(select max(id) from gps_"
 				+ date
-				+ " with (nolock) where VehicleID="
-				+ vehicleid
-				+ " and recvtime >'"
-				+ start_time
-				+ "' and "
-				+ " recvtime <'"
-				+ end_time
-				+ "' group by lastruntime)) order by "+orderCom;
+				+ " with (nolock) where VehicleID=?"
+				+ " and recvtime >?"
+				+ " and "
+				+ " recvtime <?"
+				+ " group by lastruntime)) order by "+orderCom;
 				if (orderCom.trim().toLowerCase().equals("gpstime".toLowerCase())) {
 				sql+=" ,recvtime ";
 				}
 				
 		System.out.println(" 轨迹回放7  "+sql);
-		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6));
+		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6), vehicleid, start_time, end_time,
+				start_time, end_time, vehicleid, start_time, end_time);
 		List<GpsData> listgps = new ArrayList<GpsData>();
 		for (int i = 0; i < list.size(); i++) {
 			Object[] rs = (Object[]) list.get(i);
@@ -1183,7 +1161,8 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 	public List<MnGpsData> JsonVehiclesStopInfo(String start_time,
 			String end_time, String vehicleid, Float f ,String orderCom)
 	{
-		String date = start_time.split(" ")[0].replaceAll("-", "");
+		String date = start_time.split(" ")[0].replaceAll("\\D", "");
+		orderCom = orderCom.trim().equalsIgnoreCase("recvtime") ? "recvtime" : "gpstime";
 		String sql_col="select count(id) as ct from syscolumns where id=object_id('gps_"+date+"') and name='photo'";
 		int count = jdbcDaoTool.getSQLCount(sql_col,"gserver_"+date.substring(0, 6));
 		String sql_col_temp="select count(id) as ct from syscolumns where id=object_id('gps_"+date+"') and name='temp4'";
@@ -1202,35 +1181,30 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				+" from gps_"
 				
 				+ date
-				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID="
-				+ vehicleid
-				+ " and recvtime >'"
-				+ start_time
-				+ "' and "
-				+ " recvtime <'"
-				+ end_time
-				+ "' and  "
-				+orderCom+">'"+start_time+"' and "
-				+orderCom+"<'"+end_time+"'"
+				+ " with (nolock) where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID=?"
+				+ " and recvtime >?"
+				+ " and "
+				+ " recvtime <?"
+				+ " and  "
+				+orderCom+">? and "
+				+orderCom+"<?"
 				+ " and "
 				
 				+" (distance>0.01 or cstate like '%油%' or cstate like '%报警%' "
 				
 				+" or  cstate like '%转%' or cstate like '%门%' or id in(select max(id) from gps_"
 				+ date
-				+ " with (nolock) where VehicleID="
-				+ vehicleid
-				+ " and recvtime >'"
-				+ start_time
-				+ "' and "
-				+ " recvtime <'"
-				+ end_time
-				+ "' group by lastruntime)) order by "+orderCom;
+				+ " with (nolock) where VehicleID=?"
+				+ " and recvtime >?"
+				+ " and "
+				+ " recvtime <?"
+				+ " group by lastruntime)) order by "+orderCom;
 				if (orderCom.trim().toLowerCase().equals("gpstime".toLowerCase())) {
 				sql+=" ,recvtime ";
 				}
 				System.out.println(" 轨迹回放8  "+sql);
-		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6));
+		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6), vehicleid, start_time, end_time,
+				start_time, end_time, vehicleid, start_time, end_time);
 		List<MnGpsData> listgps = new ArrayList<MnGpsData>();
 		for (int i = 0; i < list.size(); i++) {
 			Object[] rs = (Object[]) list.get(i);
@@ -1333,16 +1307,16 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 			Float right_angle_lng) {
 		String sql="  select  distinct VehicleID from  gps_"+dateStr_fh_ty(starttime)+" where  " +
 				"abs(lat)>0.1 and abs(lng)>0.1 and  "
-				+" gpstime>'" +starttime+"' and gpstime< '" 
+				+" gpstime>? and gpstime< ?"
 				
-				+endtime+"' "
+				+" "
 				+" and lat>"+left_angle_lat
 				+" and lat <"+right_angle_lat
 				+" and lng>"+right_angle_lng
 				+" and lng<"+left_angle_lng
 				+"  ";
 		System.out.println(sql);
-		List list1=jdbcDaoTool.findSQL(sql,"gserver_"+dateStr_fh_ty(starttime).substring(0, 6));
+		List list1=jdbcDaoTool.findSQL(sql,"gserver_"+dateStr_fh_ty(starttime).substring(0, 6), starttime, endtime);
 		if(list1==null)return null;
 		StringBuffer vehiclestr= new StringBuffer("0");
 		for(int i=0;i<list1.size();i++){
@@ -1371,20 +1345,20 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 			Float right_angle_lng)
 	{
 		String sql_="" ;
-		List utlist = toolDao.find("select userType from User where id="+userid);
+		List utlist = toolDao.find("select userType from User where id=?", new Object[]{Integer.valueOf(userid)});
 		if(utlist!=null&&!utlist.isEmpty()&&((Integer)utlist.get(0)).intValue()==-1){
-			sql_="  select id  from  Vehicle  where   creater ="+userid+" "
-			+" or id in( select vhcId from RoleVehicle where roleId in (select uro.roleId from UserRole uro where uro.userId="+userid+") )"
-			+" or id in( select vhcId from UserVehicle where userId = "+userid+" )"
-			+" or id in(select vehicleid from VehicleGroup where groupId in (select groupId  from  UserGroup  where userId="+userid+"))";
+			sql_="  select id  from  Vehicle  where   creater =:param0 "
+			+" or id in( select vhcId from RoleVehicle where roleId in (select uro.roleId from UserRole uro where uro.userId=:param0) )"
+			+" or id in( select vhcId from UserVehicle where userId = :param0 )"
+			+" or id in(select vehicleid from VehicleGroup where groupId in (select groupId  from  UserGroup  where userId=:param0))";
 		}else{
-				sql_="  select id  from  Vehicle  where   creater ="+userid+" "
-				+" or id in( select vhcId from RoleVehicle where roleId in (select uro.roleId from UserRole uro where uro.userId="+userid+") )"
-				+" or id in( select vhcId from UserVehicle where userId = "+userid+" )";
+				sql_="  select id  from  Vehicle  where   creater =:param0 "
+				+" or id in( select vhcId from RoleVehicle where roleId in (select uro.roleId from UserRole uro where uro.userId=:param0) )"
+				+" or id in( select vhcId from UserVehicle where userId = :param0 )";
 		}
 	
 	
-		List list1=toolDao.findSQL(sql_);
+		List list1=toolDao.findObjectSQLIn(sql_, new Object[]{Integer.valueOf(userid)});
 		StringBuffer vehiclestr=new StringBuffer("0");
 		for(int i=0;i<list1.size();i++){
 			vehiclestr.append(","+((Integer)list1.get(i)).intValue());
@@ -1405,16 +1379,16 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 		String sql = "  select  distinct VehicleID from  gps_"
 				+ dateStr_fh_ty(starttime)
 				+ " where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID in("
-				+ vehiclestr + ")  and " + " gpstime>'" + starttime + "' and gpstime<'"
+				+ vehiclestr + ")  and " + " gpstime>? and gpstime<?"
 
-				+ endtime + "' " + " and lat+lat2>" + left_angle_lat
+				+ " " + " and lat+lat2>" + left_angle_lat
 				+ " and lat+lat2 <" + right_angle_lat + " and lng+lng2>"
 				+ right_angle_lng + " and lng+lng2<" + left_angle_lng + "  ";
 		
 		
 		System.out.println("gserver_"+ dateStr_fh_ty(starttime).substring(0, 6));
 		System.out.println(sql);
-		List list=jdbcDaoTool.findSQL(sql,"gserver_"+ dateStr_fh_ty(starttime).substring(0, 6));
+		List list=jdbcDaoTool.findSQL(sql,"gserver_"+ dateStr_fh_ty(starttime).substring(0, 6), starttime, endtime);
 		if(list==null)return null;
 		StringBuffer vehiclestr_=new StringBuffer("0");
 		for(int i=0;i<list.size();i++){
@@ -1459,9 +1433,9 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 		String sql = "  select  distinct VehicleID from  gps_"
 				+ dateStr_fh_ty(starttime)
 				+ " where abs(lat)>0.1 and abs(lng)>0.1 and  VehicleID in("
-				+ vehiclestr + ")  and " + " gpstime>'" + starttime + "' and gpstime<'"
+				+ vehiclestr + ")  and " + " gpstime>? and gpstime<?"
 
-				+ endtime + "' " + " and lat+lat2>" + left_angle_lat
+				+ " " + " and lat+lat2>" + left_angle_lat
 				+ " and lat+lat2 <" + right_angle_lat + " and lng+lng2>"
 				+ right_angle_lng + " and lng+lng2<" + left_angle_lng + "  ";
 		
@@ -1469,7 +1443,7 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 		
 		System.out.println("gserver_"+ dateStr_fh_ty(starttime).substring(0, 6));
 		System.out.println(sql);
-		List list=jdbcDaoTool.findSQL(sql,"gserver_"+ dateStr_fh_ty(starttime).substring(0, 6));
+		List list=jdbcDaoTool.findSQL(sql,"gserver_"+ dateStr_fh_ty(starttime).substring(0, 6), starttime, endtime);
 		if(list==null)return null;
 		StringBuffer vehiclestr_=new StringBuffer("0");
 		for(int i=0;i<list.size();i++){
