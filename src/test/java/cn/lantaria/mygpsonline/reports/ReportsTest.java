@@ -25,7 +25,7 @@ import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 /** Reports (JSON and .xls) on two vehicles of this test, with track over a new year and a few trips, overspeeds and alarms. */
 public class ReportsTest {
 
-	static int v1, v2;
+	static int v1, v2, v3;
 	static String ids;
 
 	@BeforeClass
@@ -38,6 +38,10 @@ public class ReportsTest {
 				+ "('RPT901', '13990000901', '901', '9901', '', " + client + ", 3), ('RPT902', '13990000902', '902', '9902', 'Van', " + client + ", 5)");
 		v1 = dao.getnewSQLCount("select id from Vehicle where [车牌号码]='RPT901'");
 		v2 = dao.getnewSQLCount("select id from Vehicle where [车牌号码]='RPT902'");
+		// RPT903: no client, no voice or data number; a settings row (RPT902 has none)
+		dao.doSql("insert into Vehicle ([车牌号码], [GPRS号码]) values ('RPT903', '13990000933')");
+		v3 = dao.getnewSQLCount("select id from Vehicle where [车牌号码]='RPT903'");
+		dao.doSql("insert into VhcSettings (vhcid, stop_alarm_time) values (" + v3 + ", 20)");
 		ids = "&rf.ids=" + v1 + "&rf.ids=" + v2;
 		dao.doSql("insert into VhcSettings (vhcid, stop_alarm_time) values (" + v1 + ", 15)");
 		for (String day : new String[] { "20181231", "20190101" })
@@ -174,5 +178,18 @@ public class ReportsTest {
 		a = WebApp.call("/reports/reportsAction_getCurrentMonthDis.action?ymd=2019-01&terCode=13990000901");
 		assertTrue(a, a.contains("\"carname\":\"RPT901\"") && a.contains("\"id\":" + v1) && a.contains("{\"day\":5,\"dis\":120.5}"));
 		assertTrue(WebApp.call("/reports/reportsAction_getCurrentMonthDis.action?vhcid=1").contains("参数错误!"));
+	}
+
+	@Test
+	public void vehicleWithoutClientSettingsOrNumbersKeepsItsOtherFields() throws Exception {
+		String a = WebApp.call("/reports/reportsAction_getCurrentMonthDis.action?ymd=2019-01&vhcid=" + v3);
+		assertTrue(a, a.contains("\"companyname\":\"\"") && a.contains("\"stop_alarm_time\":\"20\""));
+		a = WebApp.call("/reports/reportsAction_getCurrentMonthDis.action?ymd=2019-01&vhcid=null&vhcCode=RPT903");
+		assertTrue(a, a.contains("\"stop_alarm_time\":\"20\""));
+		a = WebApp.call("/reports/reportsAction_getCurrentMonthDis.action?ymd=2019-01&terCode=13990000902");
+		assertTrue(a, a.contains("\"carname\":\"RPT902\"") && a.contains("\"id\":" + v2) && a.contains("\"stop_alarm_time\":\"0\""));
+		a = WebApp.call("/reports/reportsAction_getVehicleVideoInfo.action?terCode=13990000933");
+		assertEquals("{\"id\":\"" + v3 + "\",\"vhcName\":\"RPT903\",\"terCode\":\"13990000933\",\"yyNum\":\"\",\"dtNum\":\"\",\"flag\":true}",
+				a.trim());
 	}
 }

@@ -173,8 +173,8 @@ public class ReportsManagerImpl implements ReportsManager {
 					+ "vhc.id=:param0 and vhc.del=0 ";
 			List<Object[]> list2 = toolDao.findObjectSQLIn(sql2, new Object[]{vhcid});
 			if(list2 != null && list2.size() > 0) {
-				companyname = list2.get(0)[2].toString();
-				stop_alarm_time = list2.get(0)[3].toString();
+				companyname = list2.get(0)[2] == null ? "" : list2.get(0)[2].toString();
+				stop_alarm_time = list2.get(0)[3] == null ? stop_alarm_time : list2.get(0)[3].toString();
 			}
 		}catch(Exception e) {
 		}
@@ -229,7 +229,7 @@ public class ReportsManagerImpl implements ReportsManager {
 			List<Object[]> list2 = toolDao.findObjectSQLIn(sql2, new Object[]{terCode});
 			if(list2 != null && list2.size() > 0) {
 				companyname = list2.get(0)[2] == null ? "" : list2.get(0)[2].toString();
-				stop_alarm_time = list2.get(0)[3].toString();
+				stop_alarm_time = list2.get(0)[3] == null ? stop_alarm_time : list2.get(0)[3].toString();
 				icon = list2.get(0)[4].toString();
 				id = Integer.valueOf(list2.get(0)[0].toString());
 				carname = list2.get(0)[1].toString();
@@ -261,8 +261,8 @@ public class ReportsManagerImpl implements ReportsManager {
 				json.put("id", list.get(0)[0].toString());
 				json.put("vhcName", list.get(0)[1].toString());
 				json.put("terCode", list.get(0)[2].toString());
-				json.put("yyNum", list.get(0)[3].toString());
-				json.put("dtNum", list.get(0)[4].toString());
+				json.put("yyNum", list.get(0)[3] == null ? "" : list.get(0)[3].toString());
+				json.put("dtNum", list.get(0)[4] == null ? "" : list.get(0)[4].toString());
 				json.put("flag",flag);
 			}
 		}catch (Exception e) {
@@ -305,8 +305,8 @@ public class ReportsManagerImpl implements ReportsManager {
 					+ "vhc.[车牌号码] = :param0 and vhc.del=0 ";
 			List<Object[]> list2 = toolDao.findObjectSQLIn(sql2, new Object[]{vhcCode});
 			if(list2 != null && list2.size() > 0) {
-				companyname = list2.get(0)[2].toString();
-				stop_alarm_time = list2.get(0)[3].toString();
+				companyname = list2.get(0)[2] == null ? "" : list2.get(0)[2].toString();
+				stop_alarm_time = list2.get(0)[3] == null ? stop_alarm_time : list2.get(0)[3].toString();
 			}
 		}catch(Exception e) {
 		}
