@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import cn.lantaria.mygpsonline.WebApp;
+import cn.lantaria.mygpsonline.bean.PositionLast;
+import cn.lantaria.mygpsonline.bean.VhcState;
 import cn.lantaria.mygpsonline.dao.ToolDao;
 import cn.lantaria.mygpsonline.listener.PositionLastThread;
 import cn.lantaria.mygpsonline.util.GpsData;
 import cn.lantaria.mygpsonline.util.Md5;
 import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 import cn.lantaria.mygpsonline.vehicledata.service.JdbcGjhfManager;
+import cn.lantaria.mygpsonline.vehicledata.service.VehicleService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,12 +166,14 @@ public class VehicleDataTest {
 		assertTrue(WebApp.call(V + "weChatVehicleAction_vhe_group.action").contains("\"code\":1001"));
 	}
 
+	static final String DAY_TABLE = "create schema if not exists gserver_200102; create table if not exists gserver_200102.gps_20010203 "
+			+ "(id int identity(1,1) primary key, VehicleID int, gpstime datetime, recvtime datetime, lng real, lat real, "
+			+ "veo real, direct smallint, av varchar(10), cstate varchar(500), posinfo varchar(500), distance real, "
+			+ "temperature real, oil real, lastruntime int, lng2 real, lat2 real, totaldistance float); ";
+
 	@Test
 	public void trackHistoryIsReadFromTheDayTable() {
-		toolDao.doSql("create schema if not exists gserver_200102; create table if not exists gserver_200102.gps_20010203 "
-				+ "(id int identity(1,1) primary key, VehicleID int, gpstime datetime, recvtime datetime, lng real, lat real, "
-				+ "veo real, direct smallint, av varchar(10), cstate varchar(500), posinfo varchar(500), distance real, "
-				+ "temperature real, oil real, lastruntime int, lng2 real, lat2 real, totaldistance float); "
+		toolDao.doSql(DAY_TABLE
 				+ "insert into gserver_200102.gps_20010203 (VehicleID, gpstime, recvtime, lng, lat, veo, direct, av, cstate, "
 				+ "distance, lastruntime, totaldistance) values (5, '2001-02-03 08:00:00', '2001-02-03 08:00:05', 108.90, 34.20, "
 				+ "30, 90, 'A', 'ACC开', 0.5, 1, 100.5), (5, '2001-02-03 08:01:00', '2001-02-03 08:01:05', 108.91, 34.21, 0, 90, "
@@ -179,5 +185,43 @@ public class VehicleDataTest {
 		assertEquals(30f, rows.get(0).getVeo(), 0.01);
 		assertEquals("ACC关", rows.get(1).getState());
 		assertTrue(track.JsonVehicles("2001-02-04 00:00:00", "2001-02-04 23:59:59", "5", "gpstime").isEmpty());
+	}
+
+	@Test
+	public void trackSampledEveryFiveMinutesKeepsEachInterval() {
+		// 01:55 is hour 1, interval 11; 11:05 is hour 11, interval 1
+		toolDao.doSql(DAY_TABLE + "insert into gserver_200102.gps_20010203 (VehicleID, gpstime, recvtime, lng, lat, veo, "
+				+ "direct, av, cstate, posinfo, distance, temperature, oil, lastruntime, lng2, lat2, totaldistance) values "
+				+ "(7, '2001-02-03 01:55:00', '2001-02-03 01:55:05', 108.9, 34.2, 20, 0, 'A', '', '', 1, 0, 0, 1, 0, 0, 10), "
+				+ "(7, '2001-02-03 11:05:00', '2001-02-03 11:05:05', 108.8, 34.3, 20, 0, 'A', '', '', 1, 0, 0, 2, 0, 0, 20)");
+		JdbcGjhfManager track = (JdbcGjhfManager) MyApplicationContextUtil.getBean("jdbcGjhfManager");
+		List<GpsData> rows = track.JsonVehicles("2001-02-03 00:00:00", "2001-02-03 23:59:59", "7", 5, "gpstime");
+		assertEquals(2, rows.size());
+		assertEquals(20f, rows.get(1).getTotaldistance(), 0.01);
+	}
+
+	@Test
+	public void remarksAndGroupsOfSeveralVehicles() throws Exception {
+		VehicleService service = (VehicleService) MyApplicationContextUtil.getBean("vehicleService");
+		assertTrue(service.updateVehicel(v1 + "," + v2, "checked", "r2"));
+		assertEquals(2, toolDao.getnewSQLCount("select count(*) from Vehicle where remark='checked'"));
+		String ids = v1 + "," + v2;
+		String group = WebApp.call(V + "weChatVehicleAction_vhe_group.action?form.vehicleId=" + ids + "&form.key="
+				+ new Md5().md5String(ids + "YOUR_INTERFACE_KEY"));
+		assertTrue(group, group.contains("\"code\":1000") && group.contains("\"groupName\":\"VD fleet\""));
+	}
+
+	@Test
+	public void terminalRefreshKeepsTheCorrectedPosition() throws Exception {
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		toolDao.doSql("insert into Vehicle ([车牌号码], [GPRS号码], serverId) values ('VD-3', '13700000003', 1)");
+		int v3 = id("select id from Vehicle where [车牌号码]='VD-3'");
+		toolDao.doSql("insert into PositionLast (vehicleId, gpstime, recvtime, lng, lat, speed, direct, av) values (" + v3
+				+ ", '" + now + "', '" + now + "', 108.94, 34.26, 0, 0, 'A'); "
+				+ "insert into Vehicle_Last (vhcid, latXz, lngXz) values (" + v3 + ", 0.5, 0.5)");
+		PositionLastThread.updateVehicleData(("#EX,,VHCMODIFY," + v3 + ",1#").split(","));
+		VehicleService service = (VehicleService) MyApplicationContextUtil.getBean("vehicleService");
+		PositionLast p = (PositionLast) service.terInfoRefresh(v3, new ArrayList<VhcState>()).get(0);
+		assertEquals(34.76f, p.getLat(), 0.001);
 	}
 }

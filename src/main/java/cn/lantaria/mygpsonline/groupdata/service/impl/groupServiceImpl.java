@@ -78,7 +78,7 @@ public class groupServiceImpl implements groupService{
 		 hql = "Group g uv where creater = ?  or g.see ";
 		}else if(userType==-1||userType==-10){
 		 params[0] = id;
-		 hql = "select g from Group g, userGroup u where g.id = u.groupid and g.id = ?";
+		 hql = "select g from Group g, userGroup u where g.id = u.groupid and u.userid = ?";
 		}
 		else{
 			hql=null;

@@ -165,8 +165,9 @@ public class VehicleServiceImpl implements
 						.append(remark1 == null ? null : remark1.replace("'", "''"))
 						.append("',remark2 = '")
 						.append(remark2 == null ? null : remark2.replace("'", "''"))
-						.append("' where id = ")
+						.append("' where id in (")
 						.append(toIdList(ids))
+						.append(")")
 						.toString()
 						);
 				fl = true;
@@ -220,10 +221,12 @@ public class VehicleServiceImpl implements
 						list.add(vehicle.getPositionLast());
 					}
 				} else {
+						// record read again; the position stays the cached one (current, coordinates corrected)
+						Vehicle cached = vehicle;
 						vehicle =  (Vehicle) toolDao.get(Vehicle.class, vhcid);
 						if(vehicle != null)
 						{
-						vehicle.setPositionLast(vehicle.getPositionLast());
+						vehicle.setPositionLast(cached.getPositionLast());
 						PositionLastData.map.put(vehicle.getId(), vehicle);
 						list.add(vehicle.getPositionLast());
 						}
@@ -781,7 +784,7 @@ public class VehicleServiceImpl implements
 
 	@Override
 	public List<GroupBasicInfo> getVehicleGroup(String vehicleId) {
-		List<Integer> list = toolDao.findSQL("select GroupID from VehicleGroup where VehicleID = "+toIdList(vehicleId));
+		List<Integer> list = toolDao.findSQL("select GroupID from VehicleGroup where VehicleID in ("+toIdList(vehicleId)+")");
 		// Returning early keeps the IN list from being empty. The substring below drops the
 		// trailing comma.
 		if (list.size() == 0)
