@@ -82,6 +82,8 @@ public class MyApplicationContextUtil implements ApplicationContextAware {
 	// mail.smtp.host / mail.smtp.port：报警邮件（MailSender）
 	public static String smtpHost;
 	public static int smtpPort;
+	// mail.smtp.starttls.required：认证前须以 STARTTLS 加密连接（缺省 true）
+	public static boolean smtpStarttlsRequired = true;
 	// soap.url：forwordtype1.Client 转发 GPS 数据的 SOAP 服务地址
 	public static String soapUrl;
 
@@ -198,6 +200,7 @@ public class MyApplicationContextUtil implements ApplicationContextAware {
 		udpserverport = integer(db, "udpserver.port", udpserverport);
 		smtpHost = str(db, "mail.smtp.host", smtpHost);
 		smtpPort = integer(db, "mail.smtp.port", smtpPort);
+		smtpStarttlsRequired = bool(db, "mail.smtp.starttls.required", smtpStarttlsRequired);
 		soapUrl = str(db, "soap.url", soapUrl);
 
 		Properties sys = read("sysparm.properties");

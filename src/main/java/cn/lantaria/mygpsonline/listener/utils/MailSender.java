@@ -57,6 +57,8 @@ public class MailSender {
 			   properties.put("mail.smtp.host",MyApplicationContextUtil.smtpHost);
 			   properties.put("mail.smtp.port", String.valueOf(MyApplicationContextUtil.smtpPort));
 			   properties.put("mail.smtp.auth", "true");
+			   properties.put("mail.smtp.starttls.enable", "true");
+			   properties.put("mail.smtp.starttls.required", String.valueOf(MyApplicationContextUtil.smtpStarttlsRequired));
 	          
 	            Authenticator authenticator=new Email_Authenticator(strSendfrom,strPassword);
 	            Session sendMailSession=Session.getDefaultInstance(properties,authenticator);
