@@ -23,13 +23,6 @@ public class ExportUtil {
 	 * 行驶统计中插入合计行
 	 */
 	public static String XINGSHI = "XINGSHI";
-	
-	/**
-	 * Static scratch fields shared by every call of the table builders below.
-	 */
-	private static HSSFRow row = null;
-
-	private static HSSFCell cell = null;
 
 	/**
 	 * 创建EXCEL Table的表头
@@ -46,11 +39,11 @@ public class ExportUtil {
 
 		int len = 0;
 		// 获取表头的行
-		row = sheet.createRow((short) 0);
+		HSSFRow row = sheet.createRow((short) 0);
 		// 在行中的每一个单元格里填入列标题
 		for (int i = 0; i < tableHeader.length; i++) {
 
-			cell = row.createCell((short) i);
+			HSSFCell cell = row.createCell((short) i);
 			cell.setCellStyle(cellStyle);
 			cell.setCellType(HSSFCell.CELL_TYPE_STRING);
 			cell.setCellValue(new HSSFRichTextString(tableHeader[i]));
@@ -75,7 +68,8 @@ public class ExportUtil {
 	public static void createTableRow(HSSFSheet sheet,
 			String[] tableHeader, List<Object[]> list,
 			HSSFCellStyle cellStyle,String type) {
-
+		HSSFRow row;
+		HSSFCell cell;
 		// Data row i goes to sheet row i+1, below the header in row 0.
 		for (int i = 0; i < list.size(); i++) {
 
@@ -162,6 +156,8 @@ public class ExportUtil {
 		HSSFSheet sheet = workbook.createSheet();
 		// 创建表头
 		createTableHeader(sheet, tableHeader, getCellStyle(workbook));
+		// 创建表内容
+		createTableRow(sheet, tableHeader, list, getCellStyle(workbook),null);
 		// 设置序号列为自动匹配
 		sheet.autoSizeColumn((short) 0);
 		sheet.autoSizeColumn((short) 1);
@@ -274,9 +270,9 @@ public class ExportUtil {
 		String[] tableHeader = { "asdfafsdfasfdsa", "asdfafsdfasfdsa" };
 		String outputFile = "c:/test.xls";
 		List list = new ArrayList();
-		list.add("one");
-		list.add("two");
-		list.add("three");
+		list.add(new Object[] { "one" });
+		list.add(new Object[] { "two" });
+		list.add(new Object[] { "three" });
 		ExportUtil.exportExcel(outputFile, tableHeader, list);
 
 	}

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -19,6 +25,7 @@ import org.junit.Test;
 
 import cn.lantaria.mygpsonline.WebApp;
 import cn.lantaria.mygpsonline.dao.ToolDao;
+import cn.lantaria.mygpsonline.util.ExportUtil;
 import cn.lantaria.mygpsonline.util.Md5;
 import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 
@@ -99,7 +106,11 @@ public class ReportsTest {
 	}
 
 	static HSSFSheet export(String report) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(WebApp.BASE + "/reports/reportsExportAction_" + report + ".action" + ALL + ids)
+		return export(report, ALL + ids);
+	}
+
+	static HSSFSheet export(String report, String query) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(WebApp.BASE + "/reports/reportsExportAction_" + report + ".action" + query)
 				.openConnection();
 		assertEquals("application/vnd.ms-excel", c.getContentType());
 		assertTrue(c.getHeaderField("Content-Disposition").endsWith(".xls\""));
@@ -131,6 +142,43 @@ public class ReportsTest {
 		s = export("baojing");
 		assertEquals("1|2019-01-01 10:30:00|超速报警|", row(s, 1));
 		assertEquals(1, s.getLastRowNum());
+	}
+
+	@Test
+	public void exportsAtTheSameTimeKeepTheirOwnRows() throws Exception {
+		final List<String> got = Collections.synchronizedList(new ArrayList<String>());
+		Thread[] t = new Thread[8];
+		for (int i = 0; i < t.length; i++) {
+			final String report = i % 2 == 0 ? "licheng" : "xingshi";
+			t[i] = new Thread() {
+				public void run() {
+					for (int n = 0; n < 5; n++)
+						try {
+							HSSFSheet s = export(report);
+							got.add(report + ":" + row(s, 2) + row(s, s.getLastRowNum()));
+						} catch (Throwable e) {
+							got.add(report + ":" + e);
+						}
+				}
+			};
+			t[i].start();
+		}
+		for (Thread x : t)
+			x.join();
+		for (String g : got)
+			assertTrue(g, g.equals("licheng:2|RPT901|2019-01-01|12.5|合计|||92.75|")
+					|| g.equals("xingshi:2|RPT902|2019-01-01 10:00:00(Market)|2019-01-01 11:00:00(Station)|30.25|合计||||42.75|"));
+		assertEquals(40, got.size());
+	}
+
+	@Test
+	public void exportToAFileWritesTheRows() throws Exception {
+		File f = File.createTempFile("export", ".xls");
+		f.deleteOnExit();
+		ExportUtil.exportExcel(f.getPath(), new String[] { "No.", "Name", "km" }, Arrays.<Object[]>asList(new Object[] { "RPT901", 12.5 }));
+		HSSFSheet s = new HSSFWorkbook(new FileInputStream(f)).getSheetAt(0);
+		assertEquals("No.|Name|km|", row(s, 0));
+		assertEquals("1|RPT901|12.5|", row(s, 1));
 	}
 
 	@Test
