@@ -23,9 +23,9 @@ public class StatusConvert {
 	 * Translates device status text by running fixed substring replacements in this exact order,
 	 * each on the result of the one before. Text with no matching rule passes through unchanged,
 	 * and null returns null. Each rule only sees text the earlier rules left untouched. So a
-	 * longer phrase has to be replaced before any rule for a shorter piece of it, or it gets split
-	 * into pieces. Rules that append ", " leave separators for the tidy step and the trim at the
-	 * end.
+	 * longer phrase has to be replaced before any rule for a shorter piece of it, or that rule has
+	 * to skip it (a lookaround in its pattern), or it gets split into pieces. Rules that append
+	 * ", " leave separators for the tidy step and the trim at the end.
 	 */
 	public static String convertTus(String status) {
 		if (status == null) {
@@ -88,7 +88,7 @@ public class StatusConvert {
 			status = status.replace("设备行为指令", "device behavior cmd ");
 		}
 		if (status.indexOf("修改密码") > -1) {
-			status = status.replace("修改密码", "camera ID ");
+			status = status.replace("修改密码", "change password ");
 		}
 		if (status.indexOf("已触发") > -1) {// Triggered
 			status = status.replace("已触发", "triggered");
@@ -97,16 +97,16 @@ public class StatusConvert {
 			status = status.replace("低压", "Low Voltage");
 		}
 		if (status.indexOf("断油状态") > -1) {
-			status = status.replace("断油状态", "triggered");
+			status = status.replace("断油状态", "Fuel-Cut, ");
 		}
 		if (status.indexOf("已上锁") > -1) {
 			status = status.replace("已上锁", "Locked");
 		}
 		if (status.indexOf("高温") > -1) {
-			status = status.replace("已触发", "high temperature");
+			status = status.replace("高温", "high temperature ");
 		}
 		if (status.indexOf("高温") > -1) {
-			status = status.replace("已触发", "high temperature");
+			status = status.replace("高温", "high temperature ");
 		}
 		if (status.indexOf("读卡") > -1) {
 			status = status.replace("读卡", "read");
@@ -162,7 +162,7 @@ public class StatusConvert {
 			status = status.replace("天线短路", "Antenna short, ");
 		}
 		if (status.indexOf("停车") > -1) {
-			status = status.replace("停车", "Parking ");
+			status = status.replaceAll("停车(?!点火)", "Parking ");
 		}
 		if (status.indexOf("超时") > -1) {
 			status = status.replace("超时", "Overtime, ");
@@ -200,7 +200,7 @@ public class StatusConvert {
 			status = status.replace("无效定位", "GPS invalid, ");
 		}
 		if (status.indexOf("定位") > -1) {
-			status = status.replace("定位", "location ");
+			status = status.replaceAll("(?<!无特)定位", "location ");
 		}
 		if (status.indexOf("震动报警") > -1) {
 			status = status.replace("震动报警", "Vibration Alarm, ");
@@ -230,9 +230,10 @@ public class StatusConvert {
 			status = status.replace("车辆加油", "Fuel Increased, ");
 		}
 		// A one-character rule replaces that character everywhere still untranslated, including
-		// inside longer phrases. Any phrase containing it must be placed above this line.
+		// inside longer phrases, except the two area phrases it skips (their rules are further
+		// down). Any other phrase containing it must be placed above this line.
 		if (status.indexOf("出") > -1) {
-			status = status.replace("出", "Exit ");
+			status = status.replaceAll("出(?!区域|简单区域)", "Exit ");
 		}
 		if (status.indexOf("围栏") > -1) {
 			status = status.replace("围栏", "Geo-fence, ");
@@ -241,7 +242,7 @@ public class StatusConvert {
 			status = status.replace("工作模式", "work mode ");
 		}
 		if (status.indexOf("车门") > -1) {
-			status = status.replace("车门", "door ");
+			status = status.replaceAll("车门(?!关闭)", "door ");
 		}
 		if (status.indexOf("已解锁") > -1) {
 			status = status.replace("已解锁", "Unlocked, ");
@@ -262,7 +263,7 @@ public class StatusConvert {
 			status = status.replace("原地设防", "In-situ defense, ");
 		}
 		if (status.indexOf("报警") > -1) {
-			status = status.replace("报警", "Alarm, ");
+			status = status.replaceAll("(?<!防劫|天线开路|低温|出简单区域)报警", "Alarm, ");
 		}
 		if (status.indexOf("偏离") > -1) {
 			status = status.replace("偏离", "Deviation, ");
@@ -271,8 +272,9 @@ public class StatusConvert {
 			status = status.replace("公里", " km ");
 		}
 		// replaceAll takes a regular expression. These single characters carry no regex meaning,
-		// so the result is the same as replace. Any new pattern containing regex symbols would
-		// need quoting.
+		// so the result is the same as replace, except that the hour rule skips the one in the
+		// ignition-time phrase further down. Any new pattern containing regex symbols would need
+		// quoting.
 		if (status.indexOf("日") > -1) {
 			status = status.replaceAll("日", " day ");
 		}
@@ -280,7 +282,7 @@ public class StatusConvert {
 			status = status.replaceAll("分", " minute ");
 		}
 		if (status.indexOf("时") > -1) {
-			status = status.replaceAll("时", " hour ");
+			status = status.replaceAll("(?<!点火工作)时", " hour ");
 		}
 		if (status.indexOf("停车点火") > -1) {
 			status = status.replace("停车点火", "Stop ignition, ");
@@ -323,7 +325,7 @@ public class StatusConvert {
 		}
 
 		if (status.indexOf("ACC 开") > -1) {
-			status = status.replace("ACC 开", "Speeding ");
+			status = status.replace("ACC 开", "ACC ON ");
 		}
 		if (status.indexOf("备份") > -1) {
 			status = status.replace("备份", "Back-up ");

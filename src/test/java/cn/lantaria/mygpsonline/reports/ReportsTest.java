@@ -182,6 +182,27 @@ public class ReportsTest {
 	}
 
 	@Test
+	public void alarmExportInEnglishTranslatesEachPhrase() throws Exception {
+		ToolDao dao = (ToolDao) MyApplicationContextUtil.getBean("toolDao");
+		dao.doSql("insert into Vehicle ([车牌号码], [GPRS号码]) values ('RPT903', '13990000903')");
+		int v3 = dao.getnewSQLCount("select id from Vehicle where [车牌号码]='RPT903'");
+		String[] cstate = { "修改密码 ACC 开 断油状态 高温 紧急报警", "天线开路报警 防劫报警 低温报警(软)", "出区域 出简单区域报警",
+				"停车点火 无特定位置 车门关闭 点火工作时间 震动报警" };
+		for (int i = 0; i < cstate.length; i++)
+			dao.doSql("insert into VhcAlarm (VehicleID, UserID, gpstime, recvtime, cstate) values (" + v3 + ", 1, '2019-01-01 0" + i
+					+ ":00:00', '2019-01-01 0" + i + ":00:00', '" + cstate[i] + "')");
+		try {
+			HSSFSheet s = export("baojing", ALL + "&rf.ids=" + v3 + "&request_locale=en_US");
+			assertEquals("1|2019-01-01 00:00:00|change password  ACC ON  Fuel-Cut,  high temperature  SOS Worning|", row(s, 1));
+			assertEquals("2|2019-01-01 01:00:00|Anttnna Open Circuit  SOS Warning  Low Temperature Warning (Soft)|", row(s, 2));
+			assertEquals("3|2019-01-01 02:00:00|Out Area  Out of Easy Area Warning|", row(s, 3));
+			assertEquals("4|2019-01-01 03:00:00|Stop ignition,  No special location  Door Close  ignition time  Vibration Alarm|", row(s, 4));
+		} finally {
+			WebApp.call("/reports/reportsAction_licheng.action?request_locale=zh_CN");
+		}
+	}
+
+	@Test
 	public void shareLinkWorksFor24Hours() throws Exception {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String now = f.format(new Date()), old = f.format(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L));
