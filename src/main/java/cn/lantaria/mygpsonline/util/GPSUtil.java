@@ -38,7 +38,7 @@ public class GPSUtil {
 	//演示用户车辆串
 	public static String YANSHI_USERTYPE_VHCSTR="******";
 
-	public static Map<Integer,loginUser> userMap=new HashMap<Integer,loginUser>();
+	public static Map<Integer,loginUser> userMap=Collections.synchronizedMap(new HashMap<Integer,loginUser>());
 	
 	//sql in(,,,,) 限制
 	public static int splitIdsCt=5000;
@@ -260,7 +260,7 @@ public class GPSUtil {
 												continue;
 											}
 										}
-										if((LbsIsShow.equals("1") && str.indexOf("Lbs")>=0) || (bfIsShow.equals("1") && str.indexOf("补发")>=0)){
+										if((!LbsIsShow.equals("1") && str.indexOf("Lbs")>=0) || (!bfIsShow.equals("1") && str.indexOf("补发")>=0)){
 											//如果为Lbs消息 或 补发消息,且 当前设置为不显示这些消息时,则不显示 
 											continue;
 										}

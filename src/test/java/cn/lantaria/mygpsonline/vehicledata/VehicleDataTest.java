@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -13,6 +15,7 @@ import java.util.List;
 import cn.lantaria.mygpsonline.WebApp;
 import cn.lantaria.mygpsonline.dao.ToolDao;
 import cn.lantaria.mygpsonline.listener.PositionLastThread;
+import cn.lantaria.mygpsonline.util.GPSUtil;
 import cn.lantaria.mygpsonline.util.GpsData;
 import cn.lantaria.mygpsonline.util.Md5;
 import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
@@ -160,6 +163,25 @@ public class VehicleDataTest {
 				+ key.toUpperCase());
 		assertTrue(wrong, wrong.contains("\"code\":1004") && wrong.contains("\"data\":[]"));
 		assertTrue(WebApp.call(V + "weChatVehicleAction_vhe_group.action").contains("\"code\":1001"));
+	}
+
+	/** A track file of a stopped vehicle: a plain point, then one with the given state. */
+	private static String trackFile(String state) throws Exception {
+		File f = File.createTempFile("track", ".txt");
+		f.deleteOnExit();
+		String line = "1,108.9,34.2,0,0,0,0,90,%s,%s,A,0,0,0,0,0,0,0,0,0,%s,Road,,127,127,127,127";
+		Files.write(f.toPath(), (String.format(line, "43000.1", "43000.1", "ACC关") + "\n"
+				+ String.format(line, "43000.2", "43000.2", state)).getBytes("UTF-8"));
+		return f.getPath();
+	}
+
+	@Test
+	public void trackFileShowsLbsAndResentPointsUnlessHidden() throws Exception {
+		String lbs = trackFile("Lbs定位"), resent = trackFile("补发");
+		assertEquals(2, GPSUtil.trafileToOjbect(lbs, "UTF-8").size());
+		assertEquals(2, GPSUtil.trafileToOjbect(resent, "UTF-8").size());
+		assertEquals(1, GPSUtil.trafileToOjbect(lbs, "UTF-8", null, null, null, null, "0", "1").size());
+		assertEquals(1, GPSUtil.trafileToOjbect(resent, "UTF-8", null, null, null, null, "1", "0").size());
 	}
 
 	@Test
