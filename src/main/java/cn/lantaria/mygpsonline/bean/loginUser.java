@@ -1,5 +1,7 @@
 package cn.lantaria.mygpsonline.bean;
 
+import cn.lantaria.mygpsonline.util.GPSUtil;
+
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Set;
@@ -30,7 +32,7 @@ public class loginUser {
     public String getVids() {
 		// Matches userType 10. The null check comes first because the subtraction unboxes
 		// userType.
-		if(userType!=null&&userType - 10 ==0){
+		if(userType!=null&&userType - GPSUtil.YANSHI_USERTYPE ==0){
 			// Type-10 users read their list from the session attribute "vids" instead of vhcset. A
 			// missing attribute, or no current request or session (NullPointerException), gives
 			// "0".
