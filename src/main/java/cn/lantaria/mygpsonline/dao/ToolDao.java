@@ -40,5 +40,5 @@ public abstract interface ToolDao {
 
     public abstract void saveOrUpdateAll(Collection entities);
 
-    public abstract List<Object[]> findObjectSQLIn(String sql,Object[] enumation);
+    public abstract List<Object[]> findObjectSQLIn(String sql,Object[] values);
 }

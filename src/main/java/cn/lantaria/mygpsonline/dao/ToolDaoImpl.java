@@ -165,12 +165,12 @@ public class ToolDaoImpl implements ToolDao {
 	}
 
 	/** Native SQL with the named parameters :param0, :param1 ... bound from the array. */
-	public List<Object[]> findObjectSQLIn(final String sql, final Object[] enumation) {
+	public List<Object[]> findObjectSQLIn(final String sql, final Object[] values) {
 		return (List<Object[]>) execute(new Work() {
 			public Object run(Session session) {
 				NativeQuery query = session.createNativeQuery(sql);
-				for (int i = 0; i < enumation.length; i++)
-					query.setParameter("param" + i, enumation[i]);
+				for (int i = 0; i < values.length; i++)
+					query.setParameter("param" + i, values[i]);
 				return new ArrayList<Object[]>(query.list());
 			}
 		});
