@@ -130,7 +130,7 @@ create table if not exists VhcYCAoshu (id int identity(1,1) primary key, vehicle
 -- Contact list of the goods-tracking module (named cxsj.dbo.天虹业务联系表 in the code; catalogs are ignored).
 create table if not exists [天虹业务联系表] (id int identity(1,1) primary key, [姓名] varchar(50), [联系电话] varchar(50));
 
--- Tables of the remaining entities of the existing beans.
+-- Tables of the remaining entities.
 create table if not exists UserMarker_Area (id int identity(1,1) primary key, createtime datetime, type int, state int,
 	userId int, markId int, leftLat float, leftLon float, rightLat float, rightLon float, markerRadius float default 0,
 	markerLength float, markerWidth float, b_leftLat float, b_leftLon float, b_rightLat float, b_rightLon float,
@@ -151,7 +151,7 @@ create table if not exists GenZongDesc (identify int identity(1,1) primary key, 
 	qiyundi varchar(200), huowuweizhi varchar(200), huidanzhaopian varchar(200), facheshijian datetime,
 	shouhuoshijian datetime);
 
--- H2 DDL (helper H1): tables of the entities UserMarker, UserMarkerGroup (UserMarker_Group), MarkerCLientPrefixion,
+-- Tables of the entities UserMarker, UserMarkerGroup (UserMarker_Group), MarkerCLientPrefixion,
 -- FencePolygon, FenceRoute, FenceArea, FenceVehicle, GroupBasicInfo ([Group]).
 
 -- UserMarker: map markers (标注). mark_Type 1 = marker, share_Type 0 = shared with the creator's users;
@@ -188,7 +188,7 @@ create index if not exists IX_FenceVehicle_fenceId_vhcId on FenceVehicle (fenceI
 create table if not exists [Group] (id int identity(1,1) primary key, 组名 varchar(50), creater int, serverId int,
 	del int not null default 0, seeNext int not null default 0);
 
--- H2 DDL (helper H2): tables of the entities UserStyle, Driver/CarOwner, Msg (VhcAlarm), right_user_mobile_cmd,
+-- Tables of the entities UserStyle, Driver/CarOwner, Msg (VhcAlarm), right_user_mobile_cmd,
 -- LockVhc (lock_vhc), Bsurllist, plus BroadcastMsg (native SQL only).
 
 -- UserStyle: one row per user, id = the user's id (ISystManagerImpl get/delete/save).
