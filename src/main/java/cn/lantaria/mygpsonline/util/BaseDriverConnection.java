@@ -73,7 +73,7 @@ public class BaseDriverConnection {
 
 	// Reads a value from db.properties at the classpath root
 	public static String getProperties(String key) {
-		String errorConent = null;
+		String value = null;
 		try {
 			// The file is read again on every call and resolved as a plain file under the
 			// classpath root, which must be a directory on disk.
@@ -87,12 +87,12 @@ public class BaseDriverConnection {
 			// A null key returns null; a key missing from the file makes new String(null) throw a
 			// NullPointerException, which is not caught here.
 			if (key != null) {
-				errorConent = new String(prop.getProperty(key));
+				value = new String(prop.getProperty(key));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return errorConent;
+		return value;
 	}
 
 	public synchronized boolean executeUpdate(String sql, Object[] args) {
