@@ -107,7 +107,6 @@ public class DownloadURLFile {
 		while(iter.hasNext())
 		{
 			Map.Entry entry = (Map.Entry) iter.next();
-			String key = (String)entry.getKey();
 			String[] val = (String[])entry.getValue();
 			// Each value needs at least six fields; a seventh and eighth are written only if
 			// present. One comma-separated line per server.

@@ -37,7 +37,6 @@ public class ExportUtil {
 	public static void createTableHeader(HSSFSheet sheet,
 			String[] tableHeader, HSSFCellStyle cellStyle) {
 
-		int len = 0;
 		// 获取表头的行
 		HSSFRow row = sheet.createRow((short) 0);
 		// 在行中的每一个单元格里填入列标题
@@ -47,9 +46,6 @@ public class ExportUtil {
 			cell.setCellStyle(cellStyle);
 			cell.setCellType(HSSFCell.CELL_TYPE_STRING);
 			cell.setCellValue(new HSSFRichTextString(tableHeader[i]));
-
-			HSSFRichTextString text = new HSSFRichTextString(tableHeader[i]);
-			len = len > tableHeader[i].length() ? len : tableHeader[i].length();
 		}
 	}
 

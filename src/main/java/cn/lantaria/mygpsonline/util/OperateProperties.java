@@ -42,12 +42,10 @@ public class OperateProperties {
           
         Set keys = prop.keySet(); 
         String key = null; 
-        String str = ""; 
           
         for (Object k : keys) {
 			key=k+"";
 			 map.put(key, prop.getProperty(key)); 
-	            str = prop.getProperty(key);
 		}
           
         return map; 
