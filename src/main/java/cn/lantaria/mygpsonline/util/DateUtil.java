@@ -85,8 +85,7 @@ public class DateUtil {
 			return null;
 		}
 		String start_time = convetDateToString(d, "yyyy-MM-dd HH:mm:ss");
-		String date = start_time.split(" ")[0].replaceAll("-", "");
-		return date;
+		return start_time.split(" ")[0].replaceAll("-", "");
 	}
 	
 	public static String DataBaseMonthName(Date d) {

@@ -241,9 +241,8 @@ public class GPSUtil {
 						String str=data[20];
 						if(str==null)str="";
 						veo=Float.parseFloat(data[5]);
-						int maxId_=i;
 							out.println("测试:"+str);
-							if(maxId_<maxId){
+							if(i<maxId){
 								int istate=-1;
 								if(str.indexOf("加油")<0 && str.indexOf("漏油")<0){
 									if(str.indexOf("进区域")<0 && str.indexOf("出区域")<0 && veo<0.5f && tingche==0){//停车判断

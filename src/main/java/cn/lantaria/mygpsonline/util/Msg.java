@@ -26,9 +26,8 @@ public class Msg {
 	
 	public static String send(String mobile,String con,String userId,String serverId){
 		String recive = "";
-		String content =con;
 			try {
-				String s = new String(content.getBytes("GBK"), "GBK");  
+				String s = new String(con.getBytes("GBK"), "GBK");  
 				UdpClientSocket  ucs=new UdpClientSocket();
 				ucs.setSoTimeout(60*1000);
 				String md5str=new Md5().md5String2("SMS_SIGN_SALT"+serverId+mobile);
