@@ -118,7 +118,7 @@ public class WeChatVehicleAction  extends ActionSupport {
 			if(getCode()!=0) return "json";
 			try{
 				List userGroupList = vehicleService.getVehicleGroup(form.getVehicleId());
-				// Here vehicleId is passed as the user name. On an empty list, data stays the
+				// On an empty list, data stays the
 				// initial empty list and st is not set.
 				if(userGroupList.size()==0){
 					setCode(VEHICLE_GROUP_NOT_FOUNT);

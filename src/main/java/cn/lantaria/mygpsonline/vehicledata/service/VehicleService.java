@@ -36,22 +36,22 @@ public interface VehicleService {
 	
 	/**
 	 * 根据条件查询车辆信息
-	 * @param groupIds 用户组Id
-	 * @param userId 用户Id
-	 * @param keywords 
+	 * @param ids 车辆Id
+	 * @param onlines 在线车辆Id
+	 * @param unonlines 离线车辆Id
 	 * @return List<Map>
 	 */
-	List vids(String groupIds, List<Integer> userId, List<Integer> keywords);
+	List vids(String ids, List<Integer> onlines, List<Integer> unonlines);
 	
 	/**
 	 * 根据条件查询车辆信息
-	 * @param groupIds 用户组Id
-	 * @param userId 用户Id
-	 * @param keywords 
+	 * @param ids 车辆Id
+	 * @param onlines 在线车辆Id
+	 * @param unonlines 离线车辆Id
 	 * @param logUser
 	 * @return List<Map>
 	 */
-	List vids(String groupIds, List<Integer> userId, List<Integer> keywords ,loginUser logUser);
+	List vids(String ids, List<Integer> onlines, List<Integer> unonlines ,loginUser logUser);
 	
 	/**
 	 * 根据条件查询车辆电子围栏信息
@@ -68,7 +68,7 @@ public interface VehicleService {
 	 * The WeChat action passes its vehicleId parameter here, and an empty list there becomes
 	 * VEHICLE_GROUP_NOT_FOUNT.
 	 */
-	List<GroupBasicInfo> getVehicleGroup(String user_name);
+	List<GroupBasicInfo> getVehicleGroup(String vehicleId);
 	
 	/**
 	 * 根据车辆ID查询OBD数据
@@ -110,22 +110,22 @@ public interface VehicleService {
 	
 	public void trackExcel(JSONObject jsonObject);
 	public String vhcBaseInfo(Integer vehicleId);
-	public List<BroadcastMsg> getNotice(Integer timeOut, Date currentDate);
+	public List<BroadcastMsg> getNotice(Integer userid, Date noticeTime);
 	/**
 	 * 修改车辆字段
 	 * */
-	public boolean updateVehicel(String feild,String proprety,String vhcId);
+	public boolean updateVehicel(String ids,String remark1,String remark2);
 	/**
 	 * 更新车辆密码
 	 * */
-	public String getCmdPass(Integer vhcId,Integer vhcType);
-	public List terInfoRefresh(int groupId,List<VhcState> vhcStates);
+	public String getCmdPass(Integer mobileid,Integer mask);
+	public List terInfoRefresh(int vhcid,List<VhcState> vhcStates);
 	
-	public JSONObject getDriverMov(String vehicleId,Date startTime,String jobDuration);
+	public JSONObject getDriverMov(String ids,Date msgTime,String id);
 	
 	
-	public JSONObject lostfound(Date startTime ,Date endTime,String vehicleIds, Float lng, Float lat, Integer speedVal);
-	public List qyccByDate(Date startTime, Date endTime, String userId,GPS gps, Integer useType);
+	public JSONObject lostfound(Date startTime ,Date endTime,String vehicleIds, Float lng, Float lat, Integer radius);
+	public List qyccByDate(Date startTime, Date endTime, String ids,GPS gps, Integer maptype);
 
 	
 }
