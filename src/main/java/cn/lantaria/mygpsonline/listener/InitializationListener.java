@@ -17,9 +17,9 @@ public class InitializationListener implements ApplicationListener<ContextRefres
 	 * 启动系统时，会自动加载执行onApplicationEvent方法,<br>
 	 * 在这里启动定时任务
 	 * 
-	 * @param arg0
+	 * @param event
 	 */
-	public void onApplicationEvent(ContextRefreshedEvent arg0) {
+	public void onApplicationEvent(ContextRefreshedEvent event) {
 		timer = new Timer(true);
 		timer.schedule(new FileThread(), 1000 * 30, 1000 * 60 * 60);// 30秒后开始，每1小时执行一次
 	}

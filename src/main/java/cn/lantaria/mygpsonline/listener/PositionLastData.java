@@ -221,17 +221,17 @@ public class PositionLastData implements InitializingBean {
 					// result.
 					if(user!=null && (user.getUserType()-10==0)){
                         /**加数据过滤**/
-                        Vehicle v__ = null;
+                        Vehicle v_c = null;
                         try {
-                            v__ = (Vehicle)v_.clone();
-                            v__.setVhcCode(GPSUtil.YANSHI_USERTYPE_VHCSTR);
-                            v__.setGprsCode(GPSUtil.YANSHI_USERTYPE_VHCSTR);
-                            v__.setSimCode(GPSUtil.YANSHI_USERTYPE_VHCSTR);
+                            v_c = (Vehicle)v_.clone();
+                            v_c.setVhcCode(GPSUtil.YANSHI_USERTYPE_VHCSTR);
+                            v_c.setGprsCode(GPSUtil.YANSHI_USERTYPE_VHCSTR);
+                            v_c.setSimCode(GPSUtil.YANSHI_USERTYPE_VHCSTR);
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                         }
-                        if(v__ != null) {
-                            list.add(v__);
+                        if(v_c != null) {
+                            list.add(v_c);
                         }
                     }else{
 					    list.add(v_);

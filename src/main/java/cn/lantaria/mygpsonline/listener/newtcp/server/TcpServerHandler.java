@@ -27,10 +27,10 @@ public class TcpServerHandler extends ChannelInboundHandlerAdapter {
         if(msg instanceof ByteBuf){
         	try{
         		result = (ByteBuf) msg;
-        	    byte[] result1 = new byte[result.readableBytes()];
+        	    byte[] bytes = new byte[result.readableBytes()];
         	    // msg中存储的是ByteBuf类型的数据，把数据读取到byte[]中
-        	    result.readBytes(result1);
-        	    String data = new String(result1,"GBK");
+        	    result.readBytes(bytes);
+        	    String data = new String(bytes,"GBK");
         	    // 释放资源
         	    result.release();
                  // 返回服务器响应的消息

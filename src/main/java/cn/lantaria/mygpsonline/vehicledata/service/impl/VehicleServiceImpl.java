@@ -631,14 +631,14 @@ public class VehicleServiceImpl implements
 					.append(GPSUtil.idsInStr(ids, "v.id")).toString();
 			List l = toolDao.find(hql); //查询实体车辆的id
 			for(int i = 0; i < l.size(); i++) {
-				Integer v__ = (Integer) l.get(i);
-				Vehicle obj_v = (Vehicle) PositionLastData.map.get(v__);  //通过车辆id从缓存中获取车辆及最新位置
+				Integer vid = (Integer) l.get(i);
+				Vehicle obj_v = (Vehicle) PositionLastData.map.get(vid);  //通过车辆id从缓存中获取车辆及最新位置
 				// On a cache miss, a VHCMODIFY frame for this id is passed to the reload routine,
 				// and the cache is read again afterwards.
 				if(obj_v == null){  //缓存中没有则重新加载该车辆
-					String str = new StringBuilder().append("#EX,,VHCMODIFY,").append(v__).append(",1#").toString();
+					String str = new StringBuilder().append("#EX,,VHCMODIFY,").append(vid).append(",1#").toString();
 					PositionLastThread.updateVehicleData(str.split(","));
-					obj_v = (Vehicle) PositionLastData.map.get(v__);
+					obj_v = (Vehicle) PositionLastData.map.get(vid);
 				}
 				// Removing the element and stepping i back means the next element is not skipped.
 				if(obj_v == null){  //仍然没有则从列表中移除
@@ -807,7 +807,7 @@ public class VehicleServiceImpl implements
 	}
 
 	@Override
-	public Object driverByVhcId(Class<Driver> class1, Integer vhcid) {
+	public Object driverByVhcId(Class<Driver> clazz, Integer vhcid) {
 		String hql = "select dri.* from Vehicle vhc,Driver dri where vhc.driverid = dri.id and vhc.del=0 and vhc.id="+vhcid;
 		List list = toolDao.findSQL(hql,new Driver());
 		return list.isEmpty() ? null : list.get(0);
