@@ -12,8 +12,6 @@ import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.socket.DatagramPacket;
 import io.netty.util.CharsetUtil;
 
-import java.net.InetSocketAddress;
-
 public class UdpSeverHandler extends SimpleChannelInboundHandler<DatagramPacket> {
 	private Integer port;
 
@@ -50,7 +48,6 @@ public class UdpSeverHandler extends SimpleChannelInboundHandler<DatagramPacket>
 			}
 		}
 		try {
-			boolean gc = MyApplicationContextUtil.gc;
 			MyApplicationContextUtil.gc=false;//数据正常接收，重置gc标记
 			try {
 				String[] stra = PositionLastThread.sptData(data);
@@ -67,7 +64,7 @@ public class UdpSeverHandler extends SimpleChannelInboundHandler<DatagramPacket>
 			}
 
 			String msg = "ok:";
-			ctx.writeAndFlush(new DatagramPacket(Unpooled.copiedBuffer(	msg + System.currentTimeMillis(), CharsetUtil.ISO_8859_1),(InetSocketAddress) packet.sender())).sync();
+			ctx.writeAndFlush(new DatagramPacket(Unpooled.copiedBuffer(	msg + System.currentTimeMillis(), CharsetUtil.ISO_8859_1),packet.sender())).sync();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,8 +2,6 @@ package cn.lantaria.mygpsonline.listener.utils;
 
 import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 
-import com.sun.mail.util.LineInputStream;
-
 import java.util.Date;
 import java.util.Properties;
 
@@ -41,7 +39,6 @@ public class MailSender {
 	
 	public static void main(String[] args){
 			MyApplicationContextUtil.loadSettings();
-			LineInputStream ls = null;
 		String mailaddr="ops@mail.example";
 		String subject="Test";
 		String text="Text_Sample";

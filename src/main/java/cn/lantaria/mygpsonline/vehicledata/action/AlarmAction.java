@@ -1,6 +1,5 @@
 package cn.lantaria.mygpsonline.vehicledata.action;
 
-import cn.lantaria.mygpsonline.bean.Msg;
 import cn.lantaria.mygpsonline.vehicledata.service.IAlarmService;
 
 import com.opensymphony.xwork2.ActionSupport;
@@ -34,8 +33,7 @@ public class AlarmAction extends ActionSupport {
 	
 	public String query(){
 		try {
-		List<Msg> list = alarmService.query(dataSize, alarmType);
-		data = list;
+		data = alarmService.query(dataSize, alarmType);
 		flag = true;
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -65,13 +65,11 @@ public class DriverAction extends ActionSupport {
 	}
 	
 	public void vhcBaseinfo(){
-		String text =	vehicleService.vhcBaseInfo(vhcid);
-		DateUtil.backJson(text);
+		DateUtil.backJson(vehicleService.vhcBaseInfo(vhcid));
 	}
 	
 	public void getCmdPass(){
-		String text =	vehicleService.getCmdPass(mobileid,mask);
-		DateUtil.backJson(text);
+		DateUtil.backJson(vehicleService.getCmdPass(mobileid,mask));
 	}
 	
 	

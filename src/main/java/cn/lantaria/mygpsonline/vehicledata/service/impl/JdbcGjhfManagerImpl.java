@@ -598,7 +598,7 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 		
 		List<GpsData> listgps = new ArrayList<GpsData>();
 		for (int i = 0; i < list.size(); i++) {
-			Object[] rs = (Object[]) list.get(i);
+			Object[] rs = list.get(i);
 
 			GpsData gd = new GpsData();
 			if (rs[6] instanceof Integer) {
@@ -732,7 +732,7 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 		
 		List<MnGpsData> listgps = new ArrayList<MnGpsData>();
 		for (int i = 0; i < list.size(); i++) {
-			Object[] rs = (Object[]) list.get(i);
+			Object[] rs = list.get(i);
 			
 
 			MnGpsData gd = new MnGpsData();
@@ -858,7 +858,7 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6), vehicleid, start_time, end_time);
 		List<GpsData> listgps = new ArrayList<GpsData>();
 		for (int i = 0; i < list.size(); i++) {
-			Object[] rs = (Object[]) list.get(i);
+			Object[] rs = list.get(i);
 			GpsData gd = new GpsData();
 			if (rs[6] instanceof Integer) {
 				gd.setDir(((Integer) rs[6]).shortValue());
@@ -965,7 +965,7 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 		List<Object[]> list = jdbcDaoTool.findSQL(sql,"gserver_"+date.substring(0, 6), vehicleid, start_time, end_time);
 		List<MnGpsData> listgps = new ArrayList<MnGpsData>();
 		for (int i = 0; i < list.size(); i++) {
-			Object[] rs = (Object[]) list.get(i);
+			Object[] rs = list.get(i);
 			MnGpsData gd = new MnGpsData();
 			if (rs[6] instanceof Integer) {
 				gd.setDir(((Integer) rs[6]).shortValue());
@@ -1095,7 +1095,7 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				start_time, end_time, vehicleid, start_time, end_time);
 		List<GpsData> listgps = new ArrayList<GpsData>();
 		for (int i = 0; i < list.size(); i++) {
-			Object[] rs = (Object[]) list.get(i);
+			Object[] rs = list.get(i);
 			GpsData gd = new GpsData();
 			if (rs[6] instanceof Integer) {
 				gd.setDir(((Integer) rs[6]).shortValue());
@@ -1207,7 +1207,7 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 				start_time, end_time, vehicleid, start_time, end_time);
 		List<MnGpsData> listgps = new ArrayList<MnGpsData>();
 		for (int i = 0; i < list.size(); i++) {
-			Object[] rs = (Object[]) list.get(i);
+			Object[] rs = list.get(i);
 			MnGpsData gd = new MnGpsData();
 			if (rs[6] instanceof Integer) {
 				gd.setDir(((Integer) rs[6]).shortValue());
@@ -1392,8 +1392,6 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 		if(list==null)return null;
 		StringBuffer vehiclestr_=new StringBuffer("0");
 		for(int i=0;i<list.size();i++){
-			Object[] obj_ = (Object[]) list.get(i);	
-			
 			vehiclestr_.append(","+((Integer)((Object[])list.get(i))[0]).intValue());
 		}
 		System.out.println("vehiclestr_:"+vehiclestr_);
@@ -1447,8 +1445,6 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 		if(list==null)return null;
 		StringBuffer vehiclestr_=new StringBuffer("0");
 		for(int i=0;i<list.size();i++){
-			Object[] obj_ = (Object[]) list.get(i);
-			
 			vehiclestr_.append(","+((Integer)((Object[])list.get(i))[0]).intValue());
 		}
 		
