@@ -76,10 +76,10 @@ public class MarkerThread extends Thread {
 	public void run() {
 		UrlGetLatlng ugl = new UrlGetLatlng();
 		System.out.println(Thread.currentThread().getName()+"正在执行。。。"+this.markerid);
-		String sb = ugl.Latlng(this.lng, this.lat, this.type);//根据经度纬度换算坐标
+		String str = ugl.Latlng(this.lng, this.lat, this.type);//根据经度纬度换算坐标
 		String[] s=null;
-		if(sb.toString()!=null){
-			 s=sb.toString().split(",");
+		if(str!=null){
+			 s=str.split(",");
 			 if(s.length>=4){
 			System.out.println(s[2]+","+s[3]);
 			//先换算真实坐标
@@ -87,20 +87,20 @@ public class MarkerThread extends Thread {
 			this.zlng = this.lat - Double.valueOf(s[3]);
 			//换算当前位置左右边界的真实坐标
 			System.out.println(Thread.currentThread().getName()+"正在执行。。。"+1);
-			sb = ugl.Latlng(this.leftLat, this.leftLon, this.type);//根据经度纬度换算坐标
+			str = ugl.Latlng(this.leftLat, this.leftLon, this.type);//根据经度纬度换算坐标
 			 String[] s2=null;
-			  if(sb.toString()!=null){
-				  s2=sb.toString().split(",");
+			  if(str!=null){
+				  s2=str.split(",");
 				  if(s2.length>=4){
 					 this.zleftLat = this.leftLat - Double.valueOf(s2[3]);
 			         this.zleftLon= this.leftLon - Double.valueOf(s2[2]);
 			  }
 		  }
 			  System.out.println(Thread.currentThread().getName()+"正在执行。。。"+2);		
-					 sb = ugl.Latlng(this.rightLat, this.rightLon, this.type);//根据经度纬度换算坐标
+					 str = ugl.Latlng(this.rightLat, this.rightLon, this.type);//根据经度纬度换算坐标
 					 String[] s1=null;
-					  if(sb.toString()!=null){
-						  s1=sb.toString().split(",");
+					  if(str!=null){
+						  s1=str.split(",");
 						  if(s1.length>=4){
 							 this.zrightLat = this.rightLat - Double.valueOf(s1[3]);
 					         this.zrightLon= this.rightLon - Double.valueOf(s1[2]);
@@ -128,16 +128,16 @@ public class MarkerThread extends Thread {
 						}
 					  System.out.println(Thread.currentThread().getName()+"正在执行。。。"+3);
 					//在换算一次,分别得到百度坐标和谷歌标准
-					  sb = ugl.Latlng(this.zlat, this.zlng, this.type);//根据经度纬度换算坐标
-						if(sb.toString()!=null){
-							s = sb.toString().split(",");
+					  str = ugl.Latlng(this.zlat, this.zlng, this.type);//根据经度纬度换算坐标
+						if(str!=null){
+							s = str.split(",");
 							if(s.length>=4){
 							 	System.out.println(s[2]+","+s[3]);
 							 	System.out.println(Thread.currentThread().getName()+"正在执行。。。"+4);
 							 	//左
-							 	sb = ugl.Latlng(this.zleftLat, this.zleftLon, this.type);//根据经度纬度换算坐标
-								if(sb.toString()!=null){
-									 s2=sb.toString().split(",");
+							 	str = ugl.Latlng(this.zleftLat, this.zleftLon, this.type);//根据经度纬度换算坐标
+								if(str!=null){
+									 s2=str.split(",");
 									 if(s2.length>=4){
 										 if(this.type==0){
 											 this.gleftLat = this.zleftLat + Double.valueOf(s2[3]);
@@ -151,9 +151,9 @@ public class MarkerThread extends Thread {
 								}	
 								System.out.println(Thread.currentThread().getName()+"正在执行。。。"+5);
 								//右边
-								sb = ugl.Latlng(this.zrightLat, this.zrightLon, this.type);//根据经度纬度换算坐标
-								if(sb.toString()!=null){
-								     s1=sb.toString().split(",");
+								str = ugl.Latlng(this.zrightLat, this.zrightLon, this.type);//根据经度纬度换算坐标
+								if(str!=null){
+								     s1=str.split(",");
 									 if(s1.length>=4){
 										 if(this.type==0){
 											 this.grightLat = this.zrightLat  + Double.valueOf(s1[3]);
