@@ -199,7 +199,7 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 					}
 					
 					//重新获取t
-					if(Float.valueOf(veo)<0.5){tingche=0;}else{tingche=1;}
+					if(veo<0.5){tingche=0;}else{tingche=1;}
 				}
 			}
 			
@@ -447,7 +447,7 @@ public class JdbcGjhfManagerImpl implements JdbcGjhfManager,
 					}
 					
 					//重新获取t
-					if(Float.valueOf(veo)<0.5){tingche=0;}else{tingche=1;}
+					if(veo<0.5){tingche=0;}else{tingche=1;}
 				}
 			}
 			
