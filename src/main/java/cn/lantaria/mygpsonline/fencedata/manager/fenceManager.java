@@ -13,9 +13,9 @@ public interface fenceManager {
 	public	List<FenceName> getAllFence(Integer userid);//获取所有围栏
 	public	List<FenceName> getUserFence(Integer userid,Integer type);//获取指定用户的所有围栏
 
-	public	List<FencePolygon> findFencePolygon(Integer ids);//加载所有多边形
-	public	List<FenceRoute> findFenceRoute(Integer ids);//加载所有路线围栏
-	public	List<FenceArea> findFenceArea(Integer ids);//加载所有区域围栏
+	public	List<FencePolygon> findFencePolygon(Integer fenceId);//加载所有多边形
+	public	List<FenceRoute> findFenceRoute(Integer fenceId);//加载所有路线围栏
+	public	List<FenceArea> findFenceArea(Integer fenceId);//加载所有区域围栏
 
 	public	FenceName addFenceName(FenceName fenceName);//添加围栏名字
 	
@@ -25,7 +25,7 @@ public interface fenceManager {
 
 	public	Boolean addFencePolygon(List<FencePolygon> fencePolygon);//添加多边形围栏
 	public	Boolean addFenceRoute(List<FenceRoute> renceRoute);//添加路线围栏
-	public	Boolean addFenceArea(FenceArea renceRoute);//添加区域集合
+	public	Boolean addFenceArea(FenceArea fenceArea);//添加区域集合
 	
 	public	List<FenceName> findFenceName(String fenceName,Integer id);//根据名字查询围栏
 
@@ -33,7 +33,7 @@ public interface fenceManager {
 	
 	public Boolean delFencePolygon(List<FencePolygon> fpList);//删除多边形
 	public Boolean delFenceRoute(List<FenceRoute> renceRoute);//删除路线
-	public Boolean delFenceArea(List<FenceArea> renceRoute);//删除区域集合
+	public Boolean delFenceArea(List<FenceArea> fenceAreas);//删除区域集合
 	public Boolean delFenceName(FenceName fn);//删除围栏名称
 	
 	public void delFenceVehicle(Integer fenceid);//删除围栏中的车辆

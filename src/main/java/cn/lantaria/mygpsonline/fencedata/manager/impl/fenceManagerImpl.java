@@ -83,9 +83,9 @@ public class fenceManagerImpl implements fenceManager {
 		return bool;
 	}
 	@Override
-	public Boolean addFenceArea(FenceArea renceRoute) {
+	public Boolean addFenceArea(FenceArea fenceArea) {
 		Boolean bool=false;
-		bool=toolDao.save(renceRoute);
+		bool=toolDao.save(fenceArea);
 		return bool;
 	}
 	@Override
@@ -183,8 +183,8 @@ public class fenceManagerImpl implements fenceManager {
 	}
 	
 	@Override
-	public List<FencePolygon> findFencePolygon(Integer ids) {
-		Object[] params = {ids} ;
+	public List<FencePolygon> findFencePolygon(Integer fenceId) {
+		Object[] params = {fenceId} ;
 		List<FencePolygon> fp = new ArrayList<FencePolygon>();
 		String hql = "from FencePolygon fp where fp.fenceId = ? ORDER BY fp.pointOrder" ;
 		fp = toolDao.find(hql,params)  ;
@@ -192,8 +192,8 @@ public class fenceManagerImpl implements fenceManager {
 	}
 
 	@Override
-	public List<FenceRoute> findFenceRoute(Integer ids) {
-		Object[] params = {ids} ;
+	public List<FenceRoute> findFenceRoute(Integer fenceId) {
+		Object[] params = {fenceId} ;
 		List<FenceRoute> fr = new ArrayList<FenceRoute>();
 		String hql = "from FenceRoute fr where fr.fenceId = ? ORDER BY fr.pointOrder " ;
 		fr = toolDao.find(hql,params)  ;
@@ -201,8 +201,8 @@ public class fenceManagerImpl implements fenceManager {
 	}
 
 	@Override
-	public List<FenceArea> findFenceArea(Integer ids) {
-		Object[] params = {ids} ;
+	public List<FenceArea> findFenceArea(Integer fenceId) {
+		Object[] params = {fenceId} ;
 		List<FenceArea> fr = new ArrayList<FenceArea>();
 		String hql = "from FenceArea fr where fr.fenceId = ? " ;
 		fr = toolDao.find(hql,params)  ;
@@ -233,10 +233,10 @@ public class fenceManagerImpl implements fenceManager {
 		return bool;
 	}
 	@Override
-	public Boolean delFenceArea(List<FenceArea> renceRoute) {
+	public Boolean delFenceArea(List<FenceArea> fenceAreas) {
 		Boolean bool = false;
-		for(int i=0;i<renceRoute.size();i++){
-			bool = toolDao.delete(renceRoute.get(i));
+		for(int i=0;i<fenceAreas.size();i++){
+			bool = toolDao.delete(fenceAreas.get(i));
 		}
 		return bool;
 	}
