@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface groupService {
 	
-	public List<Group> getGroupName(Integer userid,Integer dataType);
+	public List<Group> getGroupName(Integer userid,Integer userType);
 
 	//获取组名集合
 	public List<Group> getGroupName(loginUser user,Integer userType,Integer dataType,String[] names,Integer haveClient);

@@ -88,7 +88,7 @@ public class groupServiceImpl implements groupService{
 	}
 
 	@Override
-	public String groupsql(loginUser user ,Integer userType, Integer dataType,String[] language,Integer haveClient)
+	public String groupsql(loginUser user ,Integer userType, Integer dataType,String[] names,Integer haveClient)
 	{
 		
 		Integer id = user.getId();
@@ -157,10 +157,10 @@ public class groupServiceImpl implements groupService{
 
 	
 	@Override
-	public List<Group> getGroupName(loginUser user ,Integer userType, Integer dataType,String[] language,Integer haveClient){
+	public List<Group> getGroupName(loginUser user ,Integer userType, Integer dataType,String[] names,Integer haveClient){
 		Integer id = user.getId();
 		String hql ="";
-		String groupSql=groupsql( user , userType,  dataType, language, haveClient);
+		String groupSql=groupsql( user , userType,  dataType, names, haveClient);
 		groupSql = groupSql+" order by t.name ";
 		Object [] params = new Object[1];
 		// userType is unboxed in every comparison, so it must not be null. Types 0, 1, 2, -1 and
@@ -210,8 +210,8 @@ public class groupServiceImpl implements groupService{
 			Group e=new Group();
 			e.setId(userType);
 			// For user type -100 a single group is built whose id is -100 itself. A non-null
-			// language array needs at least one element.
-			e.setGroupName(language!=null&&language[0]!=null?language[0]:"个人组");
+			// names array needs at least one element.
+			e.setGroupName(names!=null&&names[0]!=null?names[0]:"个人组");
 			List<VehicleName> grlist= toolDao.find("from VehicleName where id ="+user.getId());
 			e.setData(grlist);
 			lv.add(e);
@@ -230,8 +230,8 @@ public class groupServiceImpl implements groupService{
 			List lv =new LinkedList();
 			Group e=new Group();
 			e.setId(userType);
-			// A non-null language array needs at least two elements here.
-			e.setGroupName(language!=null&&language[1]!=null?language[1]:"体验组");
+			// A non-null names array needs at least two elements here.
+			e.setGroupName(names!=null&&names[1]!=null?names[1]:"体验组");
 			List<VehicleName> grlist= toolDao.find(
 					"select new VehicleName(id,'"+GPSUtil.YANSHI_USERTYPE_VHCSTR+"','"+GPSUtil.YANSHI_USERTYPE_VHCSTR+"',overduetime) from VehicleName where id in("+PositionLastData.getVehicleNameByidsYanshi(new Date(new Date().getTime()-60*10*1000))+")");
 			e.setData(grlist);
