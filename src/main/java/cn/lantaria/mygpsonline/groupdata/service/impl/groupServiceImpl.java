@@ -193,7 +193,7 @@ public class groupServiceImpl implements groupService{
 			 List <Object [] > lv_ = toolDao.findSQL(groupSql);
 			 List<Group> lv = new LinkedList<Group>();
 			 for(int i=0;i<lv_.size();i++){
-				 Object [] t = (Object[])lv_.get(i);
+				 Object [] t = lv_.get(i);
 				 Group g_ = new Group();
 				 g_.setId((Integer)t[0]);
 				 g_.setGroupName(((String)t[1]).trim());
@@ -221,7 +221,7 @@ public class groupServiceImpl implements groupService{
 		    {
 			// Only the first vehicle of the personal list goes into the user's vehicle set. An
 			// empty list leaves the set empty.
-			lhs.add(((VehicleName) e.getData().get(0)).getId());
+			lhs.add(e.getData().get(0).getId());
 		    }
 			user.setVhcset(lhs);
 			return lv;
@@ -239,7 +239,7 @@ public class groupServiceImpl implements groupService{
 			// Starting from "0" the string is never empty. Vehicles 5 and 7 give "0,5,7".
 			String vids="0";
 		    for(int i=0;i<e.getData().size();i++){
-				VehicleName vhcTemp= (VehicleName) (e.getData().get(i));
+				VehicleName vhcTemp= e.getData().get(i);
 				vids+=(","+vhcTemp.getId());
 				}
 			GPSUtil.setYanshi_vids(vids);
@@ -300,7 +300,7 @@ public class groupServiceImpl implements groupService{
 			List <Object [] > lv_ = toolDao.findSQL(vhcSql);
 			List<VehicleName> lv = new LinkedList();
 			for(int i=0;i<lv_.size();i++){
-				 Object [] t = (Object[])lv_.get(i);
+				 Object [] t = lv_.get(i);
 				 VehicleName g_ = new VehicleName();
 				 g_.setId((Integer)t[0]);
 				 g_.setVehicleName((String)t[1]);
@@ -361,7 +361,7 @@ public class groupServiceImpl implements groupService{
 		System.out.println(vhcSql);
 		List <Object [] > lv_ = toolDao.findSQL(vhcSql);
 		  for(int i=0;i<lv_.size();i++){
-			 Object [] t = (Object[])lv_.get(i);
+			 Object [] t = lv_.get(i);
 			 // attach the vehicle to the first group with its group id
 			 for(int j=0;j<lg.size();j++)
 			 {
