@@ -719,10 +719,9 @@ public class fenceAction extends ActionSupport{
 		// 建立Socket发送对象
 		DatagramSocket client = new DatagramSocket();
 		System.out.println(sendStrs);
-		String sendStr = sendStrs;
 		byte[] sendBuf;
 		// 构造要发送的内容.
-		sendBuf = sendStr.getBytes();
+		sendBuf = sendStrs.getBytes();
 
 		// 构造目标Ip.
 		InetAddress serverIp = InetAddress.getByName("127.0.0.1");

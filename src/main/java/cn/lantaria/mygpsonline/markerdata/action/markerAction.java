@@ -502,8 +502,7 @@ public class markerAction extends ActionSupport {
 
 	public String getAllMarker() {
 
-		String all = "-----------------------------------";
-		System.out.println(all);
+		System.out.println("-----------------------------------");
 
 		loginUser user = (loginUser) ServletActionContext.getRequest()
 				.getSession().getAttribute("user");
@@ -849,7 +848,6 @@ public class markerAction extends ActionSupport {
 						umn.setCompetence(1); // 添加为具有最高权限
 
 						umn.setUserMarkerArea(uma);
-						new JSONArray();
 						if (umn.getId() != null) {
 							ds = Json(true, "", 1, JSONArray.fromObject(umn)
 									.toString());
@@ -959,7 +957,6 @@ public class markerAction extends ActionSupport {
 							umn.setCompetence(1); // 修改后具有最高权限
 							umn.setUserMarkerArea(uma);
 
-							new JSONArray();
 							if (umn.getId() != null) {
 								ds = Json(true, "", 1, JSONArray.fromObject(umn)
 										.toString());
@@ -1026,7 +1023,6 @@ public class markerAction extends ActionSupport {
 
 					String ds = "";
 					UserMarkerGroup umn = markerMan.addUserMarkerGroup(umg);
-					new JSONArray();
 					if (umn.getId() != null) {
 						ds = Json(true, "", 1, JSONArray.fromObject(umn)
 								.toString());
@@ -1052,7 +1048,6 @@ public class markerAction extends ActionSupport {
 					String ds = "";
 
 					UserMarkerGroup umn = markerMan.updateUserMarkerGroup(umg);
-					new JSONArray();
 
 					if (umn.getId() != null) {
 						ds = Json(true, "", 1, JSONArray.fromObject(umn)
@@ -1248,9 +1243,8 @@ public class markerAction extends ActionSupport {
 	 */
 	public void sendUdp(String sendStrs) throws IOException {
 		DatagramSocket client = new DatagramSocket();
-		String sendStr = sendStrs;
 
-		byte[] sendBuf = sendStr.getBytes();
+		byte[] sendBuf = sendStrs.getBytes();
 
 		// 发送方和接收方分别需要一个端点，Socket在计算机网络中就是用来描述一个端点的信息的
 		// UDP发送方需要知道接收方的Socket，因此，我们在发送时需要指定对方的IP和PORT：
