@@ -26,16 +26,14 @@ public class fenceManagerImpl implements fenceManager {
 		 .append(toIdList(fenceVehicleIds))
 		 .append(")").toString();
 		System.out.println(hql);
-		List<FenceVehicle> fv = toolDao.find(hql);	
-		return fv;
+		return toolDao.find(hql);
 	}
 	@Override
 	public List<FenceVehicle> findFenceVehicle(Integer id) {		
 		Object[] params = {id} ;
 		String hql = "select fv from FenceVehicle fv  where fv.id = ?" ;
 		System.out.println(hql);
-		List<FenceVehicle> fv = toolDao.find(hql,params)  ;			
-		return fv;
+		return toolDao.find(hql,params);
 	}
 	@Override
 	public FenceVehicle addFenceVehicle(FenceVehicle fenceVehicle) {
@@ -84,9 +82,7 @@ public class fenceManagerImpl implements fenceManager {
 	}
 	@Override
 	public Boolean addFenceArea(FenceArea fenceArea) {
-		Boolean bool=false;
-		bool=toolDao.save(fenceArea);
-		return bool;
+		return toolDao.save(fenceArea);
 	}
 	@Override
 	public List<FenceName> findFenceName(String fenceName,Integer id) {
@@ -98,16 +94,14 @@ public class fenceManagerImpl implements fenceManager {
 		}
 		String hql = new StringBuilder("select fn from FenceName fn  where fn.name = ? ").append(str).toString()  ;
 		System.out.println(hql);
-		List<FenceName> fn = toolDao.find(hql,params)  ;			
-		return fn;
+		return toolDao.find(hql,params);
 	}
 	@Override
 	public List<FenceName> findFenceName(Integer id) {
 		Object[] params = {id} ;
 		String hql = "select fn from FenceName fn  where fn.id = ?" ;
 		System.out.println(hql);
-		List<FenceName> fn = toolDao.find(hql,params)  ;			
-		return fn;
+		return toolDao.find(hql,params);
 	}
 	
 	
@@ -242,9 +236,7 @@ public class fenceManagerImpl implements fenceManager {
 	}
 	@Override
 	public Boolean delFenceName(FenceName fn) {
-		Boolean bool = false;
-		bool=toolDao.delete(fn);
-		return bool;
+		return toolDao.delete(fn);
 	}
 	
 	@Override

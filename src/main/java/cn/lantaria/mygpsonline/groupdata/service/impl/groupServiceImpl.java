@@ -83,8 +83,7 @@ public class groupServiceImpl implements groupService{
 		else{
 			hql=null;
 		}
-		List lv = toolDao.find(hql, params);
-		return lv;
+		return toolDao.find(hql, params);
 	}
 
 	@Override
@@ -258,8 +257,7 @@ public class groupServiceImpl implements groupService{
 		Object [] params = new Object[1];
 		params[0] = groupid;
 		String hql = "select v from VehicleName v ,vehicleGroup vg where v.id = vg.vehicleid and vg.groupid = ?";
-		List lv = toolDao.find(hql, params);
-		return lv;
+		return toolDao.find(hql, params);
 	}
 	
 	@Override
@@ -271,8 +269,7 @@ public class groupServiceImpl implements groupService{
 			Object [] params = new Object[1];
 			 params[0] = groupid;
 			 String hql = "select  distinct v from VehicleName v ,vehicleGroup vg where v.id = vg.vehicleid and vg.groupid = ? ";				 
-			 List lv = toolDao.find(hql,params);
-			return lv;
+			 return toolDao.find(hql,params);
 		}else if(userType!=0&&userType!=1&&userType!=2 && toolDao.getnewCount("select count(ug.groupid) from userGroup ug where ug.userid="+user.getId()+" and ug.groupid="+groupid)>=1){
 			return new LinkedList();
 

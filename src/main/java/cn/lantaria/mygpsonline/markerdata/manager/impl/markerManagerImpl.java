@@ -265,8 +265,7 @@ public class markerManagerImpl implements markerManager {
 
 	@Override
 	public Boolean delUserMarkerGroup(UserMarkerGroup umg) {
-		Boolean us = toolDao.delete(umg);
-		return us;
+		return toolDao.delete(umg);
 	}
 
 	@Override
@@ -282,8 +281,7 @@ public class markerManagerImpl implements markerManager {
 
 	@Override
 	public Boolean delUserMarkerArea(UserMarkerArea uma) {
-		Boolean us = toolDao.delete(uma);
-		return us;
+		return toolDao.delete(uma);
 
 	}
 
@@ -299,9 +297,7 @@ public class markerManagerImpl implements markerManager {
 		}
 		String hql = "select um from UserMarker um  where um.title = ? " + str;
 		System.out.println(hql);
-		List<UserMarker> um = toolDao.find(hql, params);
-
-		return um;
+		return toolDao.find(hql, params);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -309,8 +305,7 @@ public class markerManagerImpl implements markerManager {
 	public List<UserMarkerGroup> getUserMarkerGroup(Integer userid) {
 		Object[] params = new Object[] { userid };
 		String hql = "select umg from UserMarkerGroup umg  where umg.creater = ?";
-		List<UserMarkerGroup> umg = toolDao.find(hql, params);
-		return umg;
+		return toolDao.find(hql, params);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -513,8 +508,7 @@ public class markerManagerImpl implements markerManager {
 			str = "and umg.id != " + groupid;
 		}
 		String hql = "select umg from UserMarkerGroup umg  where umg.groupName = ? " + str;
-		List<UserMarkerGroup> umg = toolDao.find(hql, params);
-		return umg;
+		return toolDao.find(hql, params);
 	}
 
 	@Override
@@ -569,8 +563,7 @@ public class markerManagerImpl implements markerManager {
 	public List<UserMarker> getMarkerGroupToMarker(Integer groupid) {
 		Object[] params = new Object[] { groupid };
 		String hql = "select um from UserMarkerGroup umg,UserMarker um  where um.groupid = umg.id and umg.id = ?";
-		List<UserMarker> um = toolDao.find(hql, params);
-		return um;
+		return toolDao.find(hql, params);
 	}
 
 	@Override
@@ -637,8 +630,7 @@ public class markerManagerImpl implements markerManager {
 	public List<UserMarkerVehicle> getUserMarkerVehicle(Integer userid, Integer markerid) {
 		Object[] params = new Object[] { userid, markerid };
 		String hql = " from UserMarkerVehicle u where " + " u.userId = ? and u.markId = ?";
-		List<UserMarkerVehicle> us = toolDao.find(hql, params);
-		return us;
+		return toolDao.find(hql, params);
 	}
 
 	@Override
@@ -650,8 +642,7 @@ public class markerManagerImpl implements markerManager {
 
 	@Override
 	public Boolean delUserMarkerVehicle(UserMarkerVehicle umv) {
-		Boolean us = toolDao.delete(umv);
-		return us;
+		return toolDao.delete(umv);
 
 	}
 

@@ -66,8 +66,7 @@ public class VehicleCmdServiceImpl implements VehicleCmdService{
 	@Override
 	public List<PredictCmd> persoincmd(Integer mobileId) {
 		String hql = "select distinct p from PredictCmd p  where p.mobileId!=0 and p.mask!=0 and p.mobileId = ? order by p.mask";
-		List<PredictCmd> list = toolDao.find(hql, new Object[]{mobileId});
-		return list;
+		return toolDao.find(hql, new Object[]{mobileId});
 	}
 
 
