@@ -21,5 +21,5 @@ public abstract interface MobileManager {
 	 */
 	public abstract String ttsSend(String terCode,String content,String pass);
 	
-	public abstract String sendUDPXml(String XmlCmd);
+	public abstract String sendUDPXml(String xml);
 }
