@@ -14,14 +14,14 @@ import cn.lantaria.mygpsonline.groupdata.CompanyUser;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Fences, their shapes and their vehicles (fenceAction) of company user e8comp. */
+/** Fences, their shapes and their vehicles (fenceAction) of company user corp. */
 public class FenceTest {
 
 	static final String F = "/fencedata/fenceAction_";
 
 	@Before
 	public void login() throws Exception {
-		CompanyUser.login("userName=e8comp&userPass=admin");
+		CompanyUser.login("userName=corp&userPass=admin");
 	}
 
 	static int addFence(String name, int type) throws Exception {
@@ -47,11 +47,11 @@ public class FenceTest {
 
 	@Test
 	public void fencesAreAddedRenamedListedAndDeleted() throws Exception {
-		int p = addFence("E8Yard", 1), r = addFence("E8Road", 2);
-		assertEquals("E8Yard", fence(p).getString("name"));
+		int p = addFence("Yard", 1), r = addFence("Road", 2);
+		assertEquals("Yard", fence(p).getString("name"));
 		assertEquals(1, fence(p).getIntValue("competence"));
-		assertTrue(call(F + "addOrUpdateFenceName.action?fenceId=" + r + "&fenceName=E8Road2&fenceType=2").getBooleanValue("flag"));
-		assertEquals("E8Road2", fence(r).getString("name"));
+		assertTrue(call(F + "addOrUpdateFenceName.action?fenceId=" + r + "&fenceName=Road2&fenceType=2").getBooleanValue("flag"));
+		assertEquals("Road2", fence(r).getString("name"));
 		assertTrue(call(F + "delFenceName.action?fenceType=1&fenceId=" + p).getBooleanValue("flag"));
 		assertTrue(call(F + "delFenceName.action?fenceType=2&fenceId=" + r).getBooleanValue("flag"));
 		assertEquals(null, fence(p));
@@ -60,19 +60,19 @@ public class FenceTest {
 
 	@Test
 	public void fenceNameMustBeUnique() throws Exception {
-		int a = addFence("E8Gate", 1), b = addFence("E8Dock", 1);
-		JSONObject answer = call(F + "addOrUpdateFenceName.action?fenceName=E8Gate&fenceType=2");
+		int a = addFence("Gate", 1), b = addFence("Dock", 1);
+		JSONObject answer = call(F + "addOrUpdateFenceName.action?fenceName=Gate&fenceType=2");
 		assertFalse(answer.getBooleanValue("flag"));
 		assertEquals("10001", answer.getString("msg"));
-		assertFalse(call(F + "addOrUpdateFenceName.action?fenceId=" + b + "&fenceName=E8Gate&fenceType=1").getBooleanValue("flag"));
-		assertEquals("E8Dock", fence(b).getString("name"));
+		assertFalse(call(F + "addOrUpdateFenceName.action?fenceId=" + b + "&fenceName=Gate&fenceType=1").getBooleanValue("flag"));
+		assertEquals("Dock", fence(b).getString("name"));
 		call(F + "delFenceName.action?fenceType=1&fenceId=" + a);
 		call(F + "delFenceName.action?fenceType=1&fenceId=" + b);
 	}
 
 	@Test
 	public void shapesAreDrawnAndChanged() throws Exception {
-		int p = addFence("E8Square", 1), r = addFence("E8Lane", 2);
+		int p = addFence("Square", 1), r = addFence("Lane", 2);
 		assertEquals(3, post(F + "addFencePolygonOrFenceRoute.action", points(p, 1, 34.2, 108.9, 34.3, 108.9, 34.3, 109.0))
 				.getIntValue("totalcount"));
 		assertTrue(post(F + "addFencePolygonOrFenceRoute.action", points(r, 2, 34.2, 108.9, 34.25, 108.95)).getBooleanValue("flag"));
@@ -95,7 +95,7 @@ public class FenceTest {
 	/** In a batch, an item without its values is refused, the items after it are still saved, and the answer is false. */
 	@Test
 	public void batchWithABadItemSavesTheRest() throws Exception {
-		int p = addFence("E8Fold", 1);
+		int p = addFence("Fold", 1);
 		assertFalse(post(F + "addOrUpdateFenceVehicle.action", "fenceJson={\"fenceVehicle\":[{\"fenceId\":" + p + ",\"vhcId\":"
 				+ CompanyUser.vhc1 + "}," + link(null, p, CompanyUser.vhc2, 5) + "]}").getBooleanValue("flag"));
 		JSONArray links = call(F + "getFenceVehicle.action?fenceVehicleIds=" + CompanyUser.vhc1 + "," + CompanyUser.vhc2)
@@ -105,17 +105,17 @@ public class FenceTest {
 		call(F + "delFenceName.action?fenceType=1&fenceId=" + p);
 	}
 
-	/** Sub-user e8sub changes none of the company's fences, shapes or vehicle links; the company changes the sub-user's. */
+	/** Sub-user corpsub changes none of the company's fences, shapes or vehicle links; the company changes the sub-user's. */
 	@Test
 	public void othersFencesAreLeftAlone() throws Exception {
-		int p = addFence("E8Barn", 1);
+		int p = addFence("Barn", 1);
 		post(F + "addOrUpdateFenceVehicle.action", "fenceJson={\"fenceVehicle\":[" + link(null, p, CompanyUser.vhc1, 5) + "]}");
 		int b = call(F + "getFenceVehicle.action?fenceVehicleIds=" + CompanyUser.vhc1).getJSONArray("data").getJSONObject(0)
 				.getIntValue("id");
 		CompanyUser.loginSub();
-		int s = addFence("E8Shed", 1);
+		int s = addFence("Shed", 1);
 		String shape = points(p, 1, 34.2, 108.9, 34.3, 108.9, 34.3, 109.0);
-		assertFalse(call(F + "addOrUpdateFenceName.action?fenceId=" + p + "&fenceName=E8Mine&fenceType=1").getBooleanValue("flag"));
+		assertFalse(call(F + "addOrUpdateFenceName.action?fenceId=" + p + "&fenceName=Mine&fenceType=1").getBooleanValue("flag"));
 		assertFalse(post(F + "addFencePolygonOrFenceRoute.action", shape).getBooleanValue("flag"));
 		assertFalse(post(F + "upDateFencePolygonOrFenceRoute.action", shape).getBooleanValue("flag"));
 		assertFalse(post(F + "addOrUpdateFenceVehicle.action", "fenceJson={\"fenceVehicle\":[" + link(null, p, CompanyUser.vhc2, 5) + "]}")
@@ -126,21 +126,21 @@ public class FenceTest {
 		assertFalse(call(F + "delFenceName.action?fenceType=1&fenceId=" + p).getBooleanValue("flag"));
 
 		login();
-		assertEquals("E8Barn", fence(p).getString("name"));
+		assertEquals("Barn", fence(p).getString("name"));
 		assertEquals(0, fence(p).getJSONArray("fencePolygon").size());
 		JSONArray links = call(F + "getFenceVehicle.action?fenceVehicleIds=" + CompanyUser.vhc1 + "," + CompanyUser.vhc2)
 				.getJSONArray("data");
 		assertEquals(1, links.size());
 		assertEquals(p, links.getJSONObject(0).getIntValue("fenceId"));
 		assertEquals(5, links.getJSONObject(0).getIntValue("stopAlarmMin"));
-		assertTrue(call(F + "addOrUpdateFenceName.action?fenceId=" + s + "&fenceName=E8Shed2&fenceType=1").getBooleanValue("flag"));
+		assertTrue(call(F + "addOrUpdateFenceName.action?fenceId=" + s + "&fenceName=Shed2&fenceType=1").getBooleanValue("flag"));
 		for (int f : new int[] { p, s })
 			assertTrue(call(F + "delFenceName.action?fenceType=1&fenceId=" + f).getBooleanValue("flag"));
 	}
 
 	@Test
 	public void fenceVehicleLinksAreAddedChangedAndDeleted() throws Exception {
-		int p = addFence("E8Pen", 1);
+		int p = addFence("Pen", 1);
 		String vehicles = "fenceVehicleIds=" + CompanyUser.vhc1 + "," + CompanyUser.vhc2;
 		assertTrue(post(F + "addOrUpdateFenceVehicle.action", "fenceJson={\"fenceVehicle\":[" + link(null, p, CompanyUser.vhc1, 5)
 				+ "," + link(null, p, CompanyUser.vhc2, 5) + "]}").getBooleanValue("flag"));

@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The rows of the marker, fence and group tests, added once: company user e8comp / admin (userType 1, made by the
- * admin), its vehicles E8V1 and E8V2 and its vehicle groups E8Fleet (E8V1) and E8Vans (E8V2).
+ * The rows of the marker, fence and group tests, added once: company user corp / admin (userType 1, made by the
+ * admin), its vehicles CV1 and CV2 and its vehicle groups Fleet (CV1) and Vans (CV2).
  */
 public class CompanyUser {
 
@@ -26,17 +26,17 @@ public class CompanyUser {
 		WebApp.loginAdmin();
 		toolDao = (ToolDao) MyApplicationContextUtil.getBean("toolDao");
 		toolDao.doSql("insert into [User] ([监控员名称], userPwd, userType, isenable, overduetime, serverId, creater, del) "
-				+ "values ('e8comp', '21232f297a57a5a743894a0e4a801fc3', 1, 1, '2030-01-01 00:00:00', 1, 1, 0)");
-		id = idOf("select id from [User] where [监控员名称]='e8comp'");
-		for (String v : new String[] { "E8V1", "E8V2" })
+				+ "values ('corp', '21232f297a57a5a743894a0e4a801fc3', 1, 1, '2030-01-01 00:00:00', 1, 1, 0)");
+		id = idOf("select id from [User] where [监控员名称]='corp'");
+		for (String v : new String[] { "CV1", "CV2" })
 			toolDao.doSql("insert into Vehicle ([车牌号码], [GPRS号码], MobileID, creater, serverId, overduetime, isenable, del) "
 					+ "values ('" + v + "', '1390000" + v + "', 1, " + id + ", 1, '2030-01-01 00:00:00', 1, 0)");
-		vhc1 = idOf("select id from Vehicle where [车牌号码]='E8V1'");
-		vhc2 = idOf("select id from Vehicle where [车牌号码]='E8V2'");
-		for (String g : new String[] { "E8Fleet", "E8Vans" })
+		vhc1 = idOf("select id from Vehicle where [车牌号码]='CV1'");
+		vhc2 = idOf("select id from Vehicle where [车牌号码]='CV2'");
+		for (String g : new String[] { "Fleet", "Vans" })
 			toolDao.doSql("insert into [Group] (组名, creater, serverId, del, seeNext) values ('" + g + "', " + id + ", 1, 0, 1)");
-		fleet = idOf("select id from [Group] where 组名='E8Fleet'");
-		vans = idOf("select id from [Group] where 组名='E8Vans'");
+		fleet = idOf("select id from [Group] where 组名='Fleet'");
+		vans = idOf("select id from [Group] where 组名='Vans'");
 		toolDao.doSql("insert into VehicleGroup (VehicleID, GroupID) values (" + vhc1 + ", " + fleet + "); "
 				+ "insert into VehicleGroup (VehicleID, GroupID) values (" + vhc2 + ", " + vans + ")");
 	}
@@ -53,13 +53,13 @@ public class CompanyUser {
 		return WebApp.call("/login/loginAction_login.action?" + query);
 	}
 
-	/** A fresh session as e8sub / admin (userType -1, made by e8comp; added at the first call). */
+	/** A fresh session as corpsub / admin (userType -1, made by corp; added at the first call). */
 	public static synchronized void loginSub() throws Exception {
 		create();
-		if (toolDao.getnewSQLCount("select count(*) from [User] where [监控员名称]='e8sub'") == 0)
+		if (toolDao.getnewSQLCount("select count(*) from [User] where [监控员名称]='corpsub'") == 0)
 			toolDao.doSql("insert into [User] ([监控员名称], userPwd, userType, isenable, overduetime, serverId, creater, del) "
-					+ "values ('e8sub', '21232f297a57a5a743894a0e4a801fc3', -1, 1, '2030-01-01 00:00:00', 1, " + id + ", 0)");
-		login("userName=e8sub&userPass=admin");
+					+ "values ('corpsub', '21232f297a57a5a743894a0e4a801fc3', -1, 1, '2030-01-01 00:00:00', 1, " + id + ", 0)");
+		login("userName=corpsub&userPass=admin");
 	}
 
 	/** The answer of a call (GET, or POST of a form) as JSON. */

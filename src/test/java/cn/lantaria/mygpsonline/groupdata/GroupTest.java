@@ -15,14 +15,14 @@ public class GroupTest {
 
 	@Test
 	public void groupTreeListsGroupsWithTheirVehicles() throws Exception {
-		CompanyUser.login("userName=e8comp&userPass=admin");
+		CompanyUser.login("userName=corp&userPass=admin");
 		JSONObject tree = call("/groupdata/groupAction_groupName.action");
 		assertTrue(tree.toString(), tree.getBooleanValue("flag"));
 		JSONArray groups = tree.getJSONArray("data");
 		assertEquals(2, groups.size());
-		assertEquals("E8Fleet", groups.getJSONObject(0).getString("groupName"));
-		assertEquals("E8V1", groups.getJSONObject(0).getJSONArray("data").getJSONObject(0).getString("vehicleName"));
-		assertEquals("E8Vans", groups.getJSONObject(1).getString("groupName"));
+		assertEquals("Fleet", groups.getJSONObject(0).getString("groupName"));
+		assertEquals("CV1", groups.getJSONObject(0).getJSONArray("data").getJSONObject(0).getString("vehicleName"));
+		assertEquals("Vans", groups.getJSONObject(1).getString("groupName"));
 		assertEquals(CompanyUser.vhc2, groups.getJSONObject(1).getJSONArray("data").getJSONObject(0).getIntValue("id"));
 
 		// a personal login sees its own vehicle in one group
@@ -36,10 +36,10 @@ public class GroupTest {
 
 	@Test
 	public void groupDataListsTheVehiclesOfOneGroup() throws Exception {
-		CompanyUser.login("userName=e8comp&userPass=admin");
+		CompanyUser.login("userName=corp&userPass=admin");
 		JSONObject answer = call("/groupdata/groupAction_getGroupData.action?groupid=" + CompanyUser.vans);
 		assertEquals(answer.toString(), 1, answer.getIntValue("totalcount"));
-		assertEquals("E8V2", answer.getJSONArray("data").getJSONObject(0).getString("vehicleName"));
+		assertEquals("CV2", answer.getJSONArray("data").getJSONObject(0).getString("vehicleName"));
 		assertFalse(call("/groupdata/groupAction_getGroupData.action").getBooleanValue("flag"));
 	}
 }

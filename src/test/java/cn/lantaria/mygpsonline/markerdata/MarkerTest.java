@@ -15,14 +15,14 @@ import com.alibaba.fastjson.JSONObject;
 
 import standins.LatLngOffset;
 
-/** Map markers, marker groups, marker-vehicle links and the client prefix (markerAction) of company user e8comp. */
+/** Map markers, marker groups, marker-vehicle links and the client prefix (markerAction) of company user corp. */
 public class MarkerTest {
 
 	static final String M = "/markerdata/markerAction_";
 
 	@Before
 	public void login() throws Exception {
-		CompanyUser.login("userName=e8comp&userPass=admin");
+		CompanyUser.login("userName=corp&userPass=admin");
 	}
 
 	static int addGroup(String name) throws Exception {
@@ -42,33 +42,33 @@ public class MarkerTest {
 
 	@Test
 	public void markersAreAddedListedRenamedAndDeleted() throws Exception {
-		int g1 = addGroup("E8Shops"), g2 = addGroup("E8Depots");
-		int m1 = id(addMarker("title=E8Shop&groupid=" + g1));
-		int m2 = id(addMarker("title=E8Depot&groupid=" + g2));
+		int g1 = addGroup("Shops"), g2 = addGroup("Depots");
+		int m1 = id(addMarker("title=Shop&groupid=" + g1));
+		int m2 = id(addMarker("title=Depot&groupid=" + g2));
 		String list = call(M + "getMarker.action").getJSONArray("data").toString();
-		assertTrue(list, list.contains("\"E8Shop\"") && list.contains("\"E8Depot\""));
+		assertTrue(list, list.contains("\"Shop\"") && list.contains("\"Depot\""));
 		list = call(M + "getAllMarker.action?higherid=" + CompanyUser.id).getJSONArray("data").toString();
-		assertTrue(list, list.contains("\"E8Shop\"") && list.contains("\"E8Depot\""));
+		assertTrue(list, list.contains("\"Shop\"") && list.contains("\"Depot\""));
 
-		assertTrue(addMarker("id=" + m1 + "&title=E8Shop2&groupid=" + g1).getBooleanValue("flag"));
+		assertTrue(addMarker("id=" + m1 + "&title=Shop2&groupid=" + g1).getBooleanValue("flag"));
 		JSONObject one = call(M + "getMarker.action?id=" + m1).getJSONArray("data").getJSONObject(0);
-		assertEquals("E8Shop2", one.getString("title"));
+		assertEquals("Shop2", one.getString("title"));
 		assertEquals(1, one.getIntValue("competence"));
 
 		assertTrue(call(M + "delMarker.action?markerID=" + m1).getBooleanValue("flag"));
 		assertTrue(call(M + "delMarker.action?markerID=" + m2).getBooleanValue("flag"));
 		list = call(M + "getMarker.action").toString();
-		assertFalse(list, list.contains("E8Shop") || list.contains("E8Depot"));
+		assertFalse(list, list.contains("Shop") || list.contains("Depot"));
 		call(M + "delUserMarkerGroup.action?groupid=" + g1);
 		call(M + "delUserMarkerGroup.action?groupid=" + g2);
 	}
 
-	/** Sub-user e8sub reads the company's shared markers but changes none of them nor their links, and reads neither a
+	/** Sub-user corpsub reads the company's shared markers but changes none of them nor their links, and reads neither a
 	 * marker it is not shown nor another user's list; the company changes the sub-user's markers. */
 	@Test
 	public void othersMarkersAreLeftAlone() throws Exception {
-		int g = addGroup("E8Towns");
-		int m = id(addMarker("title=E8Town&shareType=0&groupid=" + g)), hidden = id(addMarker("title=E8Vault&shareType=1&groupid=" + g));
+		int g = addGroup("Towns");
+		int m = id(addMarker("title=Town&shareType=0&groupid=" + g)), hidden = id(addMarker("title=Vault&shareType=1&groupid=" + g));
 		CompanyUser.post(M + "addOrUpdateMarkerVehicle.action", "markerVehicleJson=[{\"type\":0," + link(m, CompanyUser.vhc1, 5) + "}]");
 		int l = call(M + "getMarkerVehicle.action?markId=" + m).getJSONArray("data").getJSONObject(0).getIntValue("id");
 		assertFalse(call(M + "getAllMarker.action?higherid=1").getBooleanValue("flag"));
@@ -77,19 +77,19 @@ public class MarkerTest {
 		assertEquals(0, call(M + "getMarker.action?id=" + m).getJSONArray("data").getJSONObject(0).getIntValue("competence"));
 		assertFalse(call(M + "getMarker.action?id=" + hidden).getBooleanValue("flag"));
 		assertFalse(call(M + "getAllMarker.action?higherid=" + CompanyUser.id).getBooleanValue("flag"));
-		assertFalse(addMarker("id=" + m + "&title=E8Mine&groupid=" + g).getBooleanValue("flag"));
+		assertFalse(addMarker("id=" + m + "&title=Mine&groupid=" + g).getBooleanValue("flag"));
 		assertFalse(call(M + "delMarker.action?markerID=" + m).getBooleanValue("flag"));
 		assertFalse(call(M + "delMarkerVehicle.action?id=" + l).getBooleanValue("flag"));
 		assertFalse(CompanyUser.post(M + "addOrUpdateMarkerVehicle.action", "markerVehicleJson=[{\"type\":1,\"id\":" + l + "}]")
 				.getBooleanValue("flag"));
-		int s = id(addMarker("title=E8Hut&groupid=" + g));
+		int s = id(addMarker("title=Hut&groupid=" + g));
 
 		login();
 		JSONObject one = call(M + "getMarker.action?id=" + m).getJSONArray("data").getJSONObject(0);
-		assertEquals("E8Town", one.getString("title"));
+		assertEquals("Town", one.getString("title"));
 		assertEquals(CompanyUser.id, one.getIntValue("creater"));
 		assertEquals(1, call(M + "getMarkerVehicle.action?markId=" + m).getIntValue("totalcount"));
-		assertTrue(addMarker("id=" + s + "&title=E8Hut2&groupid=" + g).getBooleanValue("flag"));
+		assertTrue(addMarker("id=" + s + "&title=Hut2&groupid=" + g).getBooleanValue("flag"));
 		for (int x : new int[] { m, hidden, s })
 			assertTrue(call(M + "delMarker.action?markerID=" + x).getBooleanValue("flag"));
 		call(M + "delUserMarkerGroup.action?groupid=" + g);
@@ -98,11 +98,11 @@ public class MarkerTest {
 	/** A save that fails half-way (a radius but no area edge to work it from) answers the failure. */
 	@Test
 	public void failedSaveIsAnswered() throws Exception {
-		assertFalse(call(M + "addOrUpdateUserMarker.action?icon=a.png&lat=34.26&lng=108.94&radius=100&title=E8Half&groupid=0")
+		assertFalse(call(M + "addOrUpdateUserMarker.action?icon=a.png&lat=34.26&lng=108.94&radius=100&title=Half&groupid=0")
 				.getBooleanValue("flag"));
 		JSONArray list = call(M + "getMarker.action").getJSONArray("data");
 		for (int i = 0; i < list.size(); i++)
-			if ("E8Half".equals(list.getJSONObject(i).getString("title")))
+			if ("Half".equals(list.getJSONObject(i).getString("title")))
 				call(M + "delMarker.action?markerID=" + list.getJSONObject(i).getIntValue("id"));
 	}
 
@@ -110,8 +110,8 @@ public class MarkerTest {
 	 * given, worked out at reading when the marker has none (0). */
 	@Test
 	public void markerRadiusIsTheRightEdgesDistanceEast() throws Exception {
-		int g = addGroup("E8Rings");
-		int given = id(addMarker("title=E8Ring&radius=100&groupid=" + g)), none = id(addMarker("title=E8Dot&groupid=" + g));
+		int g = addGroup("Rings");
+		int given = id(addMarker("title=Ring&radius=100&groupid=" + g)), none = id(addMarker("title=Dot&groupid=" + g));
 		for (int m : new int[] { given, none }) {
 			JSONObject area = call(M + "getMarker.action?id=" + m).getJSONArray("data").getJSONObject(0)
 					.getJSONObject("userMarkerArea");
@@ -124,8 +124,8 @@ public class MarkerTest {
 	@Test
 	public void savedMarkerGetsTheCoordinatesOfTheOtherMap() throws Exception {
 		LatLngOffset.start();
-		int g = addGroup("E8Sites");
-		int m = id(addMarker("title=E8Site&mapType=0&groupid=" + g));
+		int g = addGroup("Sites");
+		int m = id(addMarker("title=Site&mapType=0&groupid=" + g));
 		JSONObject um = null;
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(200);
@@ -146,35 +146,35 @@ public class MarkerTest {
 
 	@Test
 	public void markerGroupsAreListedAndRenamed() throws Exception {
-		int g = addGroup("E8Woods");
-		assertTrue(call(M + "getUserMarkerGroup.action").getJSONArray("data").toString().contains("\"E8Woods\""));
-		assertTrue(call(M + "addOrUpdateUserMarkerGroup.action?groupid=" + g + "&groupName=E8Forests").getBooleanValue("flag"));
+		int g = addGroup("Woods");
+		assertTrue(call(M + "getUserMarkerGroup.action").getJSONArray("data").toString().contains("\"Woods\""));
+		assertTrue(call(M + "addOrUpdateUserMarkerGroup.action?groupid=" + g + "&groupName=Forests").getBooleanValue("flag"));
 		JSONObject one = call(M + "getUserMarkerGroup.action?groupid=" + g).getJSONArray("data").getJSONObject(0);
-		assertEquals("E8Forests", one.getString("groupName"));
+		assertEquals("Forests", one.getString("groupName"));
 		assertEquals(1, one.getIntValue("competence"));
 
 		// the map's list: the default group first, then the groups holding the user's markers (none yet)
 		assertEquals(0, call(M + "getMarkerGroup.action").getJSONArray("data").getJSONObject(0).getIntValue("id"));
-		int m = id(addMarker("title=E8Oak&groupid=" + g));
+		int m = id(addMarker("title=Oak&groupid=" + g));
 		JSONArray groups = call(M + "getMarkerGroup.action").getJSONArray("data");
-		assertTrue(groups.toString(), groups.toString().contains("\"E8Forests\""));
+		assertTrue(groups.toString(), groups.toString().contains("\"Forests\""));
 		call(M + "delMarker.action?markerID=" + m);
 		call(M + "delUserMarkerGroup.action?groupid=" + g);
 	}
 
 	@Test
 	public void duplicateNamesAreRefused() throws Exception {
-		int g1 = addGroup("E8Parks"), g2 = addGroup("E8Lakes");
-		JSONObject answer = call(M + "addOrUpdateUserMarkerGroup.action?groupName=E8Parks");
+		int g1 = addGroup("Parks"), g2 = addGroup("Lakes");
+		JSONObject answer = call(M + "addOrUpdateUserMarkerGroup.action?groupName=Parks");
 		assertFalse(answer.getBooleanValue("flag"));
 		assertEquals("10000", answer.getString("msg"));
-		assertEquals("10000", call(M + "addOrUpdateUserMarkerGroup.action?groupid=" + g2 + "&groupName=E8Parks").getString("msg"));
+		assertEquals("10000", call(M + "addOrUpdateUserMarkerGroup.action?groupid=" + g2 + "&groupName=Parks").getString("msg"));
 
-		int m1 = id(addMarker("title=E8Park&groupid=" + g1)), m2 = id(addMarker("title=E8Lake&groupid=" + g2));
-		answer = addMarker("title=E8Park&groupid=" + g2);
+		int m1 = id(addMarker("title=Park&groupid=" + g1)), m2 = id(addMarker("title=Lake&groupid=" + g2));
+		answer = addMarker("title=Park&groupid=" + g2);
 		assertFalse(answer.getBooleanValue("flag"));
 		assertEquals("10001", answer.getString("msg"));
-		assertEquals("10001", addMarker("id=" + m2 + "&title=E8Park&groupid=" + g2).getString("msg"));
+		assertEquals("10001", addMarker("id=" + m2 + "&title=Park&groupid=" + g2).getString("msg"));
 		for (int m : new int[] { m1, m2 })
 			call(M + "delMarker.action?markerID=" + m);
 		for (int g : new int[] { g1, g2 })
@@ -183,8 +183,8 @@ public class MarkerTest {
 
 	@Test
 	public void groupHoldingMarkersIsNotDeleted() throws Exception {
-		int g = addGroup("E8Farms");
-		int m = id(addMarker("title=E8Farm&groupid=" + g));
+		int g = addGroup("Farms");
+		int m = id(addMarker("title=Farm&groupid=" + g));
 		JSONObject answer = call(M + "delUserMarkerGroup.action?groupid=" + g);
 		assertFalse(answer.getBooleanValue("flag"));
 		assertEquals("10002", answer.getString("msg"));
@@ -195,8 +195,8 @@ public class MarkerTest {
 
 	@Test
 	public void markerVehicleLinksAreAddedChangedAndDeleted() throws Exception {
-		int g = addGroup("E8Docks");
-		int m = id(addMarker("title=E8Dock&groupid=" + g));
+		int g = addGroup("Docks");
+		int m = id(addMarker("title=Dock&groupid=" + g));
 		String notices = "select count(*) from vhcmodify where userid=" + CompanyUser.id + " and vhcid in (" + CompanyUser.vhc1
 				+ "," + CompanyUser.vhc2 + ")";
 		int before = CompanyUser.toolDao.getnewSQLCount(notices);

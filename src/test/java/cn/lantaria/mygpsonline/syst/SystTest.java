@@ -126,7 +126,7 @@ public class SystTest {
 		assertTrue(a.getBooleanValue("flag"));
 		assertEquals("lt4,speed", json("/syst/userStyleAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));
 		// another user may not write it
-		CompanyUser.login("userName=e8comp&userPass=admin");
+		CompanyUser.login("userName=corp&userPass=admin");
 		assertFalse(json("/syst/userStyleAction_settingUserMapPopuWinItem.action?userStyle.userId=1&userStyle.popuWinItem=lt4-other").getBooleanValue("flag"));
 		WebApp.loginAdmin();
 		assertEquals("lt4,speed", json("/syst/userStyleAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));

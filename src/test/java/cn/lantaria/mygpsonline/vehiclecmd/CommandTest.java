@@ -36,11 +36,11 @@ public class CommandTest {
 					+ "insert into VehicleGroup (VehicleID, GroupID) select v.id, g.id from Vehicle v, [Group] g "
 					+ "where v.[车牌号码]='CMD9701' and g.组名='CMD-Fleet'; "
 					+ "insert into PredictCmd (MobileID, [掩码], meaning, meaningEN, pass, params) values "
-					+ "(9701, 7001, '断油电T7', 'Cut fuel T7', '123456', '<param type=\"select\" value=\"restore,cut\">action</param>"
+					+ "(9701, 7001, '断油电', 'Cut fuel', '123456', '<param type=\"select\" value=\"restore,cut\">action</param>"
 					+ "<param type=\"password\" size=\"6\">password</param>'), "
-					+ "(9701, 7002, '上报间隔T7', 'Interval T7', '123456', '<param size=\"5\">seconds</param>"
+					+ "(9701, 7002, '上报间隔', 'Interval', '123456', '<param size=\"5\">seconds</param>"
 					+ "<param type=\"password\" size=\"6\">password</param>'), "
-					+ "(9701, 7003, '重启T7', 'Restart T7', '123456', ''); "
+					+ "(9701, 7003, '重启', 'Restart', '123456', ''); "
 					+ "insert into right_user_mobile_cmd (userid, mobileid, cmdid, cmdpass) values (1, 9701, 7001, '000000'), "
 					+ "(1, 9701, 7002, '8888')");
 		}
@@ -51,7 +51,7 @@ public class CommandTest {
 	public void catalogueListsCommandsWithTheirParameters() throws Exception {
 		WebApp.loginAdmin();
 		String answer = WebApp.call("/pub/mobileAction_cmd.action");
-		assertTrue(answer, answer.contains("\"flag\":true") && answer.contains("\"mask\":7001,\"meaning\":\"断油电T7\"")
+		assertTrue(answer, answer.contains("\"flag\":true") && answer.contains("\"mask\":7001,\"meaning\":\"断油电\"")
 				&& answer.contains("{\"size\":\"\",\"text\":\"action\",\"type\":\"select\",\"value\":\"restore,cut\"},"
 						+ "{\"size\":\"6\",\"text\":\"password\",\"type\":\"password\",\"value\":\"\"}"));
 	}
@@ -103,10 +103,10 @@ public class CommandTest {
 	public void cmdbyUserIdListsTheUsersCommandsInTheirLanguage() throws Exception {
 		WebApp.loginAdmin();
 		String answer = WebApp.call("/vehiclecmd/vehicleCmdAction_cmdbyUserId.action");
-		assertTrue(answer, answer.contains("\"meaning\":\"断油电T7\"") && answer.contains("\"meaning\":\"上报间隔T7\"")
-				&& !answer.contains("重启T7") && answer.contains("\"text\":\"seconds\""));
+		assertTrue(answer, answer.contains("\"meaning\":\"断油电\"") && answer.contains("\"meaning\":\"上报间隔\"")
+				&& !answer.contains("重启") && answer.contains("\"text\":\"seconds\""));
 		answer = WebApp.call("/vehiclecmd/vehicleCmdAction_cmdbyUserId.action?request_locale=en_US");
-		assertTrue(answer, answer.contains("\"meaning\":\"Cut fuel T7\"") && !answer.contains("断油电T7"));
+		assertTrue(answer, answer.contains("\"meaning\":\"Cut fuel\"") && !answer.contains("断油电"));
 	}
 
 	@Test
@@ -136,7 +136,7 @@ public class CommandTest {
 		WebApp.call("/vehiclecmd/vehicleCmdAction_shefang.action?vid=" + vid + "&distance=300&lat=34.5&lng=108.5");
 		String distance = "select stopDefDistance from Vehicle_Last where vhcid=" + vid;
 		try {
-			CompanyUser.login("userName=e8comp&userPass=admin");
+			CompanyUser.login("userName=corp&userPass=admin");
 			WebApp.call("/groupdata/groupAction_groupName.action");
 			String answer = WebApp.call("/vehiclecmd/vehicleCmdAction_shefangVhcs.action?vid=" + vid);
 			assertTrue(answer, answer.contains("\"data\":[]"));
