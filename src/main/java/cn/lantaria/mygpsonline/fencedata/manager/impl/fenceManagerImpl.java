@@ -26,16 +26,14 @@ public class fenceManagerImpl implements fenceManager {
 		 .append(toIdList(fenceVehicleIds))
 		 .append(")").toString();
 		System.out.println(hql);
-		List<FenceVehicle> fv = toolDao.find(hql);	
-		return fv;
+		return toolDao.find(hql);
 	}
 	@Override
 	public List<FenceVehicle> findFenceVehicle(Integer id) {		
 		Object[] params = {id} ;
 		String hql = "select fv from FenceVehicle fv  where fv.id = ?" ;
 		System.out.println(hql);
-		List<FenceVehicle> fv = toolDao.find(hql,params)  ;			
-		return fv;
+		return toolDao.find(hql,params);
 	}
 	@Override
 	public FenceVehicle addFenceVehicle(FenceVehicle fenceVehicle) {
@@ -83,10 +81,8 @@ public class fenceManagerImpl implements fenceManager {
 		return bool;
 	}
 	@Override
-	public Boolean addFenceArea(FenceArea renceRoute) {
-		Boolean bool=false;
-		bool=toolDao.save(renceRoute);
-		return bool;
+	public Boolean addFenceArea(FenceArea fenceArea) {
+		return toolDao.save(fenceArea);
 	}
 	@Override
 	public List<FenceName> findFenceName(String fenceName,Integer id) {
@@ -98,16 +94,14 @@ public class fenceManagerImpl implements fenceManager {
 		}
 		String hql = new StringBuilder("select fn from FenceName fn  where fn.name = ? ").append(str).toString()  ;
 		System.out.println(hql);
-		List<FenceName> fn = toolDao.find(hql,params)  ;			
-		return fn;
+		return toolDao.find(hql,params);
 	}
 	@Override
 	public List<FenceName> findFenceName(Integer id) {
 		Object[] params = {id} ;
 		String hql = "select fn from FenceName fn  where fn.id = ?" ;
 		System.out.println(hql);
-		List<FenceName> fn = toolDao.find(hql,params)  ;			
-		return fn;
+		return toolDao.find(hql,params);
 	}
 	
 	
@@ -183,8 +177,8 @@ public class fenceManagerImpl implements fenceManager {
 	}
 	
 	@Override
-	public List<FencePolygon> findFencePolygon(Integer ids) {
-		Object[] params = {ids} ;
+	public List<FencePolygon> findFencePolygon(Integer fenceId) {
+		Object[] params = {fenceId} ;
 		List<FencePolygon> fp = new ArrayList<FencePolygon>();
 		String hql = "from FencePolygon fp where fp.fenceId = ? ORDER BY fp.pointOrder" ;
 		fp = toolDao.find(hql,params)  ;
@@ -192,8 +186,8 @@ public class fenceManagerImpl implements fenceManager {
 	}
 
 	@Override
-	public List<FenceRoute> findFenceRoute(Integer ids) {
-		Object[] params = {ids} ;
+	public List<FenceRoute> findFenceRoute(Integer fenceId) {
+		Object[] params = {fenceId} ;
 		List<FenceRoute> fr = new ArrayList<FenceRoute>();
 		String hql = "from FenceRoute fr where fr.fenceId = ? ORDER BY fr.pointOrder " ;
 		fr = toolDao.find(hql,params)  ;
@@ -201,8 +195,8 @@ public class fenceManagerImpl implements fenceManager {
 	}
 
 	@Override
-	public List<FenceArea> findFenceArea(Integer ids) {
-		Object[] params = {ids} ;
+	public List<FenceArea> findFenceArea(Integer fenceId) {
+		Object[] params = {fenceId} ;
 		List<FenceArea> fr = new ArrayList<FenceArea>();
 		String hql = "from FenceArea fr where fr.fenceId = ? " ;
 		fr = toolDao.find(hql,params)  ;
@@ -233,18 +227,16 @@ public class fenceManagerImpl implements fenceManager {
 		return bool;
 	}
 	@Override
-	public Boolean delFenceArea(List<FenceArea> renceRoute) {
+	public Boolean delFenceArea(List<FenceArea> fenceAreas) {
 		Boolean bool = false;
-		for(int i=0;i<renceRoute.size();i++){
-			bool = toolDao.delete(renceRoute.get(i));
+		for(int i=0;i<fenceAreas.size();i++){
+			bool = toolDao.delete(fenceAreas.get(i));
 		}
 		return bool;
 	}
 	@Override
 	public Boolean delFenceName(FenceName fn) {
-		Boolean bool = false;
-		bool=toolDao.delete(fn);
-		return bool;
+		return toolDao.delete(fn);
 	}
 	
 	@Override

@@ -83,12 +83,11 @@ public class groupServiceImpl implements groupService{
 		else{
 			hql=null;
 		}
-		List lv = toolDao.find(hql, params);
-		return lv;
+		return toolDao.find(hql, params);
 	}
 
 	@Override
-	public String groupsql(loginUser user ,Integer userType, Integer dataType,String[] language,Integer haveClient)
+	public String groupsql(loginUser user ,Integer userType, Integer dataType,String[] names,Integer haveClient)
 	{
 		
 		Integer id = user.getId();
@@ -157,10 +156,10 @@ public class groupServiceImpl implements groupService{
 
 	
 	@Override
-	public List<Group> getGroupName(loginUser user ,Integer userType, Integer dataType,String[] language,Integer haveClient){
+	public List<Group> getGroupName(loginUser user ,Integer userType, Integer dataType,String[] names,Integer haveClient){
 		Integer id = user.getId();
 		String hql ="";
-		String groupSql=groupsql( user , userType,  dataType, language, haveClient);
+		String groupSql=groupsql( user , userType,  dataType, names, haveClient);
 		groupSql = groupSql+" order by t.name ";
 		Object [] params = new Object[1];
 		// userType is unboxed in every comparison, so it must not be null. Types 0, 1, 2, -1 and
@@ -193,7 +192,7 @@ public class groupServiceImpl implements groupService{
 			 List <Object [] > lv_ = toolDao.findSQL(groupSql);
 			 List<Group> lv = new LinkedList<Group>();
 			 for(int i=0;i<lv_.size();i++){
-				 Object [] t = (Object[])lv_.get(i);
+				 Object [] t = lv_.get(i);
 				 Group g_ = new Group();
 				 g_.setId((Integer)t[0]);
 				 g_.setGroupName(((String)t[1]).trim());
@@ -210,8 +209,8 @@ public class groupServiceImpl implements groupService{
 			Group e=new Group();
 			e.setId(userType);
 			// For user type -100 a single group is built whose id is -100 itself. A non-null
-			// language array needs at least one element.
-			e.setGroupName(language!=null&&language[0]!=null?language[0]:"个人组");
+			// names array needs at least one element.
+			e.setGroupName(names!=null&&names[0]!=null?names[0]:"个人组");
 			List<VehicleName> grlist= toolDao.find("from VehicleName where id ="+user.getId());
 			e.setData(grlist);
 			lv.add(e);
@@ -221,7 +220,7 @@ public class groupServiceImpl implements groupService{
 		    {
 			// Only the first vehicle of the personal list goes into the user's vehicle set. An
 			// empty list leaves the set empty.
-			lhs.add(((VehicleName) e.getData().get(0)).getId());
+			lhs.add(e.getData().get(0).getId());
 		    }
 			user.setVhcset(lhs);
 			return lv;
@@ -230,8 +229,8 @@ public class groupServiceImpl implements groupService{
 			List lv =new LinkedList();
 			Group e=new Group();
 			e.setId(userType);
-			// A non-null language array needs at least two elements here.
-			e.setGroupName(language!=null&&language[1]!=null?language[1]:"体验组");
+			// A non-null names array needs at least two elements here.
+			e.setGroupName(names!=null&&names[1]!=null?names[1]:"体验组");
 			List<VehicleName> grlist= toolDao.find(
 					"select new VehicleName(id,'"+GPSUtil.YANSHI_USERTYPE_VHCSTR+"','"+GPSUtil.YANSHI_USERTYPE_VHCSTR+"',overduetime) from VehicleName where id in("+PositionLastData.getVehicleNameByidsYanshi(new Date(new Date().getTime()-60*10*1000))+")");
 			e.setData(grlist);
@@ -239,7 +238,7 @@ public class groupServiceImpl implements groupService{
 			// Starting from "0" the string is never empty. Vehicles 5 and 7 give "0,5,7".
 			String vids="0";
 		    for(int i=0;i<e.getData().size();i++){
-				VehicleName vhcTemp= (VehicleName) (e.getData().get(i));
+				VehicleName vhcTemp= e.getData().get(i);
 				vids+=(","+vhcTemp.getId());
 				}
 			GPSUtil.setYanshi_vids(vids);
@@ -258,8 +257,7 @@ public class groupServiceImpl implements groupService{
 		Object [] params = new Object[1];
 		params[0] = groupid;
 		String hql = "select v from VehicleName v ,vehicleGroup vg where v.id = vg.vehicleid and vg.groupid = ?";
-		List lv = toolDao.find(hql, params);
-		return lv;
+		return toolDao.find(hql, params);
 	}
 	
 	@Override
@@ -271,8 +269,7 @@ public class groupServiceImpl implements groupService{
 			Object [] params = new Object[1];
 			 params[0] = groupid;
 			 String hql = "select  distinct v from VehicleName v ,vehicleGroup vg where v.id = vg.vehicleid and vg.groupid = ? ";				 
-			 List lv = toolDao.find(hql,params);
-			return lv;
+			 return toolDao.find(hql,params);
 		}else if(userType!=0&&userType!=1&&userType!=2 && toolDao.getnewCount("select count(ug.groupid) from userGroup ug where ug.userid="+user.getId()+" and ug.groupid="+groupid)>=1){
 			return new LinkedList();
 
@@ -300,7 +297,7 @@ public class groupServiceImpl implements groupService{
 			List <Object [] > lv_ = toolDao.findSQL(vhcSql);
 			List<VehicleName> lv = new LinkedList();
 			for(int i=0;i<lv_.size();i++){
-				 Object [] t = (Object[])lv_.get(i);
+				 Object [] t = lv_.get(i);
 				 VehicleName g_ = new VehicleName();
 				 g_.setId((Integer)t[0]);
 				 g_.setVehicleName((String)t[1]);
@@ -361,7 +358,7 @@ public class groupServiceImpl implements groupService{
 		System.out.println(vhcSql);
 		List <Object [] > lv_ = toolDao.findSQL(vhcSql);
 		  for(int i=0;i<lv_.size();i++){
-			 Object [] t = (Object[])lv_.get(i);
+			 Object [] t = lv_.get(i);
 			 // attach the vehicle to the first group with its group id
 			 for(int j=0;j<lg.size();j++)
 			 {
