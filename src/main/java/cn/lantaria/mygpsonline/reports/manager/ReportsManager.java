@@ -32,31 +32,31 @@ public interface ReportsManager
 
 	InputStream exportBaojing(ReportsForm rf, loginUser loginUser);
 
-	String getCurrentMonthDis(String vehicleId,String startTime,String endTime);
+	String getCurrentMonthDis(String ymd,String vhcid,String msg);
 	
 	/**
 	 * 根据车辆识别取得按照一定格式汇总出来得行车数据
 	 * 
 	 * @param vehicleId
-	 * @param reportTime
+	 * @param msg
 	 */
-	String getVehicleData(String vehicleId, String reportTime);	
+	String getVehicleData(String vehicleId, String msg);	
 
 	
 	/**
 	 * 根据车辆识别取得行车数据
-	 * @param vehicleId
-	 * @param reportTime
-	 * @param flag
-	 * @param mediaKind
+	 * @param ymd
+	 * @param vhcid
+	 * @param msg
+	 * @param vhcCode
 	 */
-	String getCurrentMonthDis2(String vehicleId, String reportTime,String flag,String mediaKind);
+	String getCurrentMonthDis2(String ymd, String vhcid,String msg,String vhcCode);
 	/**
 	 * 根据车辆识别取得行车数据
-	 * @param vehicleId
-	 * @param endTime
+	 * @param ymd
+	 * @param terCode
 	 */
-	String getCurrentMonthDis3(String vehicleId,String endTime);
+	String getCurrentMonthDis3(String ymd,String terCode);
 
 	//根据终端编号查找对应车辆编号
 	String CarIdByTerCode(String terCode);
