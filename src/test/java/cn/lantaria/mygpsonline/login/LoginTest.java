@@ -27,7 +27,7 @@ import cn.lantaria.mygpsonline.dao.ToolDao;
 import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 import standins.SynthSystem;
 
-/** Logins, captcha, the login filter with its key login, online records and the online statistics (issue 3). */
+/** Logins, captcha, the login filter with its key login, online records and the online statistics. */
 public class LoginTest {
 
 	static ToolDao toolDao;

@@ -31,7 +31,7 @@ import cn.lantaria.mygpsonline.util.GPSUtil;
 import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
 import standins.SynthSystem;
 
-/** System settings, self-update, the map pop-up style and suggestions (issue 4). */
+/** System settings, self-update, the map pop-up style and suggestions. */
 public class SystTest {
 
 	static JSONObject json(String path) throws Exception {
