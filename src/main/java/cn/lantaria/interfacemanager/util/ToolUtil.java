@@ -14,7 +14,7 @@ import net.sf.json.JSONObject;
 import org.apache.struts2.ServletActionContext;
 
 public class ToolUtil {
-	private static Map<String, JSONObject> directionMap = Collections.synchronizedMap(new HashMap<String, JSONObject>());
+	private static Map<String, JSONObject> dictionaryMap = Collections.synchronizedMap(new HashMap<String, JSONObject>());
 	
 	
 	public static HttpSession getSession() {
@@ -38,20 +38,20 @@ public class ToolUtil {
 		return type;
 	}
 	
-	public static JSONObject getDirection() {
+	public static JSONObject getDictionary() {
 		if (GPSUtil.getLoginUser() == null) {
 			return null;
 		}
 		
-		if (directionMap.get(GPSUtil.getLoginUser().getId() + ToolUtil.getLanguageType()) == null) {
+		if (dictionaryMap.get(GPSUtil.getLoginUser().getId() + ToolUtil.getLanguageType()) == null) {
 			return null;
 		} else {
-			return directionMap.get(GPSUtil.getLoginUser().getId() + ToolUtil.getLanguageType());
+			return dictionaryMap.get(GPSUtil.getLoginUser().getId() + ToolUtil.getLanguageType());
 		}
 	}
 
-	public static void setDirection(JSONObject direction) {
-		directionMap.put(GPSUtil.getLoginUser().getId() + ToolUtil.getLanguageType(), direction);
+	public static void setDictionary(JSONObject dictionary) {
+		dictionaryMap.put(GPSUtil.getLoginUser().getId() + ToolUtil.getLanguageType(), dictionary);
 	}
 	/**
 	 * 判断是否在集合中

@@ -18,12 +18,12 @@ public class DictionaryAction extends ActionSupport {
 	
 	/**
 	 * The dictionary string must be a JSON object, because it is parsed with JSONObject.fromObject
-	 * before being handed to ToolUtil.setDirection.
+	 * before being handed to ToolUtil.setDictionary.
 	 */
 	public String dictionary(){
 		this.data=interfaceDictionAryManager.getDictionary();
 		ServletActionContext.getRequest().setAttribute("data", data);
-		ToolUtil.setDirection(JSONObject.fromObject(data));
+		ToolUtil.setDictionary(JSONObject.fromObject(data));
 		return SUCCESS;
 	}
 

@@ -154,8 +154,8 @@ public class VehicleAction extends ActionSupport {
 		request
 				.setAttribute(
 						"dictionary",
-						ToolUtil.getDirection() != null ? ToolUtil
-								.getDirection() : JSONObject
+						ToolUtil.getDictionary() != null ? ToolUtil
+								.getDictionary() : JSONObject
 								.fromObject(interfaceDictionAryManager
 										.getDictionary()));
 		try {
