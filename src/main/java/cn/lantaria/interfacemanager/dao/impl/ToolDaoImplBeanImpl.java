@@ -33,10 +33,10 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 
 		// Every add, update and delete here posts to the same mobileTosynthAction family. The
 		// tableName in the query string picks the record type, and the reply is parsed as
-		// AUQResutl with 1 as the third argument.
+		// AUQResutl with type ADD_DEL_UPDATE.
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_add.action?tableName=client", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 
@@ -52,7 +52,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 				new NameValuePair("userId", "" + group.getUserId()) };
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_add.action?tableName=group", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 
@@ -69,7 +69,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_add.action?tableName=user", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 
@@ -88,7 +88,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 				new NameValuePair("goupListPage", "" + vehicel.getGoupListPage()) };
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_add.action?tableName=vehicle", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 
@@ -100,7 +100,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 		NameValuePair[] parms = { new NameValuePair("client.id", "" + clientId) };
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_del.action?tableName=client", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 
@@ -109,7 +109,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 		NameValuePair[] parms = { new NameValuePair("group.id", "" + groupId) };
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_del.action?tableName=group", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 
@@ -118,7 +118,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 		NameValuePair[] parms = { new NameValuePair("u.id", "" + userId) };
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_del.action?tableName=user", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 
@@ -127,14 +127,14 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 		NameValuePair[] parms = { new NameValuePair("vehicel.id", "" + vehicelId) };
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_del.action?tableName=vehicle", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 
 	/**
 	 * Posts the user name, password and server id to the mobile_to_synth autologin action and
-	 * parses the reply as a LoginResult. It passes -1 as the third argument, where add, update and
-	 * delete pass 1 and the queries pass 0.
+	 * parses the reply as a LoginResult. Its type is LOGIN, where add, update and
+	 * delete pass ADD_DEL_UPDATE and the queries Query.
 	 */
 	public Result login(LoginUserForm loginUserForm) {
 		// 登录
@@ -153,7 +153,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 		parms[2] = new NameValuePair("puser.serverId", "" + loginUserForm.getServerId());
 		String loginJsonStr = HttpRequestUtil.execute("/mobile_to_synth/zdyloginAction_autologin.action", parms);
         System.out.println(loginJsonStr);
-		return ParseJSONUtil.getResultBean(loginJsonStr, LoginResult.class, -1);
+		return ParseJSONUtil.getResultBean(loginJsonStr, LoginResult.class, ParseJSONUtil.LOGIN);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 		parms[1] = new NameValuePair("puser.userPwd", loginUserForm.getUserPassword());
 		parms[2] = new NameValuePair("puser.serverId", "" + loginUserForm.getServerId());
 		String loginJsonStr = HttpRequestUtil.execute("/reports_to_synth/zdyloginAction_autologin.action", parms);
-		return ParseJSONUtil.getResultBean(loginJsonStr, LoginLimitResult.class, -1);
+		return ParseJSONUtil.getResultBean(loginJsonStr, LoginLimitResult.class, ParseJSONUtil.LOGIN);
 	}
 
 
@@ -185,28 +185,28 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 	public Result queryClient() {
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_find.action?tableName=client", null),
-				ClientQueryResult.class, 0);
+				ClientQueryResult.class, ParseJSONUtil.Query);
 	}
 
 
 	public Result queryGroup() {
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_find.action?tableName=group", null),
-				GroupQueryResult.class, 0);
+				GroupQueryResult.class, ParseJSONUtil.Query);
 	}
 
 
 	public Result queryUser() {
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_find.action?tableName=user", null),
-				UserQueryResult.class, 0);
+				UserQueryResult.class, ParseJSONUtil.Query);
 	}
 
 
 	public Result queryVehicel() {
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_find.action?tableName=vehicle", null),
-				VehicelQueryResult.class, 0);
+				VehicelQueryResult.class, ParseJSONUtil.Query);
 	}
 
 
@@ -223,7 +223,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 
 		return ParseJSONUtil.getResultBean(HttpRequestUtil
 				.execute("/mobile_to_synth/mobileTosynthAction_update.action?tableName=client", parms), AUQResutl.class,
-				1);
+				ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 
@@ -236,7 +236,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 				new NameValuePair("userId", "" + group.getUserId()) };
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_update.action?tableName=group", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 		};
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/zdyloginAction_editPassword.action", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 	public Result updateUser(UserForm user) {
@@ -270,7 +270,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_update.action?tableName=user", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 
@@ -290,7 +290,7 @@ public class ToolDaoImplBeanImpl implements IToolDaoBean {
 				new NameValuePair("goupListPage", "" + vehicel.getGoupListPage()) };
 		return ParseJSONUtil.getResultBean(
 				HttpRequestUtil.execute("/mobile_to_synth/mobileTosynthAction_update.action?tableName=vehicle", parms),
-				AUQResutl.class, 1);
+				AUQResutl.class, ParseJSONUtil.ADD_DEL_UPDATE);
 	}
 
 }
