@@ -117,9 +117,9 @@ public class ToolDaoImpl implements IToolDao{
 		// one part is sent per comma-separated id.
 		if(vehicle.getGoupListPage()!=null && vehicle.getGoupListPage().trim().length()!=0){
 			String[] goupListPageArr = vehicle.getGoupListPage().split(",");
-			for(String arr:goupListPageArr){
-				reqEntity.addPart("goupListPage", getStringBody(arr));
-				json.put("goupListPage", arr+"");
+			for(String id:goupListPageArr){
+				reqEntity.addPart("goupListPage", getStringBody(id));
+				json.put("goupListPage", id+"");
 			}
 		}else{
 			reqEntity.addPart("goupListPage", getStringBody("0"));
@@ -426,8 +426,8 @@ public class ToolDaoImpl implements IToolDao{
 		fillVhcGroup(vehicle);
 		if(vehicle.getGoupListPage()!=null && vehicle.getGoupListPage().trim().length()!=0){
 			String[] goupListPageArr = vehicle.getGoupListPage().split(",");
-			for(String arr:goupListPageArr){
-				reqEntity.addPart("goupListPage", getStringBody(arr));
+			for(String id:goupListPageArr){
+				reqEntity.addPart("goupListPage", getStringBody(id));
 			}
 		}else{
 			reqEntity.addPart("goupListPage", getStringBody("0"));
@@ -435,11 +435,11 @@ public class ToolDaoImpl implements IToolDao{
 		// Empty entries are skipped. A null or blank list sends a single "0" part.
 		if(vehicle.getCheckboxGroupListPage()!=null && vehicle.getCheckboxGroupListPage().trim().length()!=0){
 			String[] checkboxGoupListPage = vehicle.getCheckboxGroupListPage().split(",");
-			for(String arr:checkboxGoupListPage){
-				if(arr==null || "".equals(arr)){
+			for(String id:checkboxGoupListPage){
+				if(id==null || "".equals(id)){
 					continue;
 				}
-				reqEntity.addPart("__checkbox_goupListPage", getStringBody(arr));
+				reqEntity.addPart("__checkbox_goupListPage", getStringBody(id));
 			}
 		}else{
 			reqEntity.addPart("__checkbox_goupListPage", getStringBody("0"));
