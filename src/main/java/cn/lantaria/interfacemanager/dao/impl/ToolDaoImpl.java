@@ -670,15 +670,13 @@ public class ToolDaoImpl implements IToolDao{
 		reqEntity.addPart("puser.userName", getStringBody(user.getUserName()));
 		reqEntity.addPart("puser.userPwd",getStringBody(user.getUserPassword().trim()));
 		reqEntity.addPart("puser.serverId", getStringBody(user.getServerId()+""));
-		String text = HttpRequestIncludeFileUtil.HttpSubmit("/synthReports/reports_to_synth/zdyloginAction_autologin.action", reqEntity);
-		return text;
+		return HttpRequestIncludeFileUtil.HttpSubmit("/synthReports/reports_to_synth/zdyloginAction_autologin.action", reqEntity);
 	}
 
 	@Override
 	public String getDictionary() {
 		// This request sends no form at all.
-		String result = HttpRequestIncludeFileUtil.HttpSubmit("/synthReports/mobile_to_synth/mobileTosynthAction_zidian.action", null);
-		return result;
+		return HttpRequestIncludeFileUtil.HttpSubmit("/synthReports/mobile_to_synth/mobileTosynthAction_zidian.action", null);
 	}
 
 	/**

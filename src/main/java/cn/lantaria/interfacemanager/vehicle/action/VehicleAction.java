@@ -77,8 +77,7 @@ public class VehicleAction extends ActionSupport {
 	 * 重置车载端密码
 	 */
 	public void resetCarPass(){
-		String data = interfaceVehicleManager.resetCarPass(vhcid);
-		DateUtil.backJson(data);
+		DateUtil.backJson(interfaceVehicleManager.resetCarPass(vhcid));
 	}
 
 	/**

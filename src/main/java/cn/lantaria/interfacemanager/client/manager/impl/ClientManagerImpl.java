@@ -9,7 +9,6 @@ import cn.lantaria.mygpsonline.util.InternationalizationUtil;
 import cn.lantaria.mygpsonline.util.StatusConvert;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,8 +172,7 @@ public class ClientManagerImpl implements IClientManager {
 			// The workbook is built wholly in memory as a byte array. Closing the stream releases
 			// nothing else.
 			byte[] workbook = ExportUtil.exportExcel(tableHeader, list, "");
-			InputStream excelStream = new ByteArrayInputStream(workbook);
-			return excelStream;
+			return new ByteArrayInputStream(workbook);
 		} else {
 			return data;
 		}
