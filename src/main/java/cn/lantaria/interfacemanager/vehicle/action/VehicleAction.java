@@ -290,24 +290,24 @@ public class VehicleAction extends ActionSupport {
 	
 	
 	private String getLanguagePath() {
-		String viewPath = ToolUtil.getLanguageType();
+		String language = ToolUtil.getLanguageType();
 
 		/**
 		 * 简体中文
 		 */
-		if (viewPath.equals("zh_CN")) {
+		if (language.equals("zh_CN")) {
 			return "gpsonline";
 		}
 		/**
 		 * 英文
 		 */
-		else if (viewPath.equals("en_US")) {
+		else if (language.equals("en_US")) {
 			return "gpsonline_EN";
 		}
 		/**
 		 * 繁体中文
 		 */
-		else if (viewPath.equals("zh_TW")) {
+		else if (language.equals("zh_TW")) {
 			return "gpsonline_TW";
 		}
 
