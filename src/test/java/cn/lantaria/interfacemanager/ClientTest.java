@@ -1,8 +1,8 @@
 package cn.lantaria.interfacemanager;
 
-import static cn.lantaria.interfacemanager.Im.added;
-import static cn.lantaria.interfacemanager.Im.json;
-import static cn.lantaria.interfacemanager.Im.name;
+import static cn.lantaria.interfacemanager.AdminFront.added;
+import static cn.lantaria.interfacemanager.AdminFront.json;
+import static cn.lantaria.interfacemanager.AdminFront.name;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +25,7 @@ public class ClientTest {
 
 	@Before
 	public void start() throws Exception {
-		Im.login();
+		AdminFront.login();
 	}
 
 	private static JSONArray find(String name) throws Exception {
@@ -85,7 +85,7 @@ public class ClientTest {
 		String user = name("u");
 		int id = added("user/userAction_add.action", "form.userName", user, "form.userPassword", "pw",
 				"form.rePassWord", "pw", "form.userType", "1", "form.overTime", "2031-01-01");
-		Im.loginAs(user, "pw");
+		AdminFront.loginAs(user, "pw");
 		CookieHandler userSession = CookieHandler.getDefault();
 		WebApp.loginAdmin();
 		json("user/userAction_resetPwd.action", "form.id", "" + id);

@@ -1,8 +1,8 @@
 package cn.lantaria.interfacemanager;
 
-import static cn.lantaria.interfacemanager.Im.added;
-import static cn.lantaria.interfacemanager.Im.json;
-import static cn.lantaria.interfacemanager.Im.name;
+import static cn.lantaria.interfacemanager.AdminFront.added;
+import static cn.lantaria.interfacemanager.AdminFront.json;
+import static cn.lantaria.interfacemanager.AdminFront.name;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +17,7 @@ public class GroupTest {
 
 	@Before
 	public void start() throws Exception {
-		Im.login();
+		AdminFront.login();
 	}
 
 	private static JSONArray find(String name) throws Exception {

@@ -1,6 +1,6 @@
 package cn.lantaria.interfacemanager;
 
-import static cn.lantaria.interfacemanager.Im.json;
+import static cn.lantaria.interfacemanager.AdminFront.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +19,7 @@ public class LoginTest {
 
 	@Before
 	public void start() throws Exception {
-		Im.login();
+		AdminFront.login();
 	}
 
 	@Test
@@ -47,7 +47,7 @@ public class LoginTest {
 	@Test
 	public void modelPpermission() throws Exception {
 		json("login/loginAction_loginLimit.action");
-		assertTrue(Im.call("login/loginAction_modelPpermission.action").contains("车辆管理"));
+		assertTrue(AdminFront.call("login/loginAction_modelPpermission.action").contains("车辆管理"));
 	}
 
 	@Test

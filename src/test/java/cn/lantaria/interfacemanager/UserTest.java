@@ -1,8 +1,8 @@
 package cn.lantaria.interfacemanager;
 
-import static cn.lantaria.interfacemanager.Im.added;
-import static cn.lantaria.interfacemanager.Im.json;
-import static cn.lantaria.interfacemanager.Im.name;
+import static cn.lantaria.interfacemanager.AdminFront.added;
+import static cn.lantaria.interfacemanager.AdminFront.json;
+import static cn.lantaria.interfacemanager.AdminFront.name;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,7 @@ public class UserTest {
 
 	@Before
 	public void start() throws Exception {
-		Im.login();
+		AdminFront.login();
 	}
 
 	private static JSONArray find(String name) throws Exception {
@@ -41,7 +41,7 @@ public class UserTest {
 		int id = user(name);
 		assertEquals("2031-01-01 18:00:00", find(name).getJSONObject(0).getString("overduetime"));
 		assertTrue(json("login/loginAction_login_Statistics.action", "name", name, "passworld", "pw").getBooleanValue("flag"));
-		assertTrue(Im.loginAs(name, "pw").contains("\"id\":" + id));
+		assertTrue(AdminFront.loginAs(name, "pw").contains("\"id\":" + id));
 	}
 
 	@Test
@@ -88,13 +88,13 @@ public class UserTest {
 		String name = name("u");
 		int id = user(name);
 		assertTrue(json("user/userAction_resetPwd.action", "form.id", "" + id).getBooleanValue("flag"));
-		assertTrue(Im.loginAs(name, "123456").contains("\"flag\":true"));
+		assertTrue(AdminFront.loginAs(name, "123456").contains("\"flag\":true"));
 	}
 
 	@Test
 	public void code() throws Exception {
 		int id = user(name("u"));
-		byte[] jpeg = Im.image("user/userAction_code.action?form.id=" + id + "&form.fileName=u.jpg");
+		byte[] jpeg = AdminFront.image("user/userAction_code.action?form.id=" + id + "&form.fileName=u.jpg");
 		assertNotNull(jpeg);
 		assertTrue(jpeg.length > 100 && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
 	}

@@ -1,9 +1,9 @@
 package cn.lantaria.interfacemanager;
 
-import static cn.lantaria.interfacemanager.Im.added;
-import static cn.lantaria.interfacemanager.Im.call;
-import static cn.lantaria.interfacemanager.Im.json;
-import static cn.lantaria.interfacemanager.Im.name;
+import static cn.lantaria.interfacemanager.AdminFront.added;
+import static cn.lantaria.interfacemanager.AdminFront.call;
+import static cn.lantaria.interfacemanager.AdminFront.json;
+import static cn.lantaria.interfacemanager.AdminFront.name;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ public class VehicleTest {
 
 	@Before
 	public void start() throws Exception {
-		Im.login();
+		AdminFront.login();
 	}
 
 	/** Adds a vehicle of that plate (and a GPRS number of its own) with the form given; returns its id. */
@@ -187,7 +187,7 @@ public class VehicleTest {
 	@Test
 	public void code() throws Exception {
 		int id = vehicle(name("V"));
-		byte[] jpeg = Im.image("vehicle/vehicleAction_code.action?form.id=" + id + "&form.fileName=v.jpg");
+		byte[] jpeg = AdminFront.image("vehicle/vehicleAction_code.action?form.id=" + id + "&form.fileName=v.jpg");
 		assertTrue(jpeg != null && jpeg.length > 100 && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
 	}
 

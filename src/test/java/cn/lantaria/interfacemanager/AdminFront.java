@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import standins.SynthServer;
 
 /** The admin front's calls, as the browser makes them, against the running application and the management server. */
-public class Im {
+public class AdminFront {
 
 	private static final AtomicInteger n = new AtomicInteger();
 
