@@ -77,8 +77,7 @@ public class VehicleAction extends ActionSupport {
 	 * 重置车载端密码
 	 */
 	public void resetCarPass(){
-		String data = interfaceVehicleManager.resetCarPass(vhcid);
-		DateUtil.backJson(data);
+		DateUtil.backJson(interfaceVehicleManager.resetCarPass(vhcid));
 	}
 
 	/**
@@ -154,8 +153,8 @@ public class VehicleAction extends ActionSupport {
 		request
 				.setAttribute(
 						"dictionary",
-						ToolUtil.getDirection() != null ? ToolUtil
-								.getDirection() : JSONObject
+						ToolUtil.getDictionary() != null ? ToolUtil
+								.getDictionary() : JSONObject
 								.fromObject(interfaceDictionAryManager
 										.getDictionary()));
 		try {
@@ -291,24 +290,24 @@ public class VehicleAction extends ActionSupport {
 	
 	
 	private String getLanguagePath() {
-		String viewPath = ToolUtil.getLanguageType();
+		String language = ToolUtil.getLanguageType();
 
 		/**
 		 * 简体中文
 		 */
-		if (viewPath.equals("zh_CN")) {
+		if (language.equals("zh_CN")) {
 			return "gpsonline";
 		}
 		/**
 		 * 英文
 		 */
-		else if (viewPath.equals("en_US")) {
+		else if (language.equals("en_US")) {
 			return "gpsonline_EN";
 		}
 		/**
 		 * 繁体中文
 		 */
-		else if (viewPath.equals("zh_TW")) {
+		else if (language.equals("zh_TW")) {
 			return "gpsonline_TW";
 		}
 
