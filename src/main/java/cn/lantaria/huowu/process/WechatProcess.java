@@ -3,7 +3,7 @@ package cn.lantaria.huowu.process;
 import cn.lantaria.huowu.service.IHuoWuService;
 import cn.lantaria.huowu.utils.DownloadImage;
 import cn.lantaria.huowu.utils.PrasePropertiesUtil;
-import cn.lantaria.huowu.utils.WeChatReplyTextMessage_;
+import cn.lantaria.huowu.utils.WeChatReplyTextMessage;
 import cn.lantaria.huowu.utils.WechatUtil;
 import cn.lantaria.mygpsonline.bean.GenZongDesc;
 import cn.lantaria.mygpsonline.util.MyApplicationContextUtil;
@@ -28,7 +28,7 @@ import org.sword.wechat4j.WechatSupport;
 /**
  * Description: 实现具体业务逻辑
  */
-public class WechatProcess<WeChatReplyTextMessage> extends WechatSupport {
+public class WechatProcess extends WechatSupport {
 
 
 	public WechatProcess(HttpServletRequest request) {
@@ -424,7 +424,7 @@ public class WechatProcess<WeChatReplyTextMessage> extends WechatSupport {
 	 * 返回文本消息
 	 */
 	private String getReplyTextMessage(String content, String fromUserName, String toUserName) {
-		WeChatReplyTextMessage_ we = new WeChatReplyTextMessage_();
+		WeChatReplyTextMessage we = new WeChatReplyTextMessage();
 		we.setMessageType("text");
 		we.setCreateTime(new Long(new Date().getTime()).toString());
 		we.setContent(content);
@@ -432,12 +432,12 @@ public class WechatProcess<WeChatReplyTextMessage> extends WechatSupport {
 		we.setToUserName(fromUserName);
 		we.setFromUserName(toUserName);
 		XStream xstream = new XStream(new DomDriver());
-		xstream.alias("xml", WeChatReplyTextMessage_.class);
-		xstream.aliasField("ToUserName", WeChatReplyTextMessage_.class, "toUserName");
-		xstream.aliasField("FromUserName", WeChatReplyTextMessage_.class, "fromUserName");
-		xstream.aliasField("CreateTime", WeChatReplyTextMessage_.class, "createTime");
-		xstream.aliasField("MsgType", WeChatReplyTextMessage_.class, "messageType");
-		xstream.aliasField("Content", WeChatReplyTextMessage_.class, "content");
+		xstream.alias("xml", WeChatReplyTextMessage.class);
+		xstream.aliasField("ToUserName", WeChatReplyTextMessage.class, "toUserName");
+		xstream.aliasField("FromUserName", WeChatReplyTextMessage.class, "fromUserName");
+		xstream.aliasField("CreateTime", WeChatReplyTextMessage.class, "createTime");
+		xstream.aliasField("MsgType", WeChatReplyTextMessage.class, "messageType");
+		xstream.aliasField("Content", WeChatReplyTextMessage.class, "content");
 		String xml = xstream.toXML(we);
 		System.out.println(xml);
 		return xml;

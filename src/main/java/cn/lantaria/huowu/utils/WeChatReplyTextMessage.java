@@ -4,7 +4,7 @@ package cn.lantaria.huowu.utils;
  * 回复的文本消息，由XStream按字段顺序序列化为
  * &lt;xml&gt;&lt;ToUserName/&gt;&lt;FromUserName/&gt;&lt;CreateTime/&gt;&lt;MsgType/&gt;&lt;Content/&gt;&lt;/xml&gt;
  */
-public class WeChatReplyTextMessage_ {
+public class WeChatReplyTextMessage {
 	private String toUserName;
 	private String fromUserName;
 	private String createTime;
