@@ -3,8 +3,7 @@ package cn.lantaria.huowu.utils;
 import java.util.TimerTask;
 
 /**
- * The hourly task that InitializationListener schedules. No code of the tree shows what it is meant to do (nothing
- * reads anything it could produce), so it does nothing.
+ * The hourly task that InitializationListener schedules. It does nothing.
  */
 public class FileThread extends TimerTask {
 
