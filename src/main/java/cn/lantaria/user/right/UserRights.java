@@ -32,8 +32,7 @@ public abstract  class UserRights {
 		}
 		try {
 			
-			Object obj = list.get(0);
-				return (Integer)obj;
+				return (Integer)list.get(0);
 		} catch (Exception e) {
 			return 0;
 		}
@@ -280,16 +279,16 @@ public abstract  class UserRights {
 						if(gid - lg.get(j).getId() != 0) {
 							continue;
 						}
-						VehicleName g_ = new VehicleName();
-						g_.setId((Integer)t[0]);
-						g_.setVehicleName((String)t[1]);
-						g_.setSimCode((String)t[4]);
-						g_.setGprsCode((String)t[5]);
-						g_.setIcon((Integer)t[6]);
-						g_.setMobileId((Integer)t[7]);
-						g_.setVehicleTypeId((Integer)t[8]);
-						lg.get(j).getData().add(g_);
-						lhs.add(g_.getId());
+						VehicleName vn = new VehicleName();
+						vn.setId((Integer)t[0]);
+						vn.setVehicleName((String)t[1]);
+						vn.setSimCode((String)t[4]);
+						vn.setGprsCode((String)t[5]);
+						vn.setIcon((Integer)t[6]);
+						vn.setMobileId((Integer)t[7]);
+						vn.setVehicleTypeId((Integer)t[8]);
+						lg.get(j).getData().add(vn);
+						lhs.add(vn.getId());
 						break;
 					}
 					
@@ -397,16 +396,16 @@ public abstract  class UserRights {
 					Object[] t = (Object[]) lv_.get(i);
 					
 					
-						VehicleName g_ = new VehicleName();
-						g_.setId((Integer)t[0]);
-						g_.setVehicleName((String)t[1]);
-						g_.setAliases((String)t[2]);
-						g_.setSimCode((String)t[4]);
-						g_.setGprsCode((String)t[5]);
-						g_.setIcon((Integer)t[6]);
-						g_.setMobileId((Integer)t[7]);
-						g_.setVehicleTypeId((Integer)t[8]);
-						lhs.add(g_.getId());
+						VehicleName vn = new VehicleName();
+						vn.setId((Integer)t[0]);
+						vn.setVehicleName((String)t[1]);
+						vn.setAliases((String)t[2]);
+						vn.setSimCode((String)t[4]);
+						vn.setGprsCode((String)t[5]);
+						vn.setIcon((Integer)t[6]);
+						vn.setMobileId((Integer)t[7]);
+						vn.setVehicleTypeId((Integer)t[8]);
+						lhs.add(vn.getId());
 						
 					
 				}
