@@ -66,10 +66,9 @@ public class MonitorImpl implements Monitor
 	 */
 	public List faultlistByHttp(String jsonstr)
 	{
-		String json=jsonstr;
 		List list=new LinkedList();
 		try {
-			JSONObject jobj= JSON.parseObject(json);
+			JSONObject jobj= JSON.parseObject(jsonstr);
 			if(jobj==null)return list;
 			JSONArray array=(JSONArray) jobj.get("data");
 			if(array==null)return list;
@@ -220,8 +219,7 @@ public class MonitorImpl implements Monitor
 	@Override
 	public List faultlistByDB() {
 		String hql="from Bsurllist ";
-		List<Bsurllist> list= toolDao.find(hql);
-		return list;
+		return toolDao.find(hql);
 	}
 
 
@@ -231,8 +229,7 @@ public class MonitorImpl implements Monitor
 	 */
 	@Override
 	public boolean onlinebybs(String url) {
-		String url_ = url+"/keepalived/keepalived.html";
-		String resp=updateToURL(url_);
+		String resp=updateToURL(url+"/keepalived/keepalived.html");
 		if(resp==null) return false;
 		return true;
 	}
