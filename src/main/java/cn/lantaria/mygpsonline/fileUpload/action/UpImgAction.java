@@ -225,8 +225,7 @@ public class UpImgAction extends ActionSupport {
 	public void sendUdp(String sendStrs) throws IOException {
 		System.out.println(sendStrs);
 		DatagramSocket client = new DatagramSocket();
-		String sendStr = sendStrs;
-		byte[] sendBuf = sendStr.getBytes();
+		byte[] sendBuf = sendStrs.getBytes();
 		InetAddress serverIp = InetAddress.getByName(noticeHost);
 		int port = noticePort;// 接受方的端口
 		// 接受主机地址，接收方端口
