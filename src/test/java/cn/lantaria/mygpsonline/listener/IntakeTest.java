@@ -65,7 +65,7 @@ public class IntakeTest {
 
 	@Test
 	public void positionFrameMovesTheCachedVehicleWithItsOffsets() throws Exception {
-		int id = vehicle("IT5-POS", "insert into Vehicle_Last (vhcid, latXz, lngXz, lat3, lng3) values ($ID, 0.01, 0.02, 0.006, 0.007);"
+		int id = vehicle("IT-POS", "insert into Vehicle_Last (vhcid, latXz, lngXz, lat3, lng3) values ($ID, 0.01, 0.02, 0.006, 0.007);"
 				+ " insert into PositionLast (vehicleId, gpstime, recvtime, lat, lng, speed) values ($ID, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 30, 100, 0)");
 		PositionLastThread.parseData(gps(id, "34.21", "108.92", "34.2", "108.9"));
 		Vehicle v = (Vehicle) PositionLastData.map.get(id);
@@ -91,7 +91,7 @@ public class IntakeTest {
 
 	@Test
 	public void messageFrameJoinsTheVehiclesMessages() throws Exception {
-		int id = vehicle("IT5-MSG", null);
+		int id = vehicle("IT-MSG", null);
 		PositionLastThread.parseData("#EXMSG," + id + ",1,1, 电瓶拆除报警 ACC熄火 ,示例路1号");
 		List<Msg> msgs = PositionLastData.getMsg2("" + id, null);
 		assertEquals(1, msgs.size());
@@ -104,20 +104,20 @@ public class IntakeTest {
 	/** The HTTP intake: a VHCMODIFY frame reloads the vehicle after a change in the database. */
 	@Test
 	public void vhcModifyOverHttpReloadsTheVehicle() throws Exception {
-		int id = vehicle("IT5-MOD", null);
-		toolDao.doSql("update Vehicle set [车牌号码]='IT5-MOD2' where id=" + id);
+		int id = vehicle("IT-MOD", null);
+		toolDao.doSql("update Vehicle set [车牌号码]='IT-MOD2' where id=" + id);
 		String read = "/vehicledata/vehicleIAction_vehicle.action?vehicleId=" + id;
-		assertTrue(WebApp.call(read).contains("\"vhcCode\":\"IT5-MOD\""));
-		String answer = WebApp.call("/pub/onlineAction_data.action", "d=" + URLEncoder.encode("#EX,IT5-MOD,VHCMODIFY," + id + ",1#", "UTF-8"));
+		assertTrue(WebApp.call(read).contains("\"vhcCode\":\"IT-MOD\""));
+		String answer = WebApp.call("/pub/onlineAction_data.action", "d=" + URLEncoder.encode("#EX,IT-MOD,VHCMODIFY," + id + ",1#", "UTF-8"));
 		assertEquals("{\"data\":null,\"flag\":true,\"msg\":\"\"}", answer);
-		assertTrue(WebApp.call(read).contains("\"vhcCode\":\"IT5-MOD2\""));
+		assertTrue(WebApp.call(read).contains("\"vhcCode\":\"IT-MOD2\""));
 	}
 
 	/** The app's vehicle data by key, read from the cache (t=1): a vehicle without a last position is counted in neither list. */
 	@Test
 	public void vehicleDataByKeyCopesWithAVehicleWithoutPosition() throws Exception {
-		int fix = vehicle("IT5-FIX", "insert into PositionLast (vehicleId, gpstime, recvtime, lat, lng) values ($ID, current_timestamp, current_timestamp, 30, 100)");
-		int none = vehicle("IT5-NONE", null);
+		int fix = vehicle("IT-FIX", "insert into PositionLast (vehicleId, gpstime, recvtime, lat, lng) values ($ID, current_timestamp, current_timestamp, 30, 100)");
+		int none = vehicle("IT-NONE", null);
 		String key = WebApp.loginAdmin().replaceAll(".*\"key\":\"(\\w+)\".*", "$1");
 		String answer = WebApp.call("/pub/weizhiAction_weizhiDataByids.action?ids=" + fix + "," + none + "&userid=1&serverid=1&key=" + key + "&t=1");
 		assertTrue(answer, answer.contains("\"flag\":true") && answer.contains("\"onlines\":[" + fix + "],\"st\":null,\"t\":1,\"totalcount\":1,\"unonlines\":[]"));
@@ -128,8 +128,8 @@ public class IntakeTest {
 	public void homeMapJudgesEachVehicleByItsOwnOfflineLimit() throws Exception {
 		String ago = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30 * 60000));
 		String row = "insert into PositionLast (vehicleId, gpstime, recvtime, lat, lng, speed) values ($ID, '" + ago + "', '" + ago + "', 45.1, 125.1, 20);";
-		int limit = vehicle("IT5-LIMIT", row + " insert into Vehicle_Last (vhcid, vhcofflinemin) values ($ID, 600)");
-		vehicle("IT5-DEFAULT", row + " insert into Vehicle_Last (vhcid) values ($ID)");
+		int limit = vehicle("IT-LIMIT", row + " insert into Vehicle_Last (vhcid, vhcofflinemin) values ($ID, 600)");
+		vehicle("IT-DEFAULT", row + " insert into Vehicle_Last (vhcid) values ($ID)");
 		boolean old = MyApplicationContextUtil.homeLoadLngLat;
 		MyApplicationContextUtil.homeLoadLngLat = true;
 		try {
@@ -145,7 +145,7 @@ public class IntakeTest {
 	public void timerStartsOnlyAtStart() {
 		int timers = timers();
 		assertTrue(timers > 0);
-		((ApplicationEventMulticaster) MyApplicationContextUtil.getBean("applicationEventMulticaster")).multicastEvent(new ApplicationEvent("IT5") {
+		((ApplicationEventMulticaster) MyApplicationContextUtil.getBean("applicationEventMulticaster")).multicastEvent(new ApplicationEvent("IT") {
 		});
 		assertEquals(timers, timers());
 	}
@@ -160,7 +160,7 @@ public class IntakeTest {
 	/** A frame whose vehicle id is no number is skipped; the next frame of the datagram still applies. */
 	@Test
 	public void udpDatagramMovesTheVehicle() throws Exception {
-		int id = vehicle("IT5-UDP", null);
+		int id = vehicle("IT-UDP", null);
 		byte[] frame = ("#EXGPS,x,A,0,1,1,1,1#" + gps(id, "34.5", "108.5", "34.5", "108.5")).getBytes("GBK");
 		DatagramSocket s = new DatagramSocket();
 		s.setSoTimeout(2000);

@@ -38,17 +38,17 @@ public class LoginTest {
 		toolDao = (ToolDao) MyApplicationContextUtil.getBean("toolDao");
 		String user = "insert into [User] ([监控员名称], userPwd, userType, isenable, overduetime, serverId, creater) values ";
 		String vhc = "insert into Vehicle ([车牌号码], [GPRS号码], MobileID, creater, serverId, overduetime, loginpass, loginenable, isenable) values ";
-		if (toolDao.getnewSQLCount("select count(*) from [User] where [监控员名称]='lt3on'") == 0)
-			toolDao.doSql(user + "('lt3on', '" + md5("pw1") + "', 0, 1, '2030-01-01 00:00:00', 1, 0), "
-					+ "('lt3old', '" + md5("pw1") + "', 0, 1, '2001-01-01 00:00:00', 1, 0), "
-					+ "('lt3pw', '" + md5("pw1") + "', 0, 1, '2030-01-01 00:00:00', 1, 0), "
-					+ "('lt3super', '" + md5("pw1") + "', 1000, 1, '2030-01-01 00:00:00', 1, 0), "
+		if (toolDao.getnewSQLCount("select count(*) from [User] where [监控员名称]='lton'") == 0)
+			toolDao.doSql(user + "('lton', '" + md5("pw1") + "', 0, 1, '2030-01-01 00:00:00', 1, 0), "
+					+ "('ltold', '" + md5("pw1") + "', 0, 1, '2001-01-01 00:00:00', 1, 0), "
+					+ "('ltpw', '" + md5("pw1") + "', 0, 1, '2030-01-01 00:00:00', 1, 0), "
+					+ "('ltsuper', '" + md5("pw1") + "', 1000, 1, '2030-01-01 00:00:00', 1, 0), "
 					+ "('张三', '" + md5("pw1") + "', 0, 1, '2030-01-01 00:00:00', 1, 0); "
-					+ vhc + "('LT3-ON', '13900000031', 1, 1, 1, '2030-01-01 00:00:00', '" + md5("123456") + "', 1, 1), "
-					+ "('LT3-OLD', '13900000032', 1, 1, 1, '2001-01-01 00:00:00', '" + md5("123456") + "', 1, 1), "
-					+ "('LT3-OFF', '13900000033', 1, 1, 1, '2030-01-01 00:00:00', '" + md5("123456") + "', 1, 0), "
-					+ "('LT3-PW', '13900000034', 1, 1, 1, '2030-01-01 00:00:00', '" + md5("123456") + "', 1, 1), "
-					+ "('陕A-LT3', '13900000035', 1, 1, 1, '2030-01-01 00:00:00', '" + md5("123456") + "', 1, 1)");
+					+ vhc + "('LT-ON', '13900000031', 1, 1, 1, '2030-01-01 00:00:00', '" + md5("123456") + "', 1, 1), "
+					+ "('LT-OLD', '13900000032', 1, 1, 1, '2001-01-01 00:00:00', '" + md5("123456") + "', 1, 1), "
+					+ "('LT-OFF', '13900000033', 1, 1, 1, '2030-01-01 00:00:00', '" + md5("123456") + "', 1, 0), "
+					+ "('LT-PW', '13900000034', 1, 1, 1, '2030-01-01 00:00:00', '" + md5("123456") + "', 1, 1), "
+					+ "('陕A-LT', '13900000035', 1, 1, 1, '2030-01-01 00:00:00', '" + md5("123456") + "', 1, 1)");
 	}
 
 	static String md5(String s) throws Exception {
@@ -74,14 +74,14 @@ public class LoginTest {
 
 	@Test
 	public void eachKindOfLoginAnswersTheUserAndItsKey() throws Exception {
-		int uid = id("select id from [User] where [监控员名称]='lt3on'");
-		JSONObject u = login("lt3on", "pw1", "").getJSONArray("data").getJSONObject(0);
+		int uid = id("select id from [User] where [监控员名称]='lton'");
+		JSONObject u = login("lton", "pw1", "").getJSONArray("data").getJSONObject(0);
 		assertEquals(0, u.getIntValue("userType"));
 		assertEquals(md5(uid + "YOUR_KEY_PUB1"), u.getString("key"));
 
-		int vid = id("select id from Vehicle where [车牌号码]='LT3-ON'");
-		u = login("LT3-ON", "123456", "&userType=-100").getJSONArray("data").getJSONObject(0);
-		assertEquals("LT3-ON", u.getString("userName"));
+		int vid = id("select id from Vehicle where [车牌号码]='LT-ON'");
+		u = login("LT-ON", "123456", "&userType=-100").getJSONArray("data").getJSONObject(0);
+		assertEquals("LT-ON", u.getString("userName"));
 		assertEquals(-100, u.getIntValue("userType"));
 		assertEquals(md5(vid + "YOUR_KEY_PUB1"), u.getString("key"));
 
@@ -101,26 +101,26 @@ public class LoginTest {
 		JSONObject u = login(URLEncoder.encode("张三", "UTF-8"), "pw1", "").getJSONArray("data").getJSONObject(0);
 		assertEquals("张三", u.getString("userName"));
 
-		int vid = id("select id from Vehicle where [车牌号码]='陕A-LT3'");
+		int vid = id("select id from Vehicle where [车牌号码]='陕A-LT'");
 		newSession();
-		String page = WebApp.call("/login/loginAction_login_custtom.action?userName=" + URLEncoder.encode("陕A-LT3", "UTF-8"));
+		String page = WebApp.call("/login/loginAction_login_custtom.action?userName=" + URLEncoder.encode("陕A-LT", "UTF-8"));
 		assertTrue(page, page.contains("key: " + md5(vid + "YOUR_KEY_PUB1")));
-		page = WebApp.call("/login/loginAction_login_custtom.action?userName=LT3-NONE");
+		page = WebApp.call("/login/loginAction_login_custtom.action?userName=LT-NONE");
 		assertTrue(page, page.contains("登录失败"));
 	}
 
 	@Test
 	public void wrongPasswordExpiredAndDisabledAccountsAreRefused() throws Exception {
-		assertEquals("用户名或密码错误", login("lt3on", "bad", "").getString("msg"));
-		assertEquals("用户名或密码错误", login("LT3-ON", "bad", "&userType=-100").getString("msg"));
-		assertFalse(login("lt3old", "pw1", "").getBooleanValue("flag"));
-		assertFalse(login("LT3-OLD", "123456", "&userType=-100").getBooleanValue("flag"));
-		assertEquals("帐号已停用", login("LT3-OFF", "123456", "&userType=-100").getString("msg"));
-		assertEquals("用户名和密码不能为空", login("lt3on", "", "").getString("msg"));
+		assertEquals("用户名或密码错误", login("lton", "bad", "").getString("msg"));
+		assertEquals("用户名或密码错误", login("LT-ON", "bad", "&userType=-100").getString("msg"));
+		assertFalse(login("ltold", "pw1", "").getBooleanValue("flag"));
+		assertFalse(login("LT-OLD", "123456", "&userType=-100").getBooleanValue("flag"));
+		assertEquals("帐号已停用", login("LT-OFF", "123456", "&userType=-100").getString("msg"));
+		assertEquals("用户名和密码不能为空", login("lton", "", "").getString("msg"));
 		// the expiry check is what refuses the expired user
 		MyApplicationContextUtil.useroverduetime = false;
 		try {
-			assertTrue(login("lt3old", "pw1", "").getBooleanValue("flag"));
+			assertTrue(login("ltold", "pw1", "").getBooleanValue("flag"));
 		} finally {
 			MyApplicationContextUtil.useroverduetime = true;
 		}
@@ -137,14 +137,14 @@ public class LoginTest {
 		byte[] b = img.toByteArray();
 		assertTrue(b.length > 100 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8);
 		// same session: the code is checked against the one the image shows
-		JSONObject a = json("/login/loginAction_login.action?userName=lt3on&userPass=pw1&yzm=1111");
+		JSONObject a = json("/login/loginAction_login.action?userName=lton&userPass=pw1&yzm=1111");
 		assertEquals("验证码错误", a.getString("msg"));
 	}
 
 	@Test
 	public void loginFilterKeyLoginAndLogout() throws Exception {
 		String url = "/groupdata/groupAction_groupName.action?dataType=1";
-		int uid = id("select id from [User] where [监控员名称]='lt3on'");
+		int uid = id("select id from [User] where [监控员名称]='lton'");
 		newSession();
 		assertEquals("{\"flag\":false,\"msg\":\"请先登录\",\"statecode\":10000}", WebApp.call(url));
 		assertEquals(10000, json(url + "&userid=" + uid + "&serverid=1&key=abc").getIntValue("statecode"));
@@ -157,7 +157,7 @@ public class LoginTest {
 			Thread.sleep(100);
 		assertEquals("the key login's online record", before + 1, toolDao.getnewSQLCount(records));
 
-		assertTrue(login("lt3on", "pw1", "").getBooleanValue("flag"));
+		assertTrue(login("lton", "pw1", "").getBooleanValue("flag"));
 		assertTrue(json(url).getBooleanValue("flag"));
 		assertTrue(json("/login/loginAction_out.action").getBooleanValue("flag"));
 		assertEquals(10000, json(url).getIntValue("statecode"));
@@ -166,7 +166,7 @@ public class LoginTest {
 	/** Records of today's date for that user and user type, listed by olxx to the super administrator. */
 	static boolean listed(int userId, int userType) throws Exception {
 		SynthSystem.start();
-		WebApp.call("/chart/chartAction_view.action?lu.userName=lt3super&lu.password=pw1");
+		WebApp.call("/chart/chartAction_view.action?lu.userName=ltsuper&lu.password=pw1");
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		for (int i = 0; i < 50; i++) {
 			for (Object o : json("/chart/chartAction_olxx.action?date=" + today).getJSONArray("data")) {
@@ -181,10 +181,10 @@ public class LoginTest {
 
 	@Test
 	public void loginsAreRecordedOnlineAndListed() throws Exception {
-		int vid = id("select id from Vehicle where [车牌号码]='LT3-ON'");
-		int uid = id("select id from [User] where [监控员名称]='lt3on'");
-		login("LT3-ON", "123456", "&userType=-100");
-		login("lt3on", "pw1", "");
+		int vid = id("select id from Vehicle where [车牌号码]='LT-ON'");
+		int uid = id("select id from [User] where [监控员名称]='lton'");
+		login("LT-ON", "123456", "&userType=-100");
+		login("lton", "pw1", "");
 		assertTrue(listed(vid, 1));
 		assertTrue(listed(uid, 0));
 	}
@@ -192,18 +192,18 @@ public class LoginTest {
 	@Test
 	public void superLoginOpensTheOnlineStatistics() throws Exception {
 		SynthSystem.start();
-		login("lt3on", "pw1", "");
+		login("lton", "pw1", "");
 		assertFalse(json("/chart/chartAction_olxx.action").getBooleanValue("flag"));
 		assertFalse(json("/chart/chartAction_ollist_huiYuan.action?rf.serverId=1").getBooleanValue("flag"));
 		newSession();
 		assertFalse(json("/chart/chartAction_ollist.action").getBooleanValue("flag"));
-		assertTrue(WebApp.call("/chart/chartAction_view.action?lu.userName=lt3super&lu.password=bad").contains("用户名或密码错误"));
-		assertTrue(WebApp.call("/chart/chartAction_view.action?lu.userName=lt3on&lu.password=pw1").contains("对不起，您无此权限。"));
-		String page = WebApp.call("/chart/chartAction_view.action?lu.userName=lt3super&lu.password=pw1");
-		assertTrue(page, page.contains("<p>lt3super") && page.contains("chartAction_ollist.action"));
+		assertTrue(WebApp.call("/chart/chartAction_view.action?lu.userName=ltsuper&lu.password=bad").contains("用户名或密码错误"));
+		assertTrue(WebApp.call("/chart/chartAction_view.action?lu.userName=lton&lu.password=pw1").contains("对不起，您无此权限。"));
+		String page = WebApp.call("/chart/chartAction_view.action?lu.userName=ltsuper&lu.password=pw1");
+		assertTrue(page, page.contains("<p>ltsuper") && page.contains("chartAction_ollist.action"));
 
-		int uid = id("select id from [User] where [监控员名称]='lt3on'");
-		json("/login/loginAction_login.action?userName=lt3on&userPass=pw1");
+		int uid = id("select id from [User] where [监控员名称]='lton'");
+		json("/login/loginAction_login.action?userName=lton&userPass=pw1");
 		assertTrue(listed(uid, 0));
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		for (String list : new String[] { "ollist", "ollist_huiYuan" }) {
@@ -223,14 +223,14 @@ public class LoginTest {
 	@Test
 	public void passwordChangeGoesToTheManagementServer() throws Exception {
 		SynthSystem.start();
-		login("LT3-PW", "123456", "&userType=-100");
+		login("LT-PW", "123456", "&userType=-100");
 		String change = "/login/loginAction_update.action?userPass=%s&newUserPass=%s&renewUserPass=%s";
 		assertTrue(json(String.format(change, "123456", "654321", "654321")).getBooleanValue("flag"));
-		assertTrue(login("LT3-PW", "654321", "&userType=-100").getBooleanValue("flag"));
+		assertTrue(login("LT-PW", "654321", "&userType=-100").getBooleanValue("flag"));
 
-		login("lt3pw", "pw1", "");
+		login("ltpw", "pw1", "");
 		assertTrue(json(String.format(change, "pw1", "pw2", "pw2")).getBooleanValue("flag"));
-		assertTrue(login("lt3pw", "pw2", "").getBooleanValue("flag"));
-		assertFalse(login("lt3pw", "pw1", "").getBooleanValue("flag"));
+		assertTrue(login("ltpw", "pw2", "").getBooleanValue("flag"));
+		assertFalse(login("ltpw", "pw1", "").getBooleanValue("flag"));
 	}
 }

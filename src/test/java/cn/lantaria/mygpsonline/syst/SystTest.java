@@ -47,13 +47,13 @@ public class SystTest {
 		WebApp.loginAdmin();
 		String old = MyApplicationContextUtil.map_baidu_key;
 		try {
-			assertTrue(json("/syst/systAction_setup.action?map_baidu_key=lt4-key").getBooleanValue("flag"));
+			assertTrue(json("/syst/systAction_setup.action?map_baidu_key=st-key").getBooleanValue("flag"));
 			Properties file = new Properties();
 			FileInputStream in = new FileInputStream(MyApplicationContextUtil.class.getResource("/").getPath() + "../params2.properties");
 			file.load(in);
 			in.close();
-			assertEquals("lt4-key", file.getProperty("map_baidu_key"));
-			assertEquals("lt4-key", json("/syst/systAction_findsetup.action").getString("map_baidu_key"));
+			assertEquals("st-key", file.getProperty("map_baidu_key"));
+			assertEquals("st-key", json("/syst/systAction_findsetup.action").getString("map_baidu_key"));
 		} finally {
 			json("/syst/systAction_setup.action?map_baidu_key=" + old);
 		}
@@ -63,7 +63,7 @@ public class SystTest {
 	public void setupIsRefusedWithoutAdminOrItsKey() throws Exception {
 		String old = MyApplicationContextUtil.map_baidu_key;
 		CookieHandler.setDefault(new CookieManager());
-		String setup = "/syst/systAction_setup.action?map_baidu_key=lt4-refused";
+		String setup = "/syst/systAction_setup.action?map_baidu_key=st-refused";
 		assertEquals("无此权限", json(setup).getString("msg"));
 		assertEquals("无此权限", json(setup + "&serverId=1&exkey=abc").getString("msg"));
 		assertEquals("无此权限", json(setup + "&serverId=2&exkey=" + GPSUtil.md5.md5String(GPSUtil.KEY_PUB + "_EX_BS_2")).getString("msg"));
@@ -82,11 +82,11 @@ public class SystTest {
 		File zip = new File("updates/mygpsonline_1.0.1R.zip");
 		zip.getParentFile().mkdirs();
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		out.putNextEntry(new ZipEntry("lt4-update-check.txt"));
+		out.putNextEntry(new ZipEntry("st-update-check.txt"));
 		out.write("1.0.1R".getBytes("UTF-8"));
 		out.close();
 		String classes = SystAction.class.getResource("/").getPath();
-		File unpacked = new File(classes + "../../lt4-update-check.txt");
+		File unpacked = new File(classes + "../../st-update-check.txt");
 		File downloaded = new File(classes + "../../../../mygpsonline_1.0.1R.zip");
 		File damaged = new File("updates/mygpsonline_1.0.2R.zip");
 		try {
@@ -102,7 +102,7 @@ public class SystTest {
 			new Random(1).nextBytes(noise);
 			ByteArrayOutputStream full = new ByteArrayOutputStream();
 			out = new ZipOutputStream(full);
-			out.putNextEntry(new ZipEntry("lt4-update-check2.txt"));
+			out.putNextEntry(new ZipEntry("st-update-check2.txt"));
 			out.write(noise);
 			out.close();
 			Files.write(damaged.toPath(), Arrays.copyOf(full.toByteArray(), 2000));
@@ -115,32 +115,32 @@ public class SystTest {
 			zip.delete();
 			damaged.delete();
 			new File(classes + "../../../../mygpsonline_1.0.2R.zip").delete();
-			new File(classes + "../../lt4-update-check2.txt").delete();
+			new File(classes + "../../st-update-check2.txt").delete();
 		}
 	}
 
 	@Test
 	public void userPopupStyleIsSavedAndReadBack() throws Exception {
 		WebApp.loginAdmin();
-		JSONObject a = json("/syst/userStyleAction_settingUserMapPopuWinItem.action?userStyle.userId=1&userStyle.popuWinItem=lt4,speed");
+		JSONObject a = json("/syst/userStyleAction_settingUserMapPopuWinItem.action?userStyle.userId=1&userStyle.popuWinItem=st,speed");
 		assertTrue(a.getBooleanValue("flag"));
-		assertEquals("lt4,speed", json("/syst/userStyleAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));
+		assertEquals("st,speed", json("/syst/userStyleAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));
 		// another user may not write it
 		CompanyUser.login("userName=corp&userPass=admin");
-		assertFalse(json("/syst/userStyleAction_settingUserMapPopuWinItem.action?userStyle.userId=1&userStyle.popuWinItem=lt4-other").getBooleanValue("flag"));
+		assertFalse(json("/syst/userStyleAction_settingUserMapPopuWinItem.action?userStyle.userId=1&userStyle.popuWinItem=st-other").getBooleanValue("flag"));
 		WebApp.loginAdmin();
-		assertEquals("lt4,speed", json("/syst/userStyleAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));
+		assertEquals("st,speed", json("/syst/userStyleAction_getUserMapPopuWinItem.action").getJSONObject("data").getString("popuWinItem"));
 	}
 
 	@Test
 	public void suggestionReachesTheManagementServerAndItsAnswerComesBack() throws Exception {
 		SynthSystem.start();
 		WebApp.loginAdmin();
-		JSONObject a = JSON.parseObject(WebApp.call("/pub/suggestAction_saveSuggest.action", "title=lt4&content="
-				+ URLEncoder.encode("lt4 地图太慢", "UTF-8") + "&phone=13900000041&qq=41"));
+		JSONObject a = JSON.parseObject(WebApp.call("/pub/suggestAction_saveSuggest.action", "title=st&content="
+				+ URLEncoder.encode("st 地图太慢", "UTF-8") + "&phone=13900000041&qq=41"));
 		assertTrue(a.getBooleanValue("flag"));
 		Map<String, String> s = SynthSystem.suggestions.get(a.getJSONObject("data").getIntValue("id") - 1);
-		assertEquals("lt4 地图太慢", s.get("content"));
+		assertEquals("st 地图太慢", s.get("content"));
 		assertEquals("1", s.get("userId"));
 		assertEquals("7", s.get("type"));
 	}
